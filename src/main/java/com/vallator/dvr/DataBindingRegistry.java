@@ -1,0 +1,7 @@
+package com.vallator.dvr;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingRegistry {
+}

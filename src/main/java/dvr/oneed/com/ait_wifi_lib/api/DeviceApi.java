@@ -1,0 +1,163 @@
+package dvr.oneed.com.ait_wifi_lib.api;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import dvr.oneed.com.ait_wifi_lib.adapter.FileListAdapter;
+import dvr.oneed.com.ait_wifi_lib.bean.CameraInfoBean;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.interfaces.listener.EventListener;
+
+public interface DeviceApi {
+    
+    void fetchVersion(final StringCallback callBack);
+    
+    CameraInfoBean fetchProductInfo(final StringCallback callBack);
+    
+    void initDevice(Context context);
+    
+    String startPreview(String url, SurfaceView surfaceView, final StringCallback callBack);
+    
+    public FileListAdapter createSession(final Context context, final int sessionType, final int targetId, final int codeRate, final StringCallback callBack);
+    
+    public FileListAdapter createSessionWithTag(final Context context, final int sessionType, final int targetId, final int codeRate, final StringCallback callBack,final String character);
+    
+    public FileListAdapter createSessionWithTagAndMode(final Context context, final int sessionType, final int targetId, final int codeRate, final StringCallback callBack,final String character,final int protocolType);
+    
+    FileListAdapter openSession(Context context, int sessionType, int index, int bitrate, final StringCallback callBack, String body, int channelType);
+
+    FileListAdapter createAdapter(final Context context, int type, final StringCallback callBack);
+    
+    void setSessionInfo(final Context context, final int type, final StringCallback callBack);
+
+    void getSessionInfo(final Context context, final StringCallback callBack);
+    
+    void closeSession(final Context context, final int sessionType, final StringCallback callBack);
+    
+    void sendPayload(Context context, String payload, final StringCallback callBack);
+    
+    void sendPayloadWithKey(Context context, String key, String payload, final StringCallback callBack);
+    
+    void sendCommand(Context context, int param, final StringCallback callBack);
+    
+    void requestList(Context context, int param, final StringCallback callBack);
+    
+    void getInfo(Context context, final StringCallback callBack);
+    
+    void getStatus(Context context, final StringCallback callBack);
+    
+    void setSwitch(Context context, boolean category, final StringCallback callBack);
+
+    void sendTextCommand(Context context, String category, final StringCallback callBack);
+
+    void sendTextCommandWithArg(Context context, String category,String amount, final StringCallback callBack);
+
+    void sendSettings(CameraCommand command,final StringCallback callBack);
+
+    void applySettings(Context context, CameraCommand command, final StringCallback callBack);
+
+    String readSettings(Context context,CameraCommand command,final StringCallback callBack);
+
+    String buildSettingUrl(Context context, CameraCommand command, final StringCallback callBack);
+
+    String downloadFile(Context context, String rtspUrl, String fileName,final FileCallBack callBack);
+
+    boolean openPreview(Context context,SurfaceView surfaceView,StringCallback callBack);
+
+
+    void startRecording(Context context, final StringCallback callBack);
+    
+    void stopRecording(Context context, final StringCallback callBack);
+    
+    void resumeRecording(Context context, final StringCallback callBack);
+    
+    void takePhoto(Context context, final StringCallback callBack);
+
+    void deleteFile(Context context, String fileName, final StringCallback callBack);
+
+    void deleteAll(Context context, final StringCallback callBack);
+
+    void renameFile(Context context, String fileName, final StringCallback callBack);
+
+    void setAudio(Context context, int isEnable, final StringCallback callBack);
+
+    void setResolution(Context context, int quality, final StringCallback callBack);
+
+    void setRecordTime(Context context, int timeInSec, final StringCallback callBack);
+    
+    void setFps(Context context, int fps, final StringCallback callBack);
+    
+    void setQuality(Context context, int quality, final StringCallback callBack);
+    
+    void mute(Context context, final StringCallback callBack);
+    
+    void setMode(Context context, int subMode, final StringCallback callBack);
+    
+    void formatStorage(Context context, final StringCallback callBack);
+    
+    void setBitrate(Context context, int bitrate, final StringCallback callBack);
+    
+    void setFile(Context context, String filePath, final StringCallback callBack);
+    
+    void registerListener(String nameAndIp,Context context, EventListener listener);
+    
+    void stopTimelapse(Context context, final StringCallback callBack);
+    
+    void lockDevice(Context context, final StringCallback callBack);
+    
+    void unlockDevice(Context context, final StringCallback callBack);
+    
+    void resetDevice(Context context);
+    
+    void wipeData(Context context, final StringCallback callBack);
+    
+    void verifyChecksum(Context context, final StringCallback callBack);
+    
+    void updateFirmware(Context context, final StringCallback callBack);
+    
+    void clearCache(Context context, final StringCallback callBack);
+    
+    void readFile(Context context, String filePath, final StringCallback callBack);
+    
+    void handleImage(Context context, int cmdType, final StringCallback callBack);
+    
+    void setPixelBandwidth(Context context, int bitrate, final StringCallback callBack);
+    
+    void exit(Context context, final StringCallback callBack);
+    
+    String buildSignedUrl(Context context, String filePath, String name);
+
+
+    void setDynamicFps(final Context context, int fps,final StringCallback callBack);
+
+    void stopStorageSniffing(final Context context,final StringCallback callBack);
+
+    void setBrightness(final Context context, int brightnessLevel,final StringCallback callBack);
+
+    void setGsensor(final Context context, int isEnable, final StringCallback callBack);
+    void setMuteOpen(final Context context, int isEnable, final StringCallback callBack);
+
+    void rebootDevice(final Context context, final StringCallback callBack);
+
+    void triggerPreview(final Context context, final StringCallback callBack);
+    void changeToTCard(final Context context, final StringCallback callBack);
+    void changeToUCard(final Context context, final StringCallback callBack);
+    void initializeStorageCard(final Context context, final StringCallback callBack);
+
+    void fileProtectionCLock(final Context context, final StringCallback callBack);
+
+
+    void setAdasAdvanEnable(final Context context, int isOpen, final StringCallback callBack);
+
+    void setAdasSensitivity(final Context context, int sensitivity, final StringCallback callBack);
+
+    void setVehicleBrand(final Context context, int brandNo, final StringCallback callBack);
+
+    void setVehicleModel(final Context context, int modelNo, final StringCallback callBack);
+
+    void readAdasDefaultConfigCmd(final Context context, int mode, final StringCallback callBack);
+
+}
