@@ -76,9 +76,7 @@ public class StandInCamera {
     public StandInCamera(File sdFolder, int udpPort) {
         this.sd = sdFolder.getAbsoluteFile();
         this.udpPort = udpPort;
-        for (String s : DEFAULTS) {
-            menu.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
-        }
+        putDefaults();
     }
 
     public StandInCamera(File sdFolder) {
@@ -234,6 +232,10 @@ public class StandInCamera {
         return sb.toString();
     }
 
+    private void putDefaults() {
+        for (String s : DEFAULTS) menu.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
+    }
+
     private String menuLine(String key) {
         String value = key.equals("SDInfo") ? (sdCard ? "ON" : "OFF") : menu.get(key);
         return value == null ? "" : "Camera.Menu." + key + "=" + value + "\n";
@@ -279,7 +281,7 @@ public class StandInCamera {
             case "FactoryReset":
                 Map<String, String> kept = new HashMap<>(menu);
                 menu.clear();
-                for (String s : DEFAULTS) menu.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
+                putDefaults();
                 for (String k : new String[]{"FWversion", "DeviceType", "DeviceID", "product"}) menu.put(k, kept.get(k));
                 return true;
             case "OTAUpdate":
