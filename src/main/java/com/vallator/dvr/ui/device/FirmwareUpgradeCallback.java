@@ -13,8 +13,8 @@ import okhttp3.Call;
   * on both success and error.
   */
  class FirmwareUpgradeCallback extends StringCallback {
-    final DvrSettingActivity.UpgradeHandler.SdCardFormatCallback parent;
-    FirmwareUpgradeCallback(DvrSettingActivity.UpgradeHandler.SdCardFormatCallback parent) {
+    final SdCardFormatCallback parent;
+    FirmwareUpgradeCallback(SdCardFormatCallback parent) {
         this.parent = parent;
     }
 
@@ -28,7 +28,7 @@ import okhttp3.Call;
     public void onResponse(String response) {
         Log.i("DvrSettingActivity", "通知机器升级成功");
         // The gateway IP is cleared only on success; the error path keeps it.
-        CameraCommand.DEFAULT_GATEWAY_IP = null;
+        CameraCommand.cachedGatewayIp = null;
         parent.parent.activity.downloadDialog.dismiss();
     }
 
