@@ -30,10 +30,10 @@ import com.vallator.dvr.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
-import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -43,9 +43,9 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 import com.vallator.dvr.constant.AppConstants;
-import com.vallator.dvr.utils.AppInfoUtils;
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.AppLogger;
+import com.vallator.dvr.utils.DeviceUtils;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.vallator.dvr.utils.DvrUpdateManager;
@@ -53,7 +53,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import com.vallator.dvr.bean.IntHolder;
 import com.vallator.dvr.utils.SwitchNetworkUtils;
-import dvr.vallator.com.ait_wifi_lib.config.AppConfig;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import java.io.File;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -429,7 +429,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     private void showResetWifiDialog() {
         CustomDialog customDialog = new CustomDialog(this, new CustomDialog.WifiListener() {
             @Override
-            public void onSelectClick(String ssid, String pwd) {
+            public void onConnect(String ssid, String pwd) {
                 // Requests tagged "heartbeat" are cancelled and settingsLocked is cleared before
                 // the password is sent. onAfter sets the flag back whether the request succeeds or
                 // fails.
@@ -467,7 +467,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
 
             }
         });
@@ -477,7 +477,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     private void showWifiSelectDialog() {
         CustomDialog customDialog = new CustomDialog(this, "123456", true, new CustomDialog.WifiListener() {
             @Override
-            public void onSelectClick(String ssid, String pwd) {
+            public void onConnect(String ssid, String pwd) {
                 // ssid is only logged; only pwd is sent to the camera.
                 Log.i(TAG, "onSelectClick: ssid---" + ssid);
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
@@ -511,7 +511,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
 
             }
         });
@@ -528,9 +528,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Clicks on the two version rows skip this whole block, so they are neither debounced nor
-        // handled in this method.
-        if (id != R.id.dvr_firmware_version_parent && id != R.id.app_version_parent) {
+        // Clicks on the firmware version row skip this whole block, so they are neither debounced
+        // nor handled in this method.
+        if (id != R.id.dvr_firmware_version_parent) {
             long currentTimeMillis = System.currentTimeMillis();
             // A click within 500 ms of the last accepted click is dropped with a toast.
             // lastClickTime moves only on accepted clicks, so for taps at 0, 300 and 600 ms, the
@@ -726,7 +726,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         startService(serviceIntent);
         // Without the device's Wi-Fi, the system Wi-Fi settings open and no request goes to the
         // camera.
-        if (!IpAddressUtil.isDeviceWifiConnected(wifiManager,this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager,this)) {
             NetworkUtils.openWifiSettings(this);
             return;
         }
@@ -907,7 +907,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         RelativeLayout appVersion = (RelativeLayout) findViewById(R.id.app_version_parent);
         appVersion.setOnClickListener(this);
         TextView mVersionCodeLabelTv = (TextView) findViewById(R.id.app_version_tv2);
-        mVersionCodeLabelTv.setText(AppInfoUtils.getVersionName(this));
+        mVersionCodeLabelTv.setText(DeviceUtils.getVersionName(this));
 
         // The menu info comes from the launching intent. The firmware check runs only when it is
         // non-null and non-empty.
@@ -978,7 +978,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      */
     public static Map<String, String> productNameMap;
     RelativeLayout r8RelativeLayout;
-    CustomDialog sdcardFormatDialog, speedCameraAlertDialog, pointAddDeleteDialog;
+    CustomDialog speedCameraAlertDialog, pointAddDeleteDialog;
     private String deviceInfo2;
     /**
      * Each level field is an option index shared by three places: the parser in applyMenuInfo, the
@@ -1044,7 +1044,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // found is recorded in CameraCommand.parkingGuardKey. When neither key appears,
         // ParkingMonitor is recorded and the level stays unchanged.
         String[] parkGuard = response.split("ParkingGuard=");
-        AppLogger.d("------park_guard_level====>Size:" + parkGuard.length);
+        AppLogger.debug("------park_guard_level====>Size:" + parkGuard.length);
         if (parkGuard.length <= 1) {
             parkGuard = response.split("ParkingMonitor=");
             CameraCommand.parkingGuardKey = "ParkingMonitor";
@@ -1073,7 +1073,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 parkGuardText.setText(R.string.dvr_set_high);
             }
         }
-        AppLogger.d(parkGuardLevel + "----" + protectLevel + "----" + gSensorTempLevel);
+        AppLogger.debug(parkGuardLevel + "----" + protectLevel + "----" + gSensorTempLevel);
 
         String[] gesturePhoto = response.split("GesturePhoto=");
         if (gesturePhoto.length > 1) {
@@ -1700,7 +1700,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onValueSelected(int value) {
                 parkGuardLevel = value;
-                AppLogger.d(parkGuardLevel + "----- park_guard_level");
+                AppLogger.debug(parkGuardLevel + "----- park_guard_level");
             }
         });
         parkGuardDialog.setOkListener(new CustomDialog.OkListener() {
@@ -1749,7 +1749,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onValueSelected(int value) {
                 protectLevel = value;
-                AppLogger.d(protectLevel + "-----protect_level ");
+                AppLogger.debug(protectLevel + "-----protect_level ");
                 Log.i("DvrSettingActivity", "onRadioListener: protect_level---" + protectLevel);
             }
         });
@@ -1861,7 +1861,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onValueSelected(int value) {
                 imageSizeLevel = value;
-                AppLogger.d(imageSizeLevel + "-----image_size_level ");
+                AppLogger.debug(imageSizeLevel + "-----image_size_level ");
                 Log.i("DvrSettingActivity", "onRadioListener: image_size_level---" + imageSizeLevel);
 
                 if (imageSizeLevel == 5 || imageSizeLevel == 4) {
@@ -3222,9 +3222,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // This dialog is created with a null listener, unlike formatSdDialog and
+        // The format progress dialog is created with a null listener, unlike formatSdDialog and
         // returnDefaultDialog, which report to this activity.
-        sdcardFormatDialog = new CustomDialog(this, null, getString(R.string.dvr_sdcard_format_msg), 5, null);
+        progressDialog = new CustomDialog(this, null, getString(R.string.dvr_sdcard_format_msg), 5, null);
         WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_setting");
 
     }
@@ -3428,7 +3428,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                             // On networks whose name starts with "XMY", only the park-guard row is
                             // hidden. The collide row keeps its current visibility.
-                            if (IpAddressUtil.getWifiName(this).startsWith("XMY")) {
+                            if (IpAddressUtil.getConnectedDvrSsid(this).startsWith("XMY")) {
                                 parkGuardLayout.setVisibility(View.GONE);
                             } else {
                                 //解锁录制
@@ -3628,11 +3628,11 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // the selection callback.
                 if (speechRecognitionDialog == null) {
                     speechRecognitionDialog = new CustomDialog(this, speechRecognitionLevel, 14, selectValue -> speechRecognitionLevel = selectValue);
-                    speechRecognitionDialog.setDialogListener(() -> {
+                    speechRecognitionDialog.setOkListener(() -> {
                         // The dialog is closed before the request is sent, and the value sent is
                         // the field as last set by the selection callback.
                         speechRecognitionDialog.dismiss();
-                        CameraProvider.getInstance().fetchWithOptionValue(DvrSettingActivity.this, speechRecognitionLevel, new ToggleStateCallbackThree(DvrSettingActivity.this));
+                        CameraProvider.getInstance().fetchWithOptionValue(DvrSettingActivity.this, speechRecognitionLevel, new ToggleStateCallbackTwo(DvrSettingActivity.this));
                     });
                 }
                 if (!speechRecognitionDialog.isShowing()) {
@@ -3744,9 +3744,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     // Built once and reused like the speech dialog. The chosen value goes to the
                     // recorder through fetchBySharpness.
                     autoFormatSdDialog = new CustomDialog(this, autoFormatValue, 32, selectValue -> autoFormatValue = selectValue);
-                    autoFormatSdDialog.setDialogListener(() -> {
+                    autoFormatSdDialog.setOkListener(() -> {
                         autoFormatSdDialog.dismiss();
-                        CameraProvider.getInstance().fetchBySharpness(DvrSettingActivity.this, autoFormatValue, new ToggleStateCallbackTwo(DvrSettingActivity.this));
+                        CameraProvider.getInstance().fetchBySharpness(DvrSettingActivity.this, autoFormatValue, new ToggleStateCallbackThree(DvrSettingActivity.this));
                     });
                 }
 
@@ -3762,7 +3762,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     // The dog alert value is sent through fetchByContrast after the dialog closes.
                     // The dialog is built lazily and reused like the two above.
                     dogDialog = new CustomDialog(this, dogValue, 14, selectValue -> dogValue = selectValue);
-                    dogDialog.setDialogListener(() -> {
+                    dogDialog.setOkListener(() -> {
                         dogDialog.dismiss();
                         CameraProvider.getInstance().fetchByContrast(DvrSettingActivity.this, dogValue, new ToggleStateCallbackOne(DvrSettingActivity.this));
                     });
@@ -3838,7 +3838,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
-                    AppLogger.log(response + "--------this is FormatSdcard");
+                    AppLogger.debug(response + "--------this is FormatSdcard");
                     Log.i(TAG, "onResponse: mSdFormat---" + response);
                     if (response.contains(CameraCommand.statusOk)) {
                         ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), Toast.LENGTH_LONG);
@@ -3861,7 +3861,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 returnDefaultDialog.dismiss();
             }
             if (progressDialog != null && !progressDialog.isShowing()) {
-                progressDialog.setContent(getString(R.string.xhf_init));
+                progressDialog.setMessageTitle(getString(R.string.xhf_init));
                 progressDialog.show();
             }
             messageHandler.sendEmptyMessageDelayed(1, 60000);
@@ -3884,12 +3884,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
-                    AppLogger.log(response + "--------this is FormatSdcard");
+                    AppLogger.debug(response + "--------this is FormatSdcard");
                     Log.i(TAG, "onResponse: return default---" + response);
                     // On OK the dialog text changes and message 1 is sent at once instead of after
                     // the timeout, but only while the dialog is still showing.
                     if (response.contains(CameraCommand.statusOk)) {
-                        progressDialog.setContent(getString(R.string.xhf_already_down));
+                        progressDialog.setMessageTitle(getString(R.string.xhf_already_down));
                         messageHandler.removeMessages(1);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             messageHandler.sendEmptyMessage(1);
@@ -3946,19 +3946,19 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             if (downloadDialog == null) {
                 downloadDialog = new DownloadTipDialog(this);
             }
-            downloadDialog.setMessage(getResources().getString(R.string.xhf_download_ing));
+            downloadDialog.setContentText(getResources().getString(R.string.xhf_download_ing));
             if (!downloadDialog.isShowing()) {
                 downloadDialog.show();
             }
         } else if (integer.getValue() == 200) {
             if (downloadDialog != null) {
-                downloadDialog.setMessage(getString(R.string.xhf_down_fw_success));
+                downloadDialog.setContentText(getString(R.string.xhf_down_fw_success));
                 // The firmware push waits until the app is bound to Wi-Fi; it starts from the
                 // listener, not right after this call.
                 SwitchNetworkUtils.bindToWifi(this, new SwitchNetworkUtils.OnWifiBoundListener() {
                     @Override
                     public void onBound() {
-                        downloadDialog.setMessage("正在推送固件到机器端...");
+                        downloadDialog.setContentText("正在推送固件到机器端...");
                         String firmwares = AppConfig.FIRMWARE_DIR + File.separator + "image.tar";
                         // File.length() returns 0 when image.tar is missing, and that 0 is passed
                         // on as is.
@@ -3978,7 +3978,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             //下载异常
         } else {
             if (downloadDialog != null) {
-                downloadDialog.setMessage(getResources().getString(R.string.xhf_download_ing) + " " + integer.getValue() + "%");
+                downloadDialog.setContentText(getResources().getString(R.string.xhf_download_ing) + " " + integer.getValue() + "%");
             }
         }
     }
