@@ -110,10 +110,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if ("FactoryReset".equals(apiResponse.getJsonData())) {
                         showConfirmDialog(R.string.xhf_return_default_dialog, apiResponse.getJsonData());
                     }else if ("Net.WIFI_AP.CryptoKey".equals(apiResponse.getJsonData())) {
-                        String ssid=IpAddressUtil.getSsid(context);
-                        // && binds tighter than ||, so isDeviceSsid(ssid) alone also picks the
+                        String ssid=IpAddressUtil.getConnectedDvrSsid(context);
+                        // && binds tighter than ||, so isLegacyModel(ssid) alone also picks the
                         // reset dialog, even when ssid is empty.
-                        if (!TextUtils.isEmpty(ssid)&&(ssid.contains("D150")||ssid.contains("D100"))||IpAddressUtil.isDeviceSsid(ssid)) {
+                        if (!TextUtils.isEmpty(ssid)&&(ssid.contains("D150")||ssid.contains("D100"))||IpAddressUtil.isLegacyModel(ssid)) {
                             showWifiResetDialog();
                         }else{
                             showDefaultPasswordDialog();
@@ -126,9 +126,9 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Built once and reused. show is skipped while the dialog is already open.
                         if (agreementDialog == null) {
                             agreementDialog = new AgreementDialog(context);
-                            agreementDialog.setConfirmVisible(false);
-                            agreementDialog.init();
-                            agreementDialog.setCancelText(context.getResources().getString(R.string.cancel));
+                            agreementDialog.hideAgreeButton();
+                            agreementDialog.setExitOnDisagree(false);
+                            agreementDialog.setDisagreeText(context.getResources().getString(R.string.cancel));
                         }
                         if (!agreementDialog.isShowing()) {
                             agreementDialog.show();
@@ -247,12 +247,12 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Pending heartbeat calls are cancelled and new ones paused while the password
                 // changes. onAfter switches them back on after a reply or an error.
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled=false;
+                DvrApp.settingsLocked=false;
                 CameraProvider.getInstance().setFile(context, password, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled=true;
+                        DvrApp.settingsLocked=true;
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             showResultToast(true);
                             WifiPrefs.putString(context,"wifi_pwd",password);
                             SharedPrefsUtils.put(context,"reset_wifi","ok");
-                            CameraProvider.getInstance().fetchDeviceStatus(context,null);
+                            CameraProvider.getInstance().applyWifiSettings(context,null);
                         } else {
                             showResultToast(false);
                         }
@@ -302,7 +302,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                            showResultToast(true);
                            WifiPrefs.putString(context,"wifi_pwd",password);
                            SharedPrefsUtils.put(context,"reset_wifi","ok");
-                           CameraProvider.getInstance().fetchDeviceStatus(context,null);
+                           CameraProvider.getInstance().applyWifiSettings(context,null);
                        } else {
                            showResultToast(false);
                        }
@@ -365,10 +365,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void showConfirmDialog(int resStringId, String jsonData) {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context);
-            confirmDialog.setOnConfirmListener(this);
+            confirmDialog.setListener(this);
         }
-        confirmDialog.setKey(jsonData);
-        confirmDialog.setContent(context.getResources().getString(resStringId));
+        confirmDialog.setContent(jsonData);
+        confirmDialog.setMessage(context.getResources().getString(resStringId));
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();
         }
@@ -448,7 +448,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!formatDialog.isShowing()) {
                 formatDialog.show();
             }
-            CameraProvider.getInstance().clearWatermark(context, new StringCallback() {
+            CameraProvider.getInstance().wipeData(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     ToastUtils.show(context, context.getString(R.string.dvr_format_sdcard_fail), Toast.LENGTH_SHORT);
@@ -476,7 +476,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 resetDialog.show();
             }
 
-            CameraProvider.getInstance().wipeData(context, new StringCallback() {
+            CameraProvider.getInstance().clearWatermark(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     showResultToast(false);
@@ -488,7 +488,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The progress dialog closes before the result is checked, so it goes away on
                     // every reply.
                     resetDialog.dismiss();
-                    AppLogger.d(response + "--------this is FormatSdcard");
+                    AppLogger.debug(response + "--------this is FormatSdcard");
                     if (response.contains(CameraCommand.statusOk)) {
                         showResultToast(true);
                     } else {

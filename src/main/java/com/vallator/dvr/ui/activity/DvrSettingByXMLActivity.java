@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import me.jingbin.library.e.c_2;
 
 /**
  * Settings screen built from a menu XML and the camera's menu text; it keeps UdpService running
@@ -188,8 +188,8 @@ public class DvrSettingByXMLActivity extends BaseActivity implements UdpService.
         settingItems = items;
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        c_2 linearItemDecoration = new c_2(this, DividerItemDecoration.VERTICAL);
-        linearItemDecoration.a(R.drawable.line_shape_20);
+        DividerItemDecoration linearItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        linearItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.line_shape_20));
         mRecyclerView.addItemDecoration(linearItemDecoration);
         settingAdapter = new SettingAdapter(this, settingItems, settingTitle);
         mRecyclerView.setAdapter(settingAdapter);

@@ -12,6 +12,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
+import com.vallator.dvr.utils.DensityUtils;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 
@@ -22,12 +24,12 @@ public class QRCodeActivity extends BaseActivity {
     private String iccid;
 
     @Override
-    protected void y() {
+    protected void initLayout() {
         setContentView(R.layout.activity_qrcode);
         ButterKnife.bind(this);
         tvTitle.setText(R.string.xhf_qrcode);
         // getStringExtra gives null when an extra is missing; that null is passed on unchanged in
-        // w().
+        // initView().
         imei = getIntent().getStringExtra("imei");
         iccid = getIntent().getStringExtra("iccid");
     }
@@ -37,17 +39,17 @@ public class QRCodeActivity extends BaseActivity {
     private Bitmap logoBitmap;
 
     @Override
-    protected void w() {
+    protected void initView() {
         logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        // Width and height come from the same b(this, 200.0F) call, so each code image is square.
-        imeiBitmap = com.uuzuche.lib_zxing.activity.b.a(imei,
-                com.lcodecore.tkrefreshlayout.i.a.b(this, 200.0F),
-                com.lcodecore.tkrefreshlayout.i.a.b(this, 200.0F), logoBitmap);
+        // Width and height come from the same dpToPx(this, 200) call, so each code image is square.
+        imeiBitmap = CodeUtils.createImage(imei,
+                DensityUtils.dpToPx(this, 200),
+                DensityUtils.dpToPx(this, 200), logoBitmap);
         ivMieiCode.setImageBitmap(imeiBitmap);
 
-        iccidBitmap = com.uuzuche.lib_zxing.activity.b.a(iccid,
-                com.lcodecore.tkrefreshlayout.i.a.b(this, 200.0F),
-                com.lcodecore.tkrefreshlayout.i.a.b(this, 200.0F), logoBitmap);
+        iccidBitmap = CodeUtils.createImage(iccid,
+                DensityUtils.dpToPx(this, 200),
+                DensityUtils.dpToPx(this, 200), logoBitmap);
         ivIccidCode.setImageBitmap(iccidBitmap);
 
         CameraCommand cameraCommand = new CameraCommand(this);
@@ -58,7 +60,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void x() {
+    protected void initListener() {
 
     }
 
@@ -82,7 +84,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     /**
-     * Null check lets onDestroy run even if w() never created the bitmaps.
+     * Null check lets onDestroy run even if initView() never created the bitmaps.
      */
     private void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null) {

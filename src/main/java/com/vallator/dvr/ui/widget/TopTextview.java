@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lcodecore.tkrefreshlayout.i.a;
+import com.vallator.dvr.utils.DensityUtils;
 
 public class TopTextview extends TextView {
     private Context context;
@@ -30,7 +30,7 @@ public class TopTextview extends TextView {
 
     private void initAnimation(Context context) {
         this.context = context;
-        offset = a.b(context, 100);
+        offset = DensityUtils.dpToPx(context, 100);
 
         // The value goes 1 to 0.5 to 1 every 3 seconds and repeats with no end, starting at
         // construction. With offset 300px, the top moves 300 to 150 and back, while alpha runs 0.5

@@ -2460,14 +2460,14 @@ public class CustomDialog extends Dialog {
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 if (valueListener != null) {
                     valueListener.onValueSelected(seekBar.getProgress());
                 }
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
