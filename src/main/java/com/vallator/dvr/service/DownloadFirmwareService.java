@@ -195,23 +195,23 @@ public class DownloadFirmwareService extends Service {
 
     private void updateNotification(int percent) {
         try {
-            PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, new Intent[]{new Intent()}, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, new Intent[]{new Intent()}, PendingIntent.FLAG_IMMUTABLE);
 
-            Notification notification;
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-            builder.c("固件更新中")
-                    .b(percent > 0 ? "当前进度" + percent + "%" : "正在下载...")
-                    .g(R.drawable.ic_logo)
-                    .h(true)
-                    .a(pendingIntent);
-            notification = builder.build();
-            startForeground(1, notification);
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "My Counter Service",
                         NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
+            Notification notification;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setContentTitle("固件更新中")
+                    .setContentText(percent > 0 ? "当前进度" + percent + "%" : "正在下载...")
+                    .setSmallIcon(R.drawable.ic_logo)
+                    .setOngoing(true)
+                    .setContentIntent(pendingIntent);
+            notification = builder.build();
+            startForeground(1, notification);
             Log.v(TAG, "NotificationUpdate");
         } catch (Exception e) {
             Log.v(TAG, "通知错误001:" + e.toString());

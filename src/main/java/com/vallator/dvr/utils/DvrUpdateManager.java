@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.vallator.dvr.R;
@@ -103,7 +104,7 @@ public class DvrUpdateManager {
     private int progress;
     private Thread workerThread;
 
-    private androidx.core.app.n.g notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private TextView progressText;
     private TextView progressSubText;
 
@@ -134,8 +135,8 @@ public class DvrUpdateManager {
                     break;
                 case MSG_NOTIFY_PROGRESS:
                     if (lastProgress != progress) {
-                        notificationBuilder.a(100, progress, false);
-                        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                        notificationBuilder.setProgress(100, progress, false);
+                        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                     }
                     lastProgress = progress;
                     break;
@@ -458,21 +459,21 @@ public class DvrUpdateManager {
      * 显示正在下载软件的通知
      */
     private void showNotification() {
-        notificationBuilder = new androidx.core.app.n.g(context);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**
      * 显示带标题和图标的正在下载软件的通知
      */
     private void showDownloadNotification() {
-        notificationBuilder = new androidx.core.app.n.g(context);
+        notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder
-                .c(context.getString(R.string.update_apk_update))
-                .b(context.getString(R.string.update_apk_update_ongoing))
-                .g(R.mipmap.ic_launcher);
+                .setContentTitle(context.getString(R.string.update_apk_update))
+                .setContentText(context.getString(R.string.update_apk_update_ongoing))
+                .setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         Log.i(LOG_TAG, "setUpNotification: 创建通知栏通知");
     }
 

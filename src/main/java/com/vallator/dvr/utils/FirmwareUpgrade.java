@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.UpdateFWBean;
+import dvr.oneed.com.ait_wifi_lib.config.ApiUrls;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.util.FileUploader;
@@ -160,9 +161,11 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         if (downloading) return;
 
         String currentFw = (String) SharedPrefsUtils.get(context, "key_current_fw_version", "V1.0.0");
-        String fileName = DvrApp.deviceModel;
-        String params = "2".equals(DvrApp.languageType) ? "EN" : "CN";
-        CameraProvider.getInstance().requestFirmwareUpgrade(context, currentFw, "Tachograph", fileName, params, new StringCallback() {
+        String fileName = DvrApp.deviceType;
+        String params = "2".equals(DvrApp.deviceLanguage) ? "EN" : "CN";
+        // The update server's address is a setting whose default is the address written in ApiUrls.
+        ApiUrls.FOTA_URL = (String) SharedPrefsUtils.get(context, "fota_url", ApiUrls.FOTA_URL);
+        CameraProvider.getInstance().checkFirmwareUpgrade(context, currentFw, "Tachograph", fileName, params, new StringCallback() {
             public void onError(Call call, Exception e) {
                 Log.i(TAG, e.getMessage());
                 ToastUtils.showToast(context, context.getString(R.string.dvr_check_your_net), 0);
@@ -357,7 +360,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
-                    if (1 == IpAddressUtil.getConnectionType(wifiManager, FirmwareUpgrade.this.context)) {
+                    if (1 == IpAddressUtil.checkWifiState(wifiManager, FirmwareUpgrade.this.context)) {
                         queryFirmwareVersion();
                     } else {
                         checkFirmwareUpdate();
@@ -528,7 +531,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                                         updateInfo = null;
                                                         CameraProvider.getInstance().registerListener(firmwarePath, context, new FileUploader.EventListener() {
                                                             @Override
-                                                            public void onUploadResult(boolean b) {
+                                                            public void onResult(boolean b) {
 
                                                                 Message msg = new Message();
                                                                 msg.obj = b;
@@ -606,7 +609,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
         filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION); // 分组内联网设备变化
-        filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_STATE_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
         filter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
         context.registerReceiver(wifiStateReceiver, filter);
 
@@ -618,7 +621,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         if (CameraCommand.cachedGatewayIp != null) {
             checkFirmwareUpdate();
         } else {
-            if (IpAddressUtil.isWifiConnected(wifiManager, context)) {
+            if (IpAddressUtil.isDvrConnected(wifiManager, context)) {
                 if (loadingDialog == null) {
                     loadingDialog = new WifiTipDialog(context);
                 }

@@ -49,6 +49,7 @@ import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.vallator.dvr.utils.DvrUpdateManager;
+import com.vallator.dvr.utils.FirmwareUpgrade;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import com.vallator.dvr.bean.IntHolder;
@@ -663,6 +664,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      * then still holds -1.
      */
     int pageState = 0;
+    private FirmwareUpgrade firmwareUpgrade;
 
     // Ten taps, each within a second of the last, reveal the firmware upgrade entry.
     public void onFirmwareViewClick(View view){
@@ -681,6 +683,10 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // A slow tap starts a new run that includes itself, so it counts as 1, not 0.
                 pageState = 1;
             }
+        }
+        // The first tap of a run asks the update server for newer firmware.
+        if (pageState == 1) {
+            firmwareUpgrade.startUpgradeCheck();
         }
         // Later taps keep the count at 10 or more, and nothing here hides the upgrade row again
         // while the screen lives.
@@ -705,6 +711,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             serviceIntent = null;
         }
         DvrApp.settingsLocked = false;
+        firmwareUpgrade.unregisterWifiReceiver();
         Log.i("DvrSettingActivity", "onPause: setting1357");
         resumed = false;
         // The null callback means no result is handled here.
@@ -724,6 +731,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // The listener is set before the service starts.
         UdpService.setListener(this);
         startService(serviceIntent);
+        firmwareUpgrade.registerWifiReceiver();
         // Without the device's Wi-Fi, the system Wi-Fi settings open and no request goes to the
         // camera.
         if (!IpAddressUtil.isDvrConnected(wifiManager,this)) {
@@ -808,6 +816,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         gesturePhotoText = (TextView) findViewById(R.id.gesture_photo_tv);
         returnDefaultText = (TextView) findViewById(R.id.return_default_tv);
         firmwareVersionText = (TextView) findViewById(R.id.firmware_version_tv);
+        firmwareUpgrade = new FirmwareUpgrade(this, firmwareVersionText);
         speedUnitText = (TextView) findViewById(R.id.dvr_speed_unit_tv);
         speedCameraAlertText = (TextView) findViewById(R.id.speed_camera_alert_tv);
         speedLimitAlertText = (TextView) findViewById(R.id.dvr_speed_limit_alert_tv);
