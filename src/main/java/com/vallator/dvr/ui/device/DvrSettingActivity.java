@@ -523,7 +523,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         super.onBackPressed();
         // The flag is cleared here, after the default back handling has run.
-        BaseActivity.settingPageVisible = false;
+        BaseActivity.inForeground = false;
     }
 
     @Override
