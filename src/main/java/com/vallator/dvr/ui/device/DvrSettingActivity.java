@@ -1933,7 +1933,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 });
-                gesturePhotoDialog.dismiss();
+                imageSizeDialog.dismiss();
             }
         });
 
