@@ -3995,9 +3995,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      * 推送固件
      */
     private void pushFirmware(long length,String path) {
-        // formatStorage is called first; the file length and path travel inside
+        // The SD card query is sent first; the file length and path travel inside
         // SdCardCheckCallback.
-        CameraProvider.getInstance().formatStorage(this, new SdCardCheckCallback(this, length,path));
+        CameraProvider.getInstance().lockDevice(this, new SdCardCheckCallback(this, length,path));
     }
 
     public class WifiState extends BroadcastReceiver {
