@@ -491,7 +491,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     }
                     syncDialog.show();
                     syncing = true;
-                    CameraProvider.getInstance().fetchBySharpness(context, new StringCallback() {
+                    CameraProvider.getInstance().lockDevice(context, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
