@@ -3789,9 +3789,10 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             //检查版本号
             case R.id.app_version_parent:
                 Log.i("DvrSettingActivity", "onResponse: 点击APP版本");
-                // A new update manager is created on each tap of the app version row.
+                // A new update manager is created on each tap of the app version row; the tap asks
+                // for an answer, so an up-to-date app is reported too.
                 DvrUpdateManager appUpdate = new DvrUpdateManager(this);
-                appUpdate.checkVersions(false);
+                appUpdate.checkVersions(true);
                 break;
         }
     }
