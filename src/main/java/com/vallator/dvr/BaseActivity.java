@@ -29,7 +29,7 @@ import com.vallator.dvr.utils.AppManager;
 import com.vallator.dvr.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.internal.CustomAdapt;
 

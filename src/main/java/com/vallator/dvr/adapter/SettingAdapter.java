@@ -30,11 +30,11 @@ import com.vallator.dvr.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.AppLogger;
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;

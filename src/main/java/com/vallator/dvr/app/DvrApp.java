@@ -33,11 +33,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.log.LogToFile;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.AppConfig;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import e.c.a.b.a.b.c_2;
 import e.c.a.b.b.d.g;

@@ -37,7 +37,7 @@ import java.net.URL;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dvr.vallator.com.ait_wifi_lib.config.AppConfig;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
 /**
  * description: 下载服务

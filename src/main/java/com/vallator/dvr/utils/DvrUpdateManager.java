@@ -34,7 +34,7 @@ import com.vallator.dvr.net.response.CheckDvrFirmwareRsp;
 import com.vallator.dvr.net.response.CheckVersionsRsp;
 import com.vallator.dvr.ui.activity.InstallPermissionActivity;
 
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -29,7 +29,7 @@ import com.vallator.dvr.ui.widget.SettingDialog;
 import com.vallator.dvr.utils.MenuXmlParser;
 import com.vallator.dvr.utils.ToastUtils;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;

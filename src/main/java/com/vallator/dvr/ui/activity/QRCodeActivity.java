@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 
 public class QRCodeActivity extends BaseActivity {
 

@@ -15,9 +15,9 @@ import com.vallator.dvr.utils.DvrUpdateManager;
 import com.vallator.dvr.utils.ToastUtils;
 import java.util.Map;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 /**
  * Settings screen for the connected recorder. Which rows are shown depends on the firmware code

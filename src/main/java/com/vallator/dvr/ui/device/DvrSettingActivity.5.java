@@ -23,10 +23,10 @@ import com.vallator.dvr.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.AppConfig;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.AppLogger;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 
 import java.io.File;
 

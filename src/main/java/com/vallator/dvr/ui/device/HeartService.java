@@ -9,7 +9,7 @@ import android.util.Log;
 import com.vallator.dvr.app.DvrApp;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 
 import java.util.Timer;
 import java.util.TimerTask;

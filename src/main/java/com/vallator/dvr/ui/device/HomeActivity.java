@@ -26,7 +26,7 @@ import com.vallator.dvr.ui.fragment.HomeDeviceFragment;
 import com.vallator.dvr.ui.fragment.LocalFileFragment;
 import com.vallator.dvr.ui.widget.CanSetiingScrollViewPager;
 
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 
 import java.util.ArrayList;
 

@@ -22,10 +22,10 @@ import com.vallator.dvr.event.LocalFileSelectEvent;
 import com.vallator.dvr.ui.widget.CanSetiingScrollViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.AppLogger;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 
 import okhttp3.Call;
 

@@ -9,7 +9,7 @@ import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 
 import okhttp3.Call;
 

@@ -30,7 +30,7 @@ import com.vallator.dvr.ui.widget.warkiz.widget.SeekParams;
 import com.vallator.dvr.utils.ScreenUtils;
 import com.vallator.dvr.utils.ScreenUtils2;
 import com.vallator.dvr.utils.ToastUtils;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.util.Iterator;
 

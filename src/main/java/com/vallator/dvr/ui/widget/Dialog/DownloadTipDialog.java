@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
-import dvr.vallator.com.ait_wifi_lib.config.AppConfig;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
 public class DownloadTipDialog extends Dialog {
     private Context context;

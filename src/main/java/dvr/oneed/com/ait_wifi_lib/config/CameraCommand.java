@@ -1,4 +1,4 @@
-package dvr.vallator.com.ait_wifi_lib.config;
+package dvr.oneed.com.ait_wifi_lib.config;
 
 import android.content.Context;
 import android.net.DhcpInfo;
@@ -6,8 +6,8 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.io.BufferedReader;
 import java.io.IOException;
