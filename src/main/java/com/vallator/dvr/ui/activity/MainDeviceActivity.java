@@ -34,7 +34,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
-import dvr.oneed.com.ait_wifi_lib.net.WifiConnector;
+import dvr.oneed.com.ait_wifi_lib.net.DeviceConnection;
 import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
@@ -46,7 +46,7 @@ import okhttp3.Call;
 /**
  * @desc: 主设备类
  */
-public class MainDeviceActivity extends BaseActivity implements View.OnClickListener, WifiConnector.ConnectListener {
+public class MainDeviceActivity extends BaseActivity implements View.OnClickListener, DeviceConnection.ConnectionCallback {
     private static final String TAG = "MainDeviceActivity";
     //wifi设置界面返回标识
     public static final int REQUEST_WIFI_SETTINGS = 38;
@@ -61,7 +61,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     private TextView deviceNotConnectText;
     private Button addNewDeviceButton;
     private WifiManager wifiManager;
-    WifiConnector wifiConnector;
+    DeviceConnection wifiConnector;
     String wifiSsid = null;
     String wifiPassword = null;
     private String gateway = null;
@@ -94,7 +94,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiConnector = new WifiConnector(this, handler);
+        wifiConnector = new DeviceConnection(this, handler);
         // The SSID defaults to empty, which makes reconnectWifi return without connecting.
         wifiSsid = WifiPrefs.getString2(this, "wifi_ssid", "");
         wifiPassword = WifiPrefs.getString2(this, "wifi_pwd", "12345678");
@@ -113,7 +113,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         if (wifiConnector != null) {
-            wifiConnector.stop();
+            wifiConnector.cancelConnect();
         }
         if (wifiConnector.context != null) {
             wifiConnector.setListener(null);
@@ -129,7 +129,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             loadingDialog.dismiss();
         }
         if (wifiConnector != null) {
-            wifiConnector.release();
+            wifiConnector.disconnect();
         }
 
         stopBlinking();
@@ -220,7 +220,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                 }
                 //停止连接并弹出重连dialog
                 case MSG_SHOW_RECONNECT_DIALOG: {
-                    wifiConnector.stop();
+                    wifiConnector.cancelConnect();
                     // Shown only when the dialog exists and is not already visible, so repeated
                     // messages do not stack it.
                     if (reconnectDialog != null && !reconnectDialog.isShowing()) {
@@ -329,7 +329,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                 // On a network error the retry count resets and the connector is released. No new
                 // request is scheduled here.
                 retryCount = 0;
-                wifiConnector.release();
+                wifiConnector.disconnect();
 
             }
 
@@ -338,7 +338,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                 // On success the connector is released and retryCount is reset before the stream
                 // service starts and the device screen opens.
                 if (s.contains(CameraCommand.statusOk)) {
-                    wifiConnector.release();
+                    wifiConnector.disconnect();
                     retryCount = 0;
                     AppLogger.debug(s.toString() + "-------getProductInfo");
                     WifiPrefs.putString(MainDeviceActivity.this, "c_model", "m_preview");
@@ -372,7 +372,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                     openDeviceActivity(streamUrl);
 
                 } else if (s.contains("503 Service Unavailable")) {
-                    wifiConnector.release();
+                    wifiConnector.disconnect();
                 }
             }
         });
@@ -397,7 +397,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             return;
         }
         AppLogger.debug(wifiSsid + "--------reConnectWifi" + wifiPassword);
-        wifiConnector.connect(this, wifiSsid, "12345678");
+        wifiConnector.connectWifi(this, wifiSsid, "12345678");
 
     }
 
@@ -425,7 +425,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(this, getString(R.string.xhf_dvr_wifi), Toast.LENGTH_SHORT);
                     return;
                 } else {
-                    wifiConnector.markConnected();
+                    wifiConnector.connect();
                     // Removing before sending leaves at most one pending info request, which fires
                     // 1000 ms later.
                     handler.removeMessages(MSG_GET_DVR_INFO);
@@ -521,7 +521,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError2(int code, String msg) {
+    public void onConnectError(int code, String msg) {
         Log.i(TAG, "onError: rersion---" + msg);
     }
 

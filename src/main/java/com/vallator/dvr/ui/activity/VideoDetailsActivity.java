@@ -27,11 +27,11 @@ import com.vallator.dvr.ui.device.UdpService;
 import com.vallator.dvr.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.constant.CommandConstants;
-import dvr.oneed.com.ait_wifi_lib.utils.NetworkUtils;
-import dvr.oneed.com.ait_wifi_lib.utils.PrefUtils;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.util.List;
 
@@ -149,13 +149,13 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void publishVideo() {
         String filePath = currentFile.filePath;
 
-        if (NetworkUtils.isDvrWifiConnected(wifiManager, this)) {
+        if (IpAddressUtil.isDvrConnected(wifiManager, this)) {
             // If the recorder is in playback mode, playback is exited first. The Wi-Fi is dropped
             // and UdpService stopped in onAfter, which runs whether the request succeeded or
             // failed. Otherwise the disconnect happens at once. A missing mode counts as
             // "m_preview".
-            if (PrefUtils.getString(this, "c_model", "m_preview").equals("m_playback")) {
-                CameraApi.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+            if (WifiPrefs.getString2(this, "c_model", "m_preview").equals("m_playback")) {
+                CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -168,12 +168,12 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        NetworkUtils.setDvrWifiConnected(wifiManager, VideoDetailsActivity.this, false);
+                        IpAddressUtil.connectSavedWifi(wifiManager, VideoDetailsActivity.this, false);
                         stopService(new Intent(VideoDetailsActivity.this, UdpService.class));
                     }
                 });
             } else {
-                NetworkUtils.setDvrWifiConnected(wifiManager, this, false);
+                IpAddressUtil.connectSavedWifi(wifiManager, this, false);
                 stopService(new Intent(this, UdpService.class));
             }
         }
@@ -202,9 +202,9 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     WifiManager wifiManager;
 
     private void shareVideo() {
-        if (NetworkUtils.isDvrWifiConnected(wifiManager, this)) {
-            if (PrefUtils.getString(this, "c_model", "m_preview").equals("m_playback")) {
-                CameraApi.getInstance().exitPlayback(this, new StringCallback() {
+        if (IpAddressUtil.isDvrConnected(wifiManager, this)) {
+            if (WifiPrefs.getString2(this, "c_model", "m_preview").equals("m_playback")) {
+                CameraProvider.getInstance().deleteAll(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
 
@@ -214,20 +214,20 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     public void onResponse(String response) {
                         // The stored mode is switched to preview only when the reply contains the
                         // success flag. On failure the old mode stays.
-                        if (response.contains(CommandConstants.SUCCESS_FLAG)) {
-                            PrefUtils.putString(VideoDetailsActivity.this, "c_model", "m_preview");
+                        if (response.contains(CameraCommand.statusOk)) {
+                            WifiPrefs.putString(VideoDetailsActivity.this, "c_model", "m_preview");
                         }
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        NetworkUtils.setDvrWifiConnected(wifiManager, VideoDetailsActivity.this, false);
+                        IpAddressUtil.connectSavedWifi(wifiManager, VideoDetailsActivity.this, false);
                         stopService(new Intent(VideoDetailsActivity.this, UdpService.class));
                     }
                 });
             } else {
-                NetworkUtils.setDvrWifiConnected(wifiManager, this, false);
+                IpAddressUtil.connectSavedWifi(wifiManager, this, false);
                 stopService(new Intent(this, UdpService.class));
             }
         }

@@ -35,10 +35,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.constant.CameraConstants;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Taken from the application context so the service is not tied to this activity. The
         // check runs on every resume, so returning from settings checks again.
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (!WifiUtils.isDeviceWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             //没连接dvr热点
             NetworkUtils.promptConnectWifi(this);
         }
@@ -368,7 +368,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // Set before the request so that onPause can cancel it.
         deleting = true;
-        CameraApi.getInstance().deleteFile(this, linkStr, "del_tag", new StringCallback() {
+        CameraProvider.getInstance().sendTextCommandWithArg(this, linkStr, "del_tag", new StringCallback() {
 
             @Override
             public void onResponse(Object response) {

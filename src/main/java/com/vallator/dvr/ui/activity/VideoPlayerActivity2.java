@@ -18,7 +18,7 @@ import com.vallator.dvr.utils.NetworkUtils;
 
 import dvr.oneed.com.ait_wifi_lib.VideoView.VideoViewer;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 /**
  * 显示的是视频流
@@ -62,7 +62,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        if (!WifiUtils.isDeviceWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             NetworkUtils.promptConnectWifi(this);
         }
         // Playback starts 100 ms after every resume, so it begins again each time the screen

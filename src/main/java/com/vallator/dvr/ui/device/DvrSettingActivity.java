@@ -33,7 +33,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -249,7 +249,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     }
                     // Wi-Fi is switched off through WifiUtils before the system Wi-Fi settings
                     // screen is opened.
-                    WifiUtils.setWifiEnabled(wifiManager, DvrSettingActivity.this, false);
+                    IpAddressUtil.connectSavedWifi(wifiManager, DvrSettingActivity.this, false);
                     NetworkUtils.openWifiSettings(DvrSettingActivity.this, false);
                     break;
                 }

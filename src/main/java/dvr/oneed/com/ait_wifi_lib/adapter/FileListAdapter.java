@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import dvr.oneed.com.ait_wifi_lib.R;
+import com.vallator.dvr.R;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 
 import java.util.List;

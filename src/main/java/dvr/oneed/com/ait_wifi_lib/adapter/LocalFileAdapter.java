@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import dvr.oneed.com.ait_wifi_lib.R;
+import com.vallator.dvr.R;
 import dvr.oneed.com.ait_wifi_lib.bean.LocalMediaFile;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import dvr.oneed.com.ait_wifi_lib.adapter.FileListAdapter;
 import dvr.oneed.com.ait_wifi_lib.bean.CameraInfoBean;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
-import dvr.oneed.com.ait_wifi_lib.interfaces.listener.EventListener;
+import dvr.oneed.com.ait_wifi_lib.util.FileUploader.EventListener;
 
 public interface DeviceApi {
     

@@ -53,7 +53,7 @@ public class WifiBrodCastReceiver extends BroadcastReceiver {
                     // usable gateway yet, so no event is sent.
                     if ((wifiInfo.getSSID().indexOf("_DVR_") != -1 || wifiInfo.getSSID().indexOf("-e-") != -1) && !IpAddressUtil.intToIp(info.gateway).equals(ANY_ADDRESS)) {
                         // device access point with a usable gateway
-                        EventBus.e().c(new WifiStateEvent(2, wifiManager));
+                        EventBus.getDefault().post(new WifiStateEvent(2, wifiManager));
                     }else if (wifiInfo.getSSID().indexOf("-e-") != -1 && wifiInfo.getSSID().indexOf("-e-") != -1){
                     }else if (IpAddressUtil.intToIp(info.gateway).equals(ANY_ADDRESS)){
                     }

@@ -1,0 +1,9 @@
+package dvr.oneed.com.ait_wifi_lib.bean;
+
+/**
+ * The camera's product info, the reply of Camera.Menu.DeviceID.
+ */
+public class CameraInfoBean {
+
+    public String productInfo;
+}

@@ -1,0 +1,26 @@
+package dvr.oneed.com.ait_wifi_lib.bean;
+
+/**
+ * A camera Wi-Fi found by a scan.
+ */
+public class Device {
+
+    private String ssid;
+    private int selectStatus;
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public int getSelectStatus() {
+        return selectStatus;
+    }
+
+    public void setSelectStatus(int selectStatus) {
+        this.selectStatus = selectStatus;
+    }
+}
