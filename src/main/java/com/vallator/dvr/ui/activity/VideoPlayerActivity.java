@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(url).tag("v_download").build()
                 .execute(new FileCallBack(dirPath, videoName) {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(File response) {
                         handleFile((File) response);
                     }
 
@@ -371,7 +371,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         CameraProvider.getInstance().sendTextCommandWithArg(this, linkStr, "del_tag", new StringCallback() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 logResponse((String) response);
             }
 

@@ -1,0 +1,23 @@
+/* Stand-in for the okhttputils library: a form POST. */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+
+    @Override
+    public RequestCall build() {
+        FormBody.Builder body = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                body.add(e.getKey(), e.getValue());
+            }
+        }
+        return new RequestCall(new Request.Builder().url(url).tag(tag).post(body.build()).build());
+    }
+}

@@ -1,0 +1,46 @@
+/* Stand-in for the okhttputils library: saves the reply body as destFileDir/destFileName. */
+package com.zhy.http.okhttp.callback;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import okhttp3.Response;
+
+public abstract class FileCallBack extends Callback<File> {
+
+    private final String destFileDir;
+    private final String destFileName;
+
+    public FileCallBack(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    @Override
+    public File parseNetworkResponse(Response response) throws Exception {
+        final long total = response.body().contentLength();
+        File dir = new File(destFileDir);
+        dir.mkdirs();
+        File file = new File(dir, destFileName);
+        byte[] buf = new byte[8192];
+        long sum = 0;
+        int len;
+        try (InputStream is = response.body().byteStream(); FileOutputStream fos = new FileOutputStream(file)) {
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+                sum += len;
+                final float progress = sum * 1.0f / total;
+                OkHttpUtils.getInstance().deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        inProgress(progress, total);
+                    }
+                });
+            }
+        }
+        return file;
+    }
+}
