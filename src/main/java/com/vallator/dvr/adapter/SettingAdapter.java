@@ -488,7 +488,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The progress dialog closes before the result is checked, so it goes away on
                     // every reply.
                     resetDialog.dismiss();
-                    AppLogger.d(response + "--------this is FormatSdcard");
+                    AppLogger.debug(response + "--------this is FormatSdcard");
                     if (response.contains(CameraCommand.statusOk)) {
                         showResultToast(true);
                     } else {

@@ -119,7 +119,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                AppLogger.log("enterPlayback onError -> " + e.getMessage());
+                AppLogger.info("enterPlayback onError -> " + e.getMessage());
                 Log.i(LOG_TAG, "onError: enterPlayback onError -> " + e.getMessage());
                 setupPager(false);
                 loadingDialog.dismiss();
@@ -137,7 +137,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         setupPager(true);
                     }
                 }
-                AppLogger.log("enterPlayback onResponse -> " + s);
+                AppLogger.info("enterPlayback onResponse -> " + s);
                 loadingDialog.dismiss();
             }
 
@@ -198,7 +198,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
             @Override
             public void onResponse(String s) {
-                AppLogger.d(s + "----this is switch  camera");
+                AppLogger.debug(s + "----this is switch  camera");
                 if (s.contains(CameraCommand.statusOk)) {
 
                 }
@@ -319,7 +319,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.d("---this is onPause");
+        AppLogger.debug("---this is onPause");
         resumed = false;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -400,12 +400,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                     CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d("---onError-----exitPlayback----" + e);
+                            AppLogger.debug("---onError-----exitPlayback----" + e);
                         }
 
                         @Override
                         public void onResponse(String s) {
-                            AppLogger.d("---onResponse-----exitPlayback----" + s);
+                            AppLogger.debug("---onResponse-----exitPlayback----" + s);
                             if (s.contains(CameraCommand.statusOk)) {
                                 WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
                             }
@@ -421,7 +421,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         @Override
                         public void onAfter() {
                             super.onAfter();
-                            AppLogger.d("---onAfter-----enterPlayback----");
+                            AppLogger.debug("---onAfter-----enterPlayback----");
                         }
                     });
                     break;
@@ -431,12 +431,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                     CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d("---onError-----enterPlayback----" + e);
+                            AppLogger.debug("---onError-----enterPlayback----" + e);
                         }
 
                         @Override
                         public void onResponse(String s) {
-                            AppLogger.d("---onResponse-----enterPlayback----" + s);
+                            AppLogger.debug("---onResponse-----enterPlayback----" + s);
                             if (s.contains(CameraCommand.statusOk)) {
                                 WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_playback");
                             }
@@ -445,7 +445,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         @Override
                         public void onAfter() {
                             super.onAfter();
-                            AppLogger.d("---onAfter-----enterPlayback----");
+                            AppLogger.debug("---onAfter-----enterPlayback----");
                             finish();
                         }
                     });

@@ -431,7 +431,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d(e + "------getPhotoShot");
+                            AppLogger.debug(e + "------getPhotoShot");
                             ToastUtils.showToast(DeviceActivity.this, getString(R.string.dvr_catch_pic_fail), Toast.LENGTH_SHORT);
                             isCaptureReady = true;
                         }
@@ -445,7 +445,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // captures repeat.
                                 messageHandler.removeMessages(MSG_RESET_CAPTURE);
                                 messageHandler.sendEmptyMessageDelayed(MSG_RESET_CAPTURE, RETRY_DELAY);
-                                AppLogger.d("capture------ok");
+                                AppLogger.debug("capture------ok");
                                 isCaptureReady = true;
                                 Log.i(TAG, "onResponse: 抓拍成功");
                                 ToastUtils.showToast(DeviceActivity.this, getString(R.string.dvr_aptured_success), Toast.LENGTH_SHORT);
@@ -476,12 +476,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     CameraProvider.getInstance().buildSettingUrl(DeviceActivity.this, cameraApi, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d(e + "------getVideoShot");
+                            AppLogger.debug(e + "------getVideoShot");
                         }
 
                         @Override
                         public void onResponse(String pResult) {
-                            AppLogger.d(pResult + "------getVideoShot");
+                            AppLogger.debug(pResult + "------getVideoShot");
                             if (pResult.contains(CameraCommand.statusOk)) {
                                 // Restarts the 23000 ms countdown after which the capture dialog
                                 // closes.
@@ -2184,7 +2184,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onStreamError(int i, String s) {
-        AppLogger.d("devcie-onError-" + s);
+        AppLogger.debug("devcie-onError-" + s);
     }
 
     @Override

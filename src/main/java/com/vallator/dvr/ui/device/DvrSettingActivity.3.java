@@ -140,7 +140,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // found is recorded in CameraCommand.parkingGuardKey. When neither key appears,
         // ParkingMonitor is recorded and the level stays unchanged.
         String[] parkGuard = response.split("ParkingGuard=");
-        AppLogger.d("------park_guard_level====>Size:" + parkGuard.length);
+        AppLogger.debug("------park_guard_level====>Size:" + parkGuard.length);
         if (parkGuard.length <= 1) {
             parkGuard = response.split("ParkingMonitor=");
             CameraCommand.parkingGuardKey = "ParkingMonitor";
@@ -169,7 +169,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 parkGuardText.setText(R.string.dvr_set_high);
             }
         }
-        AppLogger.d(parkGuardLevel + "----" + protectLevel + "----" + gSensorTempLevel);
+        AppLogger.debug(parkGuardLevel + "----" + protectLevel + "----" + gSensorTempLevel);
 
         String[] gesturePhoto = response.split("GesturePhoto=");
         if (gesturePhoto.length > 1) {
@@ -796,7 +796,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onValueSelected(int value) {
                 parkGuardLevel = value;
-                AppLogger.d(parkGuardLevel + "----- park_guard_level");
+                AppLogger.debug(parkGuardLevel + "----- park_guard_level");
             }
         });
         parkGuardDialog.setOkListener(new CustomDialog.OkListener() {
@@ -845,7 +845,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onValueSelected(int value) {
                 protectLevel = value;
-                AppLogger.d(protectLevel + "-----protect_level ");
+                AppLogger.debug(protectLevel + "-----protect_level ");
                 Log.i("DvrSettingActivity", "onRadioListener: protect_level---" + protectLevel);
             }
         });
@@ -957,7 +957,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onValueSelected(int value) {
                 imageSizeLevel = value;
-                AppLogger.d(imageSizeLevel + "-----image_size_level ");
+                AppLogger.debug(imageSizeLevel + "-----image_size_level ");
                 Log.i("DvrSettingActivity", "onRadioListener: image_size_level---" + imageSizeLevel);
 
                 if (imageSizeLevel == 5 || imageSizeLevel == 4) {

@@ -102,7 +102,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
-                    AppLogger.log(response + "--------this is FormatSdcard");
+                    AppLogger.info(response + "--------this is FormatSdcard");
                     Log.i(TAG, "onResponse: mSdFormat---" + response);
                     if (response.contains(CameraCommand.statusOk)) {
                         ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), Toast.LENGTH_LONG);
@@ -148,7 +148,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
-                    AppLogger.log(response + "--------this is FormatSdcard");
+                    AppLogger.info(response + "--------this is FormatSdcard");
                     Log.i(TAG, "onResponse: return default---" + response);
                     // On OK the dialog text changes and message 1 is sent at once instead of after
                     // the timeout, but only while the dialog is still showing.

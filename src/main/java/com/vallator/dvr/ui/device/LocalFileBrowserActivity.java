@@ -235,7 +235,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.d("---this is onPause");
+        AppLogger.debug("---this is onPause");
     }
 
 

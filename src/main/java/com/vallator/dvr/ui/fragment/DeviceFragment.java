@@ -443,7 +443,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
 
                     errorCount = 0;
 
-                    AppLogger.logDebug(response.toString() + "-------getProductInfo");
+                    AppLogger.debug(response.toString() + "-------getProductInfo");
                     WifiPrefs.put(getActivity(), "c_model", "m_preview");
                     Intent bleService = new Intent(getActivity(), UdpService.class);
                     getActivity().startService(bleService);
@@ -468,7 +468,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
                         streamUrl = "rtsp://" + ip + "/liveRTSP/v3";
                     } catch (Exception e) {
                     }
-                    AppLogger.logDebug(streamUrl + "@@@@@@@");
+                    AppLogger.debug(streamUrl + "@@@@@@@");
                     startDeviceActivity(streamUrl);
                 } else {
                     // Any other non-OK reply is ignored, except a 503, which disconnects.
@@ -506,7 +506,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         reconnectAgain = false;
         wifiSsid = WifiPrefs.getString(getActivity(), "wifi_ssid", "");
         if (!TextUtils.isEmpty(wifiSsid)) {
-            AppLogger.logDebug(wifiSsid + "--------reConnectWifi");
+            AppLogger.debug(wifiSsid + "--------reConnectWifi");
             deviceConnection.connectWifi(getActivity(), wifiSsid, "12345678");
         }
     }
@@ -518,7 +518,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
     public void reConnectWifiAgain() {
         if (!TextUtils.isEmpty(wifiSsid)) {
             reconnectAgain = true;
-            AppLogger.logDebug(wifiSsid + "--------reConnectWifiAgain----");
+            AppLogger.debug(wifiSsid + "--------reConnectWifiAgain----");
             deviceConnection.connectWifi(getActivity(), wifiSsid, "12345678");
         }
 
@@ -620,7 +620,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         if (!TextUtils.isEmpty(ip)) {
             handler.removeMessages(MSG_SHOW_RETRY);
             handler.sendEmptyMessage(MSG_DISMISS_POPUP);
-            AppLogger.logInfo("the connect ip is ------" + ip);
+            AppLogger.info("the connect ip is ------" + ip);
             deviceSession = new CameraCommand(getActivity());
             deviceSession.setCameraIp(ip);
             this.wifiSsid = ssid;
@@ -652,11 +652,11 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         // First failure in a cycle retries the Wi-Fi connect once. A second failure queues the
         // retry dialog after 2 s, if retries are enabled.
         if (!reconnectAgain) {
-            AppLogger.logDebug("this is reconncetAgain----");
+            AppLogger.debug("this is reconncetAgain----");
             handler.removeMessages(MSG_SHOW_RETRY);
             reConnectWifiAgain();
         } else {
-            AppLogger.logDebug("this is -----" + rersion);
+            AppLogger.debug("this is -----" + rersion);
             if (retryEnabled) {
                 handler.sendEmptyMessageDelayed(MSG_SHOW_RETRY, 2 * 1000);
             }

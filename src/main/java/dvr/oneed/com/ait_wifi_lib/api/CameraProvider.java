@@ -14,6 +14,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.adapter.FileListAdapter;
 import dvr.oneed.com.ait_wifi_lib.bean.CameraInfoBean;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.net.HttpApi;
 import dvr.oneed.com.ait_wifi_lib.net.ReqCategory;
@@ -64,16 +65,14 @@ public class CameraProvider implements DeviceApi {
         return instance;
     }
 
-    @Override
     public void sendCommand(CameraCommand setting, StringCallback callback) {
-        URL url = setting.queryUrl();
-        HttpApi.request( url, callback);
+        URL url = setting.getMenuAllUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getMenuInfo(Context context) {
-        URL url = new CameraCommand(context).menuInfoUrl();
-        HttpApi.request( url, new StringCallback() {
+        URL url = new CameraCommand(context).getMenuAllUrl();
+        HttpApi.sendCommand(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 
@@ -81,7 +80,7 @@ public class CameraProvider implements DeviceApi {
 
             @Override
             public void onResponse(String response) {
-                AppLogger.d(response.toString()+ "-------getMenuInfo");
+                AppLogger.debug(response.toString()+ "-------getMenuInfo");
                 // Only a response containing CameraCommand.statusOk is parsed. Errors are dropped,
                 // which leaves earlier stored values in place.
                 if (response.contains(CameraCommand.statusOk)) {
@@ -118,93 +117,84 @@ public class CameraProvider implements DeviceApi {
 
     }
 
-    @Override
     public void sendListCommand(Context context, CameraCommand setting, StringCallback callback) {
-        URL url = setting.listUrl();
-        HttpApi.request(url, callback);
+        URL url = setting.getFileDirUrl(0);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setFingerprint(Context context, String fingerprints, StringCallback callback) {
-        URL url = new CameraCommand(context).fingerprintUrl(fingerprints);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl("Fingerprint", fingerprints);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public String sendDeleteCommand(Context context, CameraCommand setting, StringCallback callback) {
-        URL url = setting.deleteUrl();
-        HttpApi.request(url, callback);
+        URL url = setting.deleteAllFilesUrl(0);
+        HttpApi.sendCommand(url, callback);
         // Always returns null, and the outcome arrives through callback.
         return null;
     }
 
-    @Override
     public void setProductInfo(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).productInfoSettingUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getDeviceIdUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void switchCamera(Context context, boolean front, StringCallback callback) {
         URL url;
         // true selects the front-camera URL, false the rear one.
         if (front) {
-            url = new CameraCommand(context).frontCameraUrl();
+            url = new CameraCommand(context).switchFrontCameraUrl();
             Log.i(TAG, "switchCameraUrl: 前视");
         } else {
-            url = new CameraCommand(context).rearCameraUrl();
+            url = new CameraCommand(context).switchRearCameraUrl();
             Log.i(TAG, "switchCameraUrl: 后视");
         }
         Log.i(TAG, "switchCameraUrl: url---" + url);
-        HttpApi.request( url, callback);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getCameraState(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).cameraStateUrl();
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).getCamIdUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
     public void openStream(Context context, String streamType, String stuffix, StringCallback callback) {
-        URL url = new CameraCommand(context).streamUrl(streamType, stuffix);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl(streamType, stuffix);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public FileListAdapter getPhotoList(Context context, int page, int page_size, final int total, final StringCallback callback, final String imagePath, int command) {
-        URL url = new CameraCommand(context).filteredFileListUrl(page, page_size, "jpeg", total,command);
+        URL url = new CameraCommand(context).getFileListUrl(page, page_size, "jpeg", total,command);
         // Photo listing waits up to 20000 ms, and only "jpeg" entries are requested. The list
         // reaches the caller through callback, and the return value is always null.
-        HttpApi.requestWithTimeout( url, imagePath, 20000, callback);
+        HttpApi.sendIndexedCommand(url, imagePath, 20000, callback);
         return null;
     }
 
-    @Override
     public String sendThumbnailCommand(Context context, CameraCommand setting, StringCallback callback) {
-        URL url = setting.thumbnailUrl();
-        HttpApi.request(url, callback);
+        URL url = setting.getFileDirUrl(0);
+        HttpApi.sendCommand(url, callback);
         // Always returns null, and the outcome arrives through callback.
         return null;
     }
 
-    @Override
     public void getProductInfo(Context context) {
 
-        URL url = new CameraCommand(context).productInfoUrl();
-        AppLogger.d( url.toString()+"-----getProductInfo");
+        URL url = new CameraCommand(context).getDeviceIdUrl();
+        AppLogger.debug( url.toString()+"-----getProductInfo");
         // Returns without sending anything when the URL prints as empty.
         if(TextUtils.isEmpty(url.toString())){
             return;
         }
 
-        HttpApi.request( url, new StringCallback() {
+        HttpApi.sendCommand(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }
 
             @Override
             public void onResponse(String response) {
-                AppLogger.d(response.toString()+ "-------getProductInfo");
+                AppLogger.debug(response.toString()+ "-------getProductInfo");
                 if (response.contains(CameraCommand.statusOk)) {
                     String[] product_infos = response.split("Camera.Menu.DeviceID=");
                     if (product_infos != null && product_infos.length > 1) {
@@ -225,35 +215,30 @@ public class CameraProvider implements DeviceApi {
 
     }
 
-    @Override
     public void setCommandType(Context context,int type, StringCallback callback) {
-        URL url = new CameraCommand(context).commandTypeUrl(type,null);
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl(CameraCommand.uiMode, "" + type);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void postTag(Context context,String tag, String jsonString, StringCallback callback) {
-        URL url = new CameraCommand(context).tagUrl(tag);
-        HttpApi.requestWithTag( url,jsonString, callback);
+        URL url = new CameraCommand(context).setPropertyUrl(tag, "");
+        HttpApi.sendTaggedCommand(url, jsonString, callback);
     }
 
-    @Override
     public void refreshStatus(Context context,StringCallback callback) {
-        URL url = new CameraCommand(context).statusUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getMjpegStatusUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void postJsonSetting(Context context, String jsonStr, StringCallback callback) {
-        URL url = new CameraCommand(context).jsonSettingUrl();
-        HttpApi.requestWithTag(url, jsonStr, callback);
+        URL url = new CameraCommand(context).getMenuAllUrl();
+        HttpApi.sendTaggedCommand(url, jsonStr, callback);
     }
 
-    @Override
     public void disconnect(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).disconnectUrl();
+        URL url = new CameraCommand(context).exitAppConnectionUrl();
         // the given callback is not used; the response is ignored
-        HttpApi.request( url, new StringCallback() {
+        HttpApi.sendCommand(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }
@@ -265,7 +250,6 @@ public class CameraProvider implements DeviceApi {
     }
 
 
-    @Override
     public void uploadFile(String localPath, final Context context, final FileUploader.EventListener listener) {
 
         // Runs on a new thread so the gateway lookup and the upload stay off the caller's thread.
@@ -300,13 +284,12 @@ public class CameraProvider implements DeviceApi {
                     }
 
                 String localPath = "http://" + gatewayIP + "/action/upload";
-                FileUploader.upload ( file, localPath, listener );
+                FileUploader.postFile ( file, localPath, listener );
             }
         }).start ();
 
     }
 
-    @Override
     public String openFile(Context context,final String filePath, String fileFormat) {
         // The format is matched by case-sensitive substring. Anything containing "MOV" opens as
         // video/mp4, anything containing "jpeg" opens as an image, and any other format starts
@@ -314,7 +297,7 @@ public class CameraProvider implements DeviceApi {
         if (fileFormat.indexOf("MOV") != -1) {
             Uri intentUri = Uri.parse(filePath);
             Intent it = new Intent(Intent.ACTION_VIEW);
-            AppLogger.d("URI:::::::::", intentUri.toString());
+            AppLogger.logTagged("URI:::::::::", intentUri.toString());
             it.setDataAndType(intentUri, "video/mp4");
             context.startActivity(it);
 
@@ -332,7 +315,7 @@ public class CameraProvider implements DeviceApi {
         try {
             // A malformed URL is only printed, callBack then gets no call, and the method always
             // returns null.
-            HttpApi.download( new URL(fileUrl), callBack);
+            HttpApi.downloadFile(new URL(fileUrl), callBack);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -340,385 +323,337 @@ public class CameraProvider implements DeviceApi {
     }
 
     public void setLanguageCode(Context context,String languageCode, StringCallback callback) {
-        URL url = new CameraCommand(context).languageCodeUrl(languageCode, null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl("DeviceLanguage", languageCode);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void lockFile(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).lockFileUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).lockVideoUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
 
-    @Override
     public void getGpsInfo(final Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).gpsInfoUrl();
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).getPreviewAllUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setName(final Context context, String name, StringCallback callback) {
-        URL url = new CameraCommand(context).nameUrl();
-        HttpApi.requestWithTag( url, name, callback);
+        URL url = new CameraCommand(context).getWifiConfigUrl();
+        HttpApi.sendTaggedCommand(url, name, callback);
     }
 
-    @Override
     public void setPlayStatus(Context context, final String playStatus, StringCallback callback) {
-        URL url = new CameraCommand(context).playStatusUrl(playStatus);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).playFileUrl(playStatus);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setCollisionSensitivity(Context context, int type, StringCallback callback) {
-        URL url = new CameraCommand(context).collisionSensitivityUrl(type,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setGSensorUrl(type,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setSceneType(Context context, int type, StringCallback callback) {
-        URL url = new CameraCommand(context).sceneTypeUrl(type,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setAwb(type,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setRecordType(Context context,int type, StringCallback callback) {
-        URL url = new CameraCommand(context).recordTypeUrl(type,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setRecordUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void requestMenuInfo(Context context, StringCallback callback) {
         // Sends the same request as getMenuInfo, but the caller gets the raw response instead of
         // it being parsed into preferences.
-        URL url = new CameraCommand(context).menuInfoUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getMenuAllUrl();
+        HttpApi.sendCommand(url, callback);
 
     }
 
     @Override
     public void setQuality(Context context, int qualityDiff, StringCallback callback) {
-        URL url = new CameraCommand(context).qualityUrl(qualityDiff,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPosDelAllUrl(qualityDiff,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setDate(Context context, String date, StringCallback callback) {
-        URL url = new CameraCommand(context).dateUrl(date);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setCameraTimeUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setCaptureCount(Context context, int count, StringCallback callback) {
-        URL url = new CameraCommand(context).captureCountUrl(count,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setCaptureUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getSettings(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).settingsUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getMenuAllUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setVolume(Context context, int volume, StringCallback callback) {
-        URL url = new CameraCommand(context).volumeUrl(volume,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPosAddUrl(volume,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setDateStamp(Context context, int switch_status, StringCallback callback) {
-        URL url = new CameraCommand(context).dateStampUrl(switch_status,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setRecStampUrl(switch_status,null);
+        HttpApi.sendCommand(url, callback);
     }
 
 
 
 
-    @Override
     public void reboot(Context context, StringCallback callback) {
-       URL url = new CameraCommand(context).rebootUrl();
-       HttpApi.request(url, callback);
+       URL url = new CameraCommand(context).powerOffUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setMirror(Context context, int mirror, StringCallback callback) {
-        URL url = new CameraCommand(context).mirrorUrl(mirror,null);
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).setMirrorFlipUrl(String.valueOf(mirror));
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void syncTime(Context context, StringCallback callback) {
-       URL url = new CameraCommand(context).timeSyncUrl();
-       HttpApi.request(url, callback);
+       URL url = new CameraCommand(context).lockVideoUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setClipLength(Context context, int length, StringCallback callback) {
-        URL url = new CameraCommand(context).clipLengthUrl(length,null);
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).setVideoClipTimeUrl(length,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getSsidName(Context context, final StringCallback callback) {
-       URL url = new CameraCommand(context).ssidNameUrl();
+       URL url = new CameraCommand(context).getWifiConfigUrl();
         // Returns without calling callback when the URL prints as empty.
         if(TextUtils.isEmpty(url.toString())){
             return;
         }
 
-       HttpApi.request( url, callback);
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setSwitchStatus(Context context, int switch_status, StringCallback callback) {
-        URL url = new CameraCommand(context).switchStatusUrl(switch_status,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setStreamStatusUrl(switch_status,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getFirmwareInfo(Context context, StringCallback callback) {
-       URL url = new CameraCommand(context).firmwareInfoUrl();
-       HttpApi.request(url, callback);
+       URL url = new CameraCommand(context).getFwVersionUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setRecordLength(Context context, int length, StringCallback callback) {
-        URL url = new CameraCommand(context).recordLengthUrl(length,null);
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).setVideoClipTimeUrl(length,null);
+        HttpApi.sendCommand(url, callback);
     }
 
     @Override
     public void getStatus(Context context, StringCallback callback) {
        // Sends the same request as refreshStatus.
-       URL url = new CameraCommand(context).statusUrl();
-       HttpApi.request( url, callback);
+       URL url = new CameraCommand(context).getMjpegStatusUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public FileListAdapter getFileListPage(Context context, int page, StringCallback callback) {
-        URL url = new CameraCommand(context).fileListPageUrl(page);
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).getFileDirUrl(page);
+        HttpApi.sendCommand(url, callback);
         // Always returns null, and the page arrives through callback.
         return null;
     }
 
-    @Override
     public void exitAppConnection(final Context context, final StringCallback callback) {
        URL url = new CameraCommand(context).exitAppConnectionUrl();
-       HttpApi.requestWithTag( url,"exitAPPConnection", callback);
+       HttpApi.sendTaggedCommand(url, "exitAPPConnection", callback);
     }
 
-    @Override
     public void setLanguage(Context context, int language, StringCallback callback) {
-        URL url = new CameraCommand(context).languageUrl(language,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setWarnSound(language,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getWifiInfo(Context context,  final StringCallback callback) {
-        URL url = new CameraCommand(context).wifiInfoUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getWifiConfigUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void unlockFile(Context context,StringCallback callback) {
-        URL url = new CameraCommand(context).unlockFileUrl();
-        HttpApi.request(url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl("Video", "unlock");
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setStreamStatus(Context context,int stream_session, StringCallback callback) {
-        URL url = new CameraCommand(context).streamStatusUrl(stream_session,null);
+        URL url = new CameraCommand(context).setStreamStatusUrl(stream_session,null);
         // Waits up to 10000 ms, half the limit used for file listings.
-        HttpApi.requestWithTimeout(url, "setStreamStatus", 10000, callback);
+        HttpApi.sendIndexedCommand(url, "setStreamStatus", 10000, callback);
     }
 
-    @Override
     public void setPower(Context context,int power, StringCallback callback) {
-        URL url = new CameraCommand(context).powerUrl(power,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).powerOffUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setExposure(Context context, int value, StringCallback callback) {
-        URL url = new CameraCommand(context).exposureUrl(value,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setExposureUrl(value);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getStorage(Context context,StringCallback callback) {
-       URL url  = new CameraCommand(context).storageUrl();
-       HttpApi.request(url, callback);
+       URL url  = new CameraCommand(context).getSdInfoUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setUsername(Context context,int username, StringCallback callback) {
-        URL url = new CameraCommand(context).userIdUrl(username,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getUuidUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setSessionLength(Context context,int length_session, StringCallback callback) {
-        URL url = new CameraCommand(context).sessionLengthUrl(length_session,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVideoClipTimeUrl(length_session,null);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void enterPlaybackMode(final Context context,final StringCallback callback) {
-       URL url = new CameraCommand(context).playbackModeUrl();
-       HttpApi.request(url, callback);
+       URL url = new CameraCommand(context).enterPlaybackUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void factoryReset(Context context, StringCallback callback) {
         URL url = new CameraCommand(context).factoryResetUrl();
-        HttpApi.request( url, callback);
+        HttpApi.sendCommand(url, callback);
     }
-    @Override
     public void setCamMode(final Context context, int cam_mode, StringCallback callback) {
-        URL url = new CameraCommand(context).camModeUrl(cam_mode,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVideoUiModeUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void enterPreviewMode(final Context context,final StringCallback callback) {
-       URL url = new CameraCommand(context).previewModeUrl();
-       HttpApi.request( url, callback);
+       URL url = new CameraCommand(context).exitPlaybackUrl();
+       HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setScreenSaver(Context context, int screen_saver_time, StringCallback callback) {
-        URL url = new CameraCommand(context).screenSaverUrl(screen_saver_time,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl("ScreenSaver", "" + screen_saver_time);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getBatteryInfo(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).batteryInfoUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getPreviewAllUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public boolean initPreview(Context context, SurfaceView surfaceView, StringCallback callback) {
         // Always returns false, and no preview is set up here.
         return false;
     }
 
-    @Override
     public void requestProductInfo(Context context, final StringCallback callback) {
-        URL url = new CameraCommand(context).productInfoUrl();
+        URL url = new CameraCommand(context).getDeviceIdUrl();
         // Sends the same request as getProductInfo without parsing or storing anything.
-        HttpApi.request( url, callback);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setVideoMode(Context context, int video_mode, StringCallback callback) {
-        URL url = new CameraCommand(context).videoModeUrl(video_mode,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVideoUiModeUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void getRecordStatus(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).recordStatusUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getMjpegStatusUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void setFlip(Context context, int value, StringCallback callback) {
-        URL url = new CameraCommand(context).flipUrl(value,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setMirrorFlipUrl(String.valueOf(value));
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void startRecord(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).startRecordUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setRecordOnUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
     public void changeScreenSaver(Context context, int screen_saver_time, StringCallback callback) {
         // Sends the same request as setScreenSaver.
-        URL url = new CameraCommand(context).screenSaverUrl(screen_saver_time,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl("ScreenSaver", "" + screen_saver_time);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void stopRecord(Context context, final StringCallback callback) {
-        URL url = new CameraCommand(context).stopRecordUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setRecordOffUrl();
+        HttpApi.sendCommand(url, callback);
 
     }
 
     public void changeVolume(Context context,int volume, StringCallback callback) {
-        // Sends the same request as setVolume.
-        URL url = new CameraCommand(context).volumeUrl(volume,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVolumeUrl(volume,null);
+        HttpApi.sendCommand(url, callback);
     }
 
     public void sendHeartbeat(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).heartbeatUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setSettingHeartbeatUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
     public void changeMirror(Context context, int mirror, StringCallback callback) {
         // Sends the same request as setMirror.
-        URL url = new CameraCommand(context).mirrorUrl(mirror,null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setMirrorFlipUrl(String.valueOf(mirror));
+        HttpApi.sendCommand(url, callback);
     }
 
     public void takeSnapshot(Context context,StringCallback callback) {
-        URL url = new CameraCommand(context).snapshotUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setCaptureUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
     public void updateRecordLength(Context context, int length, StringCallback callback) {
         // Sends the same request as setRecordLength.
-        URL url = new CameraCommand(context).recordLengthUrl(length, null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVideoClipTimeUrl(length, null);
+        HttpApi.sendCommand(url, callback);
     }
 
     public void changeRecordLength(Context context, int length, StringCallback callback) {
         // Sends the same request as setRecordLength.
-        URL url = new CameraCommand(context).recordLengthUrl(length, null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVideoClipTimeUrl(length, null);
+        HttpApi.sendCommand(url, callback);
     }
 
     public void getSdCardInfo(Context context, StringCallback callback) {
-        URL url = new CameraCommand(context).sdCardInfoUrl();
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getSdInfoUrl();
+        HttpApi.sendCommand(url, callback);
     }
 
     public void formatSdCard(Context context, StringCallback callback) {
         URL url = new CameraCommand(context).formatSdCardUrl();
-        HttpApi.request( url, callback);
+        HttpApi.sendCommand(url, callback);
     }
 
-    @Override
     public void sendTag(Context context, String tag, StringCallback callback) {
         // Same tag URL as postTag, but sent without a body.
-        URL url = new CameraCommand(context).tagUrl(tag);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setPropertyUrl(tag, "");
+        HttpApi.sendCommand(url, callback);
     }
 
     public void deleteFile(Context context, String fileName, StringCallback callback) {
-        URL url = new CameraCommand(context).deleteFileUrl(fileName, null);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).setVideoResolutionUrl(fileName);
+        HttpApi.sendCommand(url, callback);
     }
 
     public void getFileInfo(Context context, String fileName, StringCallback callback) {
-        URL url = new CameraCommand(context).fileInfoUrl(fileName);
-        HttpApi.request( url, callback);
+        URL url = new CameraCommand(context).getDurationUrl(fileName, null);
+        HttpApi.sendCommand(url, callback);
     }
 
     // sets the value first, then requests the settings to be saved with the caller's callback
-    @Override
     public void setValueAndSave( final Context context,String tag, String jsonString, final StringCallback callback) {
-        URL url = new CameraCommand(context).valueUrl( tag,  jsonString);
-        HttpApi.request(url, new StringCallback() {
+        URL url = new CameraCommand(context).setPropertyUrl( tag,  jsonString);
+        HttpApi.sendCommand(url, new StringCallback() {
             @Override
             public void onResponse(String response) {
-                AppLogger.d(response.toString());
-                HttpApi.request(new CameraCommand(context).saveSettingsUrl(), callback);
+                AppLogger.debug(response.toString());
+                HttpApi.sendCommand(new CameraCommand(context).exitSettingUrl(), callback);
             }
 
             // If the first request fails, no save is requested and the caller's callback is never
@@ -733,28 +668,26 @@ public class CameraProvider implements DeviceApi {
     public void getTempCameraSetting(final Context context, StringCallback callback) {
        // This URL is built by hand from the host address rather than taken from a CameraCommand
        // URL method.
-       String url = "http://" + new CameraCommand(context).hostAddress() + "/TempCameraSetting.xml";
+       String url = "http://" + new CameraCommand(context).getCameraIp() + "/TempCameraSetting.xml";
         try {
            // A malformed URL is only printed and callback is never called.
-           HttpApi.request(new URL(url), callback);
+           HttpApi.sendCommand(new URL(url), callback);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
     }
 
-    @Override
     public FileListAdapter getFileList(Context context, int page, int page_size, int total, StringCallback callback, String imagePath) {
         // Requests every file type with the same 20000 ms limit. Always returns null.
-        URL url = new CameraCommand(context).fileListUrl(page, page_size, "all", total);
-        HttpApi.requestWithTimeout( url, imagePath, 20000, callback);
+        URL url = new CameraCommand(context).getFileListUrl(page, page_size, "all", total, 0);
+        HttpApi.sendIndexedCommand(url, imagePath, 20000, callback);
         return null;
     }
 
-    @Override
     public FileListAdapter getFilteredFileList(Context context, int page, int page_size, int total, StringCallback callback, String imagePath, int command) {
         // Same as getPhotoList except the type filter is "all" instead of "jpeg".
-        URL url = new CameraCommand(context).filteredFileListUrl(page, page_size, "all", total, command);
-        HttpApi.requestWithTimeout( url, imagePath, 20000, callback);
+        URL url = new CameraCommand(context).getFileListUrl(page, page_size, "all", total, command);
+        HttpApi.sendIndexedCommand(url, imagePath, 20000, callback);
         return null;
     }
 
@@ -789,16 +722,14 @@ public class CameraProvider implements DeviceApi {
         }
         // If the digest step throws, sign stays null and the request is still sent.
         map.put("sign", sign);
-        HttpApi.requestServer(ReqCategory.FW_UPGRADE, map, callback);
+        HttpApi.get(ReqCategory.FW_UPGRADE, map, callback);
     }
 
-    @Override
     public CameraInfoBean getCameraInfo(StringCallback callback) {
         // Always returns null, and callback is never called.
         return null;
     }
 
-    @Override
     public FileListAdapter loadFileList(Context context, int page, int page_size, int total, StringCallback callback) {
         // Always returns null, and callback is never called.
         return null;
@@ -813,8 +744,477 @@ public class CameraProvider implements DeviceApi {
     /**
      * Does nothing, and callback is never called.
      */
-    @Override
     public void stopPreview(StringCallback callback) {
+    }
+
+    // The methods below send the command their callers parse, whatever their names say.
+
+    @Override
+    public void fetchVersion(StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(AppConfig.appContext).getFwVersionUrl(), callBack);
+    }
+
+    @Override
+    public CameraInfoBean fetchProductInfo(StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(AppConfig.appContext).getDeviceIdUrl(), callBack);
+        return null;
+    }
+
+    @Override
+    public void initDevice(Context context) {
+        HttpApi.sendCommand(new CameraCommand(context).setCameraTimeUrl(), null);
+    }
+
+    @Override
+    public FileListAdapter createSession(Context context, int sessionType, int targetId, int codeRate, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getFileListUrl(sessionType, targetId, "all", codeRate, 0), callBack);
+        return null;
+    }
+
+    @Override
+    public FileListAdapter createSessionWithTag(Context context, int sessionType, int targetId, int codeRate, StringCallback callBack, String character) {
+        return createSessionWithTagAndMode(context, sessionType, targetId, codeRate, callBack, character, 0);
+    }
+
+    /** One page of a camera folder (type), from index targetId, codeRate files, camera 0/1/2. */
+    @Override
+    public FileListAdapter createSessionWithTagAndMode(Context context, int sessionType, int targetId, int codeRate, StringCallback callBack, String character, int protocolType) {
+        URL url = new CameraCommand(context).getFileListUrl(sessionType, targetId, "all", codeRate, protocolType);
+        HttpApi.sendIndexedCommand(url, character, 20000, callBack);
+        return null;
+    }
+
+    @Override
+    public FileListAdapter openSession(Context context, int sessionType, int index, int bitrate, StringCallback callBack, String body, int channelType) {
+        return createSessionWithTagAndMode(context, sessionType, index, bitrate, callBack, body, channelType);
+    }
+
+    @Override
+    public FileListAdapter createAdapter(Context context, int type, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getFileDirUrl(type), callBack);
+        return null;
+    }
+
+    @Override
+    public void setSessionInfo(Context context, int type, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setStreamStatusUrl(type, null), callBack);
+    }
+
+    @Override
+    public void getSessionInfo(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getPreviewAllUrl(), callBack);
+    }
+
+    @Override
+    public void closeSession(Context context, int sessionType, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).exitPlaybackUrl(), callBack);
+    }
+
+    @Override
+    public void sendPayload(Context context, String payload, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setH264BitrateUrl(payload), callBack);
+    }
+
+    @Override
+    public void sendPayloadWithKey(Context context, String key, String payload, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl(key, payload), callBack);
+    }
+
+    @Override
+    public void sendCommand(Context context, int param, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSoundRecordUrl(param, null), callBack);
+    }
+
+    @Override
+    public void requestList(Context context, int param, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getFileDirUrl(param), callBack);
+    }
+
+    @Override
+    public void getInfo(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).exitSettingUrl(), callBack);
+    }
+
+    @Override
+    public void setSwitch(Context context, boolean category, StringCallback callBack) {
+        switchCamera(context, category, callBack);
+    }
+
+    @Override
+    public void sendTextCommand(Context context, String category, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).deleteFileUrl(category), callBack);
+    }
+
+    /** Deletes the camera file at path category ("/SD/..."), tagged amount. */
+    @Override
+    public void sendTextCommandWithArg(Context context, String category, String amount, StringCallback callBack) {
+        HttpApi.sendTaggedCommand(new CameraCommand(context).deleteFileUrl(category), amount, callBack);
+    }
+
+    @Override
+    public void sendSettings(CameraCommand command, StringCallback callBack) {
+        HttpApi.sendCommand(command.enterSettingUrl(), callBack);
+    }
+
+    @Override
+    public void applySettings(Context context, CameraCommand command, StringCallback callBack) {
+        HttpApi.sendCommand(command.setCameraTimeUrl(), callBack);
+    }
+
+    @Override
+    public String readSettings(Context context, CameraCommand command, StringCallback callBack) {
+        HttpApi.sendCommand(command.setCaptureUrl(), callBack);
+        return null;
+    }
+
+    @Override
+    public String buildSettingUrl(Context context, CameraCommand command, StringCallback callBack) {
+        HttpApi.sendCommand(command.setRecShortUrl(), callBack);
+        return null;
+    }
+
+    @Override
+    public boolean openPreview(Context context, SurfaceView surfaceView, StringCallback callBack) {
+        return initPreview(context, surfaceView, callBack);
+    }
+
+    @Override
+    public void startRecording(Context context, StringCallback callBack) {
+        startRecord(context, callBack);
+    }
+
+    @Override
+    public void stopRecording(Context context, StringCallback callBack) {
+        stopRecord(context, callBack);
+    }
+
+    @Override
+    public void resumeRecording(Context context, StringCallback callBack) {
+        stopRecord(context, callBack);
+    }
+
+    @Override
+    public void takePhoto(Context context, StringCallback callBack) {
+        requestMenuInfo(context, callBack);
+    }
+
+    @Override
+    public void deleteAll(Context context, StringCallback callBack) {
+        enterPreviewMode(context, callBack);
+    }
+
+    @Override
+    public void renameFile(Context context, String fileName, StringCallback callBack) {
+        CameraCommand command = new CameraCommand(context);
+        HttpApi.sendCommand(command.setPropertyUrl(command.wifiApSsidKey, fileName), callBack);
+    }
+
+    @Override
+    public void setAudio(Context context, int isEnable, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSnapSoundUrl(isEnable, null), callBack);
+    }
+
+    @Override
+    public void setResolution(Context context, int quality, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPosDelLastUrl(quality, null), callBack);
+    }
+
+    @Override
+    public void setRecordTime(Context context, int timeInSec, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSyncTimeUrl(timeInSec, null), callBack);
+    }
+
+    @Override
+    public void setFps(Context context, int fps, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setRecStampUrl(fps, null), callBack);
+    }
+
+    @Override
+    public void mute(Context context, StringCallback callBack) {
+        changeVolume(context, 0, callBack);
+    }
+
+    @Override
+    public void setMode(Context context, int subMode, StringCallback callBack) {
+        setClipLength(context, subMode, callBack);
+    }
+
+    @Override
+    public void formatStorage(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).enterSettingUrl(), callBack);
+    }
+
+    @Override
+    public void setBitrate(Context context, int bitrate, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSpeedLimitAlert(bitrate, null), callBack);
+    }
+
+    @Override
+    public void setFile(Context context, String filePath, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setWifiApPasswordUrl(filePath), callBack);
+    }
+
+    @Override
+    public void registerListener(String nameAndIp, Context context, FileUploader.EventListener listener) {
+        uploadFile(nameAndIp, context, listener);
+    }
+
+    @Override
+    public void stopTimelapse(Context context, StringCallback callBack) {
+        setOsd(context, 3, callBack);
+    }
+
+    @Override
+    public void lockDevice(Context context, StringCallback callBack) {
+        getSdCardInfo(context, callBack);
+    }
+
+    @Override
+    public void unlockDevice(Context context, StringCallback callBack) {
+        unlockFile(context, callBack);
+    }
+
+    @Override
+    public void resetDevice(Context context) {
+        factoryReset(context, null);
+    }
+
+    @Override
+    public void wipeData(Context context, StringCallback callBack) {
+        formatSdCard(context, callBack);
+    }
+
+    @Override
+    public void verifyChecksum(Context context, StringCallback callBack) {
+        requestProductInfo(context, callBack);
+    }
+
+    @Override
+    public void updateFirmware(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getPlayBackModeUrl(), callBack);
+    }
+
+    @Override
+    public void clearCache(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).deleteAllFilesUrl(0), callBack);
+    }
+
+    @Override
+    public void readFile(Context context, String filePath, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).playFileUrl(filePath), callBack);
+    }
+
+    @Override
+    public void handleImage(Context context, int cmdType, StringCallback callBack) {
+        setPowerMode(context, cmdType, callBack);
+    }
+
+    @Override
+    public void setPixelBandwidth(Context context, int bitrate, StringCallback callBack) {
+        sendPayload(context, "" + bitrate, callBack);
+    }
+
+    @Override
+    public void exit(Context context, StringCallback callBack) {
+        exitAppConnection(context, callBack);
+    }
+
+    @Override
+    public String buildSignedUrl(Context context, String filePath, String name) {
+        return "http://" + new CameraCommand(context).getCameraIp() + filePath + name;
+    }
+
+    @Override
+    public void setDynamicFps(Context context, int fps, StringCallback callBack) {
+        setOsd(context, fps, callBack);
+    }
+
+    @Override
+    public void stopStorageSniffing(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).exitSettingUrl(), callBack);
+    }
+
+    @Override
+    public void setBrightness(Context context, int brightnessLevel, StringCallback callBack) {
+        setCollisionSensitivity(context, brightnessLevel, callBack);
+    }
+
+    @Override
+    public void setGsensor(Context context, int isEnable, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setParkingGuardUrl(isEnable, null), callBack);
+    }
+
+    @Override
+    public void setMuteOpen(Context context, int isEnable, StringCallback callBack) {
+        sendCommand(context, isEnable, callBack);
+    }
+
+    @Override
+    public void rebootDevice(Context context, StringCallback callBack) {
+        reboot(context, callBack);
+    }
+
+    @Override
+    public void triggerPreview(Context context, StringCallback callBack) {
+        enterPreviewMode(context, callBack);
+    }
+
+    @Override
+    public void changeToTCard(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl("Storage", "TCard"), callBack);
+    }
+
+    @Override
+    public void changeToUCard(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl("Storage", "UCard"), callBack);
+    }
+
+    @Override
+    public void initializeStorageCard(Context context, StringCallback callBack) {
+        formatSdCard(context, callBack);
+    }
+
+    @Override
+    public void fileProtectionCLock(Context context, StringCallback callBack) {
+        lockFile(context, callBack);
+    }
+
+    @Override
+    public void setAdasAdvanEnable(Context context, int isOpen, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl("AdasEnable", "" + isOpen), callBack);
+    }
+
+    @Override
+    public void setAdasSensitivity(Context context, int sensitivity, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl("AdasSensitivity", "" + sensitivity), callBack);
+    }
+
+    @Override
+    public void setVehicleBrand(Context context, int brandNo, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl("VehicleBrand", "" + brandNo), callBack);
+    }
+
+    @Override
+    public void setVehicleModel(Context context, int modelNo, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl("VehicleModel", "" + modelNo), callBack);
+    }
+
+    @Override
+    public void readAdasDefaultConfigCmd(Context context, int mode, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getAdasUrl(), callBack);
+    }
+
+    public void calibrate(Context context, StringCallback callBack) {
+        getRecordStatus(context, callBack);
+    }
+
+    public void fetchDeviceStatus(Context context, StringCallback callBack) {
+        getRecordStatus(context, callBack);
+    }
+
+    public void clearOsd(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getRearStatusUrl(), callBack);
+    }
+
+    public void clearWatermark(Context context, StringCallback callBack) {
+        factoryReset(context, callBack);
+    }
+
+    public void disableLoop(Context context, StringCallback callBack) {
+        startRecord(context, callBack);
+    }
+
+    public void enableParking(Context context, StringCallback callBack) {
+        enterPlaybackMode(context, callBack);
+    }
+
+    public void fetchByAccount(Context context, String flip, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setMirrorFlipUrl(flip), callBack);
+    }
+
+    public void fetchBySharpness(Context context, StringCallback callBack) {
+        getSdCardInfo(context, callBack);
+    }
+
+    public void fetchBySharpness(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setFormatRegularlyUrl(level, null), callBack);
+    }
+
+    public void fetchByContrast(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setEdogUrl(level, null), callBack);
+    }
+
+    public void fetchWithOptionValue(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSpeechRecognitionUrl(level, null), callBack);
+    }
+
+    public void fetchSecondarySetting(Context context, int level, StringCallback callBack) {
+        changeVolume(context, level, callBack);
+    }
+
+    public void fetchByTag(Context context, String value, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setOtaUpdateUrl(value, null), callBack);
+    }
+
+    public void fetchPhotoList(Context context, StringCallback callBack) {
+        getFirmwareInfo(context, callBack);
+    }
+
+    public void fetchTempCameraSetting(Context context, StringCallback callBack) {
+        getTempCameraSetting(context, callBack);
+    }
+
+    public void fetchWithNameAndArg(Context context, String key, String value, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl(key, value), callBack);
+    }
+
+    /** The heartbeat, tagged "heartbeat" so that screens can cancel it. */
+    public void setLoop(Context context, int type, StringCallback callBack) {
+        HttpApi.sendTaggedCommand(new CameraCommand(context).setSettingHeartbeatUrl(), "heartbeat", callBack);
+    }
+
+    public void applyWifiSettings(Context context, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).resetNetworkUrl(), callBack);
+    }
+
+    public void stopSession(Context context, StringCallback callBack) {
+        exitAppConnection(context, callBack);
+    }
+
+    public void setPowerMode(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setImageResolutionUrl(level, null), callBack);
+    }
+
+    public void setTimeZone(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setGesturePhotoUrl(level, null), callBack);
+    }
+
+    public void setOsd(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setTimelapseUrl(level, null), callBack);
+    }
+
+    public void setWifiChannel(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setTimelapsePowerOffUrl(level, null), callBack);
+    }
+
+    public void setCompression(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSpeedUnit(level, null), callBack);
+    }
+
+    public void setSensitivity(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSpeedCamAlertUrl(level, null), callBack);
+    }
+
+    public void setTimeZoneIndex(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setTimeZoneUrl(level, null), callBack);
+    }
+
+    public void setWatermark(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setFlicker(level, null), callBack);
+    }
+
+    public void setParking(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setVideoSosUrl(level, null), callBack);
     }
 
     public interface LogListener {

@@ -49,7 +49,7 @@ public class HttpApi {
     /** 描述: 发送命令 . */
     public static void sendCommand(URL url , StringCallback callback) {
 
-        AppLogger.log("send command url:" + url.toString());
+        AppLogger.info("send command url:" + url.toString());
         OkHttpUtils.get().url(url.toString()).build().execute(callback);
     }
 
@@ -57,18 +57,18 @@ public class HttpApi {
      * The tag lets the request be identified later.
      */
     public static void sendIndexedCommand(URL url, String tag,int index, StringCallback callback) {
-        AppLogger.log("send command url:" + url.toString());
+        AppLogger.info("send command url:" + url.toString());
         OkHttpUtils.get().url(url.toString()).tag(tag).build().execute(callback);
     }
 
     public static void sendTaggedCommand(URL url, String tag, StringCallback callback) {
-        AppLogger.log("send command url:" + url.toString());
+        AppLogger.info("send command url:" + url.toString());
         OkHttpUtils.get().url(url.toString()).tag(tag).build().execute(callback);
     }
     /** 描述: 下载文件 . */
     public static void downloadFile(URL url , FileCallBack callback) {
 
-        AppLogger.log("send getFile url:" + url.toString());
+        AppLogger.info("send getFile url:" + url.toString());
         OkHttpUtils.get().url(url.toString()).build().execute(callback);
     }
 
@@ -116,19 +116,19 @@ public class HttpApi {
                     url = ApiUrls.getAddFriendUrl();
                     break;
                 case  FRIEND_DEL:
-                      url = ApiUrls.getDelFriendUrl();
+                      url = ApiUrls.getDeleteFriendUrl();
                       break;
                 case  FRIEND_QUREY:
                     url = ApiUrls.getQueryFriendUrl();
                     break;
                 case FRIEND_UPDATE:
-                    url = ApiUrls.getUpdFriendUrl();
+                    url = ApiUrls.getUpdateFriendUrl();
                     break;
                 case QUREY_ALL_FRIEND:
                     url= ApiUrls.getQueryAllFriendUrl();
                  break;
                 case MIE:
-                    url = ApiUrls.getTranUrl();
+                    url = ApiUrls.getUserOperTranUrl();
                     break;
                 case USER_AUTH:
                     url = ApiUrls.getUserAuthUrl();
@@ -140,7 +140,7 @@ public class HttpApi {
                     url = ApiUrls.getLogoutUrl();
                     break;
                 case USER_QUERY_USER_INFO:
-                    url = ApiUrls.getQueryUserUrl();
+                    url = ApiUrls.getQueryUserByUsernameUrl();
                     break;
                 case USER_UPDATE_USER_INFO:
                     url = ApiUrls.getUpdateUserUrl();
@@ -149,7 +149,7 @@ public class HttpApi {
                     url = ApiUrls.getPicUploadUrl();
                     break;
                 case GETCAPTCAPIC:
-                    url =ApiUrls.getCaptchaUrl();
+                    url =ApiUrls.getCaptchaPicUrl();
                     break;
                 case IM_ADD:
                     url=ApiUrls.getImAddUrl();
@@ -267,7 +267,7 @@ public class HttpApi {
 
         } catch (IOException e) {
             e.printStackTrace();
-            AppLogger.log(e.getMessage() == null ? " " : e.getMessage());
+            AppLogger.info(e.getMessage() == null ? " " : e.getMessage());
             result.code = -1;
             result.body = e.getMessage();
         }
