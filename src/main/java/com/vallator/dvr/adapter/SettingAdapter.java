@@ -110,10 +110,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if ("FactoryReset".equals(apiResponse.getJsonData())) {
                         showConfirmDialog(R.string.xhf_return_default_dialog, apiResponse.getJsonData());
                     }else if ("Net.WIFI_AP.CryptoKey".equals(apiResponse.getJsonData())) {
-                        String ssid=IpAddressUtil.getSsid(context);
+                        String ssid=IpAddressUtil.getConnectedDvrSsid(context);
                         // && binds tighter than ||, so isDeviceSsid(ssid) alone also picks the
                         // reset dialog, even when ssid is empty.
-                        if (!TextUtils.isEmpty(ssid)&&(ssid.contains("D150")||ssid.contains("D100"))||IpAddressUtil.isDeviceSsid(ssid)) {
+                        if (!TextUtils.isEmpty(ssid)&&(ssid.contains("D150")||ssid.contains("D100"))||IpAddressUtil.isLegacyModel(ssid)) {
                             showWifiResetDialog();
                         }else{
                             showDefaultPasswordDialog();
@@ -268,7 +268,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             showResultToast(true);
                             WifiPrefs.putString(context,"wifi_pwd",password);
                             SharedPrefsUtils.put(context,"reset_wifi","ok");
-                            CameraProvider.getInstance().fetchDeviceStatus(context,null);
+                            CameraProvider.getInstance().applyWifiSettings(context,null);
                         } else {
                             showResultToast(false);
                         }
@@ -302,7 +302,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                            showResultToast(true);
                            WifiPrefs.putString(context,"wifi_pwd",password);
                            SharedPrefsUtils.put(context,"reset_wifi","ok");
-                           CameraProvider.getInstance().fetchDeviceStatus(context,null);
+                           CameraProvider.getInstance().applyWifiSettings(context,null);
                        } else {
                            showResultToast(false);
                        }
@@ -448,7 +448,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!formatDialog.isShowing()) {
                 formatDialog.show();
             }
-            CameraProvider.getInstance().clearWatermark(context, new StringCallback() {
+            CameraProvider.getInstance().wipeData(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     ToastUtils.show(context, context.getString(R.string.dvr_format_sdcard_fail), Toast.LENGTH_SHORT);
@@ -476,7 +476,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 resetDialog.show();
             }
 
-            CameraProvider.getInstance().wipeData(context, new StringCallback() {
+            CameraProvider.getInstance().clearWatermark(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     showResultToast(false);

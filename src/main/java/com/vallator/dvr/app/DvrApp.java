@@ -156,7 +156,7 @@ public class DvrApp extends MultiDexApplication {
                 if (resumedCount <= 0) {
                     WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context
                             .WIFI_SERVICE);
-                    if (IpAddressUtil.isDvrWifiConnected(wifiManager, getApplicationContext())) {
+                    if (IpAddressUtil.isDvrConnected(wifiManager, getApplicationContext())) {
 
                         if (mainActivityCreated) {
                             // The camera IP must be initialised before any command is sent to the
@@ -172,7 +172,7 @@ public class DvrApp extends MultiDexApplication {
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");
 
-                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                     // Returning here skips the HeartService handling and the
                                     // inBackground update.
@@ -190,7 +190,7 @@ public class DvrApp extends MultiDexApplication {
                                                 @Override
                                                 public void onAfter() {
                                                     super.onAfter();
-                                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                                 }
 
@@ -223,7 +223,7 @@ public class DvrApp extends MultiDexApplication {
                                 } else {
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");
-                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                     // As in the playback branch, this return skips the
                                     // HeartService handling and leaves inBackground unchanged.
@@ -232,7 +232,7 @@ public class DvrApp extends MultiDexApplication {
                             } else {
                                 // In preview or any other mode, the DVR link is released, then the
                                 // code falls through to the background handling.
-                                IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                 stopService(new Intent(getApplicationContext(), UdpService.class));
                             }
                         }

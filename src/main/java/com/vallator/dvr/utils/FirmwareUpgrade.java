@@ -162,7 +162,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         String currentFw = (String) SharedPrefsUtils.get(context, "key_current_fw_version", "V1.0.0");
         String fileName = DvrApp.deviceModel;
         String params = "2".equals(DvrApp.languageType) ? "EN" : "CN";
-        CameraProvider.getInstance().requestFirmwareUpgrade(context, currentFw, "Tachograph", fileName, params, new StringCallback() {
+        CameraProvider.getInstance().checkFirmwareUpgrade(context, currentFw, "Tachograph", fileName, params, new StringCallback() {
             public void onError(Call call, Exception e) {
                 Log.i(TAG, e.getMessage());
                 ToastUtils.showToast(context, context.getString(R.string.dvr_check_your_net), 0);
@@ -357,7 +357,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
-                    if (1 == IpAddressUtil.getConnectionType(wifiManager, FirmwareUpgrade.this.context)) {
+                    if (1 == IpAddressUtil.checkWifiState(wifiManager, FirmwareUpgrade.this.context)) {
                         queryFirmwareVersion();
                     } else {
                         checkFirmwareUpdate();
@@ -618,7 +618,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         if (CameraCommand.cachedGatewayIp != null) {
             checkFirmwareUpdate();
         } else {
-            if (IpAddressUtil.isWifiConnected(wifiManager, context)) {
+            if (IpAddressUtil.isDvrConnected(wifiManager, context)) {
                 if (loadingDialog == null) {
                     loadingDialog = new WifiTipDialog(context);
                 }

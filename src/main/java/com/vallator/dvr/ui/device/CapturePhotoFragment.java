@@ -253,7 +253,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     private void refreshList() {
         ArrayList<BrowserItem> listData = new ArrayList<>();
         ArrayList<FileBrowser> filterList = filterFileBrowsers();
-        FileOperation.getInstance().buildItemList(filterList, listData);
+        FileOperation.getInstance().addGroupedByDateFromList(filterList, listData);
         updateDownloadStatus(listData);
         adapter.refreshData(listData);
     }
@@ -269,7 +269,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     private void refreshFromLocal() {
         ArrayList<FileBrowser> list = filterFileBrowsers();
         ArrayList<BrowserItem> orderedList = new ArrayList<>();
-        FileOperation.getInstance().buildItemList(list, orderedList);
+        FileOperation.getInstance().addGroupedByDateFromList(list, orderedList);
         updateDownloadStatus(orderedList);
         adapter.refreshData(orderedList);
     }
@@ -774,7 +774,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         ArrayList<FileBrowser> localList = filterFileBrowsers();
         // New page entries are merged with the files already listed into one ordered list, and
         // that list replaces the adapter's data.
-        FileOperation.getInstance().mergeItemList(pageList, localList, orderedList);
+        FileOperation.getInstance().addGroupedByDate(pageList, localList, orderedList);
         updateDownloadStatus(orderedList);
         adapter.refreshData(orderedList);
     }
@@ -1137,7 +1137,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             ArrayList<FileBrowser> pageList = photoFileBrowserParser.parseFileList(inputStream);
             // The first page replaces the list instead of merging with it. mergeItemList gets no
             // local list.
-            allList = fileOperation.collectFiles(pageList);
+            allList = fileOperation.dedupeAndFilterImages(pageList);
             Log.i(TAG, "onSuccessResponse: total---" + allList.size());
             // The empty image follows the size of this page only.
             if(pageList.size() ==0){
@@ -1145,7 +1145,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             }else{
                 emptyView.setVisibility(View.GONE);
             }
-            fileOperation.mergeItemList(allList, null, adaperList);
+            fileOperation.addGroupedByDate(allList, null, adaperList);
             updateDownloadStatus(adaperList);
             adapter.refreshData(adaperList);
             if (selectMode) {

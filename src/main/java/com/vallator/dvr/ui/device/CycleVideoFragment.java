@@ -1310,7 +1310,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             showToast(appContext.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
-        if (!IpAddressUtil.isWifiConnected(wifiManager, appContext)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, appContext)) {
             return;
         }
         Log.i(LOG_TAG, "downloadVideo: url---" + videoUrl);
@@ -1324,7 +1324,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         tempFilePath = dir + File.separator + "temp" + File.separator + saveFileName;
 
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        String gateWayIp = IpAddressUtil.getGatewayIp(appContext);
+        String gateWayIp = new CameraCommand(appContext).getCameraIp();
         boolean isVideoTS = videoUrl.toLowerCase().endsWith(".ts");
         // Files that need transcoding go to the temp folder first
         if (isVideoTS || IpAddressUtil.needsTranscode(gateWayIp)) {

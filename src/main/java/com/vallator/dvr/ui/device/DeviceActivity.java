@@ -232,7 +232,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 loadingDialog = null;
                                 hasVideoMode = false;
-                                IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                                IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                             }
                         }
 
@@ -373,7 +373,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } else {
                                 Log.i(TAG, "onResponse: 重复获取记录仪菜单");
-                                IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                                IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                                 // A reply without the OK status retries after 1000 ms up to the
                                 // same limit. Unlike the error path, it leaves the loading dialog
                                 // showing once the limit is reached.
@@ -403,7 +403,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     startRecording();
                     break;
                 case MSG_PLAY_DVR:
-                    IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                    IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                     previewButton.setVisibility(View.INVISIBLE);
                     startPlayer();
                     break;
@@ -511,7 +511,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case MSG_PREVIEW_START:
-                    IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                    IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                     if (previewButton.getVisibility() == View.VISIBLE) {
                         previewButton.setVisibility(View.INVISIBLE);
 
@@ -532,7 +532,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     if (previewButton.getVisibility() == View.INVISIBLE) {
                         previewButton.setVisibility(View.VISIBLE);
                     }
-                    IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                    IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                     break;
 
                 case MSG_UDP_OFF:
@@ -868,13 +868,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             videoPlayer.stopPlayback();
             videoPlayer.setVideoAllCallBack(null);
             List<com.shuyu.gsyvideoplayer.h.c_2> options = new ArrayList<>();
-            String wifiStatus = IpAddressUtil.getCurrentSsid(this);
+            String wifiStatus = IpAddressUtil.getCurrentSsid(wifiManager, this);
             // UDP is used in UDP mode. TCP is used when the SSID matches a known device pattern or
             // the direct P2P gateway is cached. Otherwise UDP is used.
             if (DvrApp.useUdp) {
                 options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "udp"));
-            } else if (!TextUtils.isEmpty(wifiStatus) && (IpAddressUtil.isDvrSsid(wifiStatus) || wifiStatus.contains("HIKVISION-D1")
-                    || "192.168.10.1".equals(CameraCommand.cachedGatewayIp) || IpAddressUtil.isCameraSsid(wifiStatus))) {
+            } else if (!TextUtils.isEmpty(wifiStatus) && (IpAddressUtil.isI6Device(wifiStatus) || wifiStatus.contains("HIKVISION-D1")
+                    || "192.168.10.1".equals(CameraCommand.cachedGatewayIp) || IpAddressUtil.isLegacyModel(wifiStatus))) {
                 options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "tcp"));//tcp 传输
             } else {
                 options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "udp"));//udp 传输
@@ -1128,7 +1128,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     //从本地文件浏览返回
                     Log.i(TAG, "onActivityResult: 从本地文件返回");
                     // Returning from local files without a Wi-Fi link prompts the user to connect.
-                    if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                    if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                         showWifiAttentionDialog();
                     }
                     break;
@@ -1177,7 +1177,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 Log.i(TAG, "onClick: 摄像头切换");
                 Log.i("trackingproblem", "onClick: 摄像头切换");
 
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     NetworkUtils.openWifiSettings(this);
                     return;
                 }
@@ -1237,7 +1237,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 toggleRecord();
                 break;
             case R.id.img_take_pic:
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     Log.i(TAG, "onClick: 1194---拍照未连接");
                     return;
                 }
@@ -1280,7 +1280,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 onBackPressed();
                 break;
             case R.id.iv_local_file: {
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     NetworkUtils.openWifiSettings(this);
                     return;
                 }
@@ -1325,7 +1325,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.showToast(DeviceActivity.this, getResources().getString(R.string.xhf_not_support_capture), Toast.LENGTH_LONG);
                     return;
                 }
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     Log.i(TAG, "onClick: 1191---拍照未连接");
                     return;
                 }
@@ -1340,7 +1340,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 if (ClickUtils.isFastClick(R.id.setting_dvr, 500)) {
                     return;
                 }
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     NetworkUtils.openWifiSettings(this);
                     return;
                 }
@@ -1687,7 +1687,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             statusTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!IpAddressUtil.isWifiConnected(wifiManager, DeviceActivity.this)) {
+                    if (!IpAddressUtil.isDvrConnected(wifiManager, DeviceActivity.this)) {
                         Log.i(TAG, "getRecordStatus: 1600");
                     } else {
                         CameraProvider.getInstance().calibrate(DeviceActivity.this, new StringCallback() {
@@ -2149,14 +2149,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             Log.i(TAG, "onStreamStatus: 后拉被拔掉");
             messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
             if (1 == (cameraState) || 2 == (cameraState)) {
-                if (IpAddressUtil.isCameraSsid(IpAddressUtil.getCurrentSsid(this))) {
+                if (IpAddressUtil.isLegacyModel(IpAddressUtil.getCurrentSsid(wifiManager, this))) {
                     mediaUrl = "rtsp://" + new CameraCommand(DvrApp.getInstance().getApplicationContext()).getCameraIp() + "/liveRTSP/av4";
                 }
                 switchCameraNext();
             }
         } else if (!TextUtils.isEmpty(deviceStatus) && (deviceStatus.contains("set_stream=b"))) {
             Log.i(TAG, "onStreamStatus: 开始倒车切换到后路");
-            if (IpAddressUtil.isCameraSsid(IpAddressUtil.getCurrentSsid(this))) {
+            if (IpAddressUtil.isLegacyModel(IpAddressUtil.getCurrentSsid(wifiManager, this))) {
                 mediaUrl = "rtsp://" + new CameraCommand(DvrApp.getInstance().getApplicationContext()).getCameraIp() + "/liveRTSP/av5";
             }
             messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -2172,7 +2172,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         deviceName = s1;
         // The password saved from the menu reply is used, with a fixed fallback when none was
         // saved.
-        wifiPassword = WifiPrefs.getString(this, "wifi_pwd", "12345678");
+        wifiPassword = WifiPrefs.getString2(this, "wifi_pwd", "12345678");
     }
 
     @Override
@@ -2203,7 +2203,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     public void onTimeoutChanged(boolean timeout) {
         // The player restarts only when the flag is true, Wi-Fi is enabled and the Wi-Fi status is
         // 1. Any exception is logged and ignored.
-        if (timeout && wifiManager.isWifiEnabled() && IpAddressUtil.getWifiStatus(wifiManager, DeviceActivity.this) == 1) {
+        if (timeout && wifiManager.isWifiEnabled() && IpAddressUtil.checkWifiState(wifiManager, DeviceActivity.this) == 1) {
             try {
                 Log.i(TAG, "8秒黑屏执行了播放");
                 startPlayer();
@@ -2233,7 +2233,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     titleText3.setText(DeviceActivity.this.getResources().getString(R.string.device_title));
                     onBackPressed();
                 } else if (isActive && info.getState().equals(NetworkInfo.State.CONNECTED)) {
-                    int wifiStatus = IpAddressUtil.getWifiStatus(wifiManager, DeviceActivity.this);
+                    int wifiStatus = IpAddressUtil.checkWifiState(wifiManager, DeviceActivity.this);
                     if (wifiStatus == 1) {
                         Log.i("RTSP_CONNECT", "onReceive: wifi连接成功");
                         if (videoPlayer != null && !videoPlayer.getGSYVideoManager().isPlaying()) {
@@ -2246,7 +2246,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 switchStream(5);
                             }
                         }
-                        String ssid = IpAddressUtil.getWifiSsid(wifiManager, DeviceActivity.this);
+                        String ssid = IpAddressUtil.getCurrentSsid(wifiManager, DeviceActivity.this);
                         if ("192.168.10.1".equals(CameraCommand.cachedGatewayIp)) {
                             titleText3.setText(DeviceActivity.this.getResources().getString(R.string.xhf_direct_device));
                         } else {
@@ -2292,29 +2292,29 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             URL commandUrl = null;
             if ("FMR".equals(rearState) || "FRM".equals(rearState)) {
                 if (cameraState == 0) {
-                    commandUrl = cameraApi.switchToMidUrl();
+                    commandUrl = cameraApi.switchMidCameraUrl();
                 } else if (1 == cameraState) {
-                    commandUrl = cameraApi.switchToRearUrl();
+                    commandUrl = cameraApi.switchRearCameraUrl();
                 } else if (2 == cameraState) {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 } else {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 }
             } else if ("FR".equals(rearState) || "ON".equals(rearState)) {
                 if (cameraState == 0) {
-                    commandUrl = cameraApi.switchToRearUrl();
+                    commandUrl = cameraApi.switchRearCameraUrl();
                 } else if (2 == cameraState) {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 } else {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 }
             } else if ("FM".equals(rearState)) {
                 if (cameraState == 0) {
-                    commandUrl = cameraApi.switchToMidUrl();
+                    commandUrl = cameraApi.switchMidCameraUrl();
                 } else if (1 == cameraState) {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 } else {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 }
             }
             String lastResult = null;

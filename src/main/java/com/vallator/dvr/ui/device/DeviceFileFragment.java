@@ -619,7 +619,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
 
-        CameraProvider.getInstance().sendTextCommand(appContext,
+        CameraProvider.getInstance().sendTextCommandWithArg(appContext,
                 filePath, "del_tag", new StringCallback() {
                     @Override
                     public void onAfter() {

@@ -66,9 +66,9 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
             // onPostExecute returns early.
             URL url = null;
             if (cameraId == 1) {
-                url = deviceApi.getSwitchToFrontUrl();
+                url = deviceApi.switchFrontCameraUrl();
             } else if (cameraId == 0) {
-                url = deviceApi.getSwitchFromFrontUrl();
+                url = deviceApi.switchRearCameraUrl();
             }
             if (url != null) {
                 Log.i(LOG_TAG, "doInBackground: url---" + url);
@@ -118,7 +118,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         deviceApi = new CameraCommand(this);
-        deviceApi.setCameraIp(deviceIp);
+        deviceApi.setCurrentIp(deviceIp);
         Intent intent = getIntent();
         rtspUrl = intent.getStringExtra("rtsp_url");
         cameraId = intent.getIntExtra("camera_id", 0);

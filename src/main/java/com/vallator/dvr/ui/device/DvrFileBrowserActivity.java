@@ -144,7 +144,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         finish();
         WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
         // Without the camera's Wi-Fi, no exit request is sent and no dialog is shown.
-        if (!IpAddressUtil.isDvrWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             finish();
             return;
         }

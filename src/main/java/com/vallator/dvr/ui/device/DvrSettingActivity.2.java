@@ -174,7 +174,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         startService(serviceIntent);
         // Without the device's Wi-Fi, the system Wi-Fi settings open and no request goes to the
         // camera.
-        if (!IpAddressUtil.isDeviceWifiConnected(wifiManager,this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager,this)) {
             NetworkUtils.openWifiSettings(this);
             return;
         }

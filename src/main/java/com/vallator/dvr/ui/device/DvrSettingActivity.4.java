@@ -279,7 +279,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                             // On networks whose name starts with "XMY", only the park-guard row is
                             // hidden. The collide row keeps its current visibility.
-                            if (IpAddressUtil.getWifiName(this).startsWith("XMY")) {
+                            if (IpAddressUtil.getConnectedDvrSsid(this).startsWith("XMY")) {
                                 parkGuardLayout.setVisibility(View.GONE);
                             } else {
                                 //解锁录制

@@ -250,9 +250,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      * 推送固件
      */
     private void pushFirmware(long length,String path) {
-        // formatStorage is called first; the file length and path travel inside
+        // The SD card is checked first; the file length and path travel inside
         // SdCardCheckCallback.
-        CameraProvider.getInstance().formatStorage(this, new SdCardCheckCallback(this, length,path));
+        CameraProvider.getInstance().lockDevice(this, new SdCardCheckCallback(this, length,path));
     }
 
     public class WifiState extends BroadcastReceiver {
@@ -276,13 +276,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         // reconnects are ignored.
                         if (resumed) {
                             Log.i(tag, "onReceive: 设置界面在前台");
-                            CameraProvider.getInstance().sendSettings(DvrSettingActivity.this, new StringCallback() {
+                            CameraProvider.getInstance().sendSettings(new CameraCommand(DvrSettingActivity.this), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     Log.i(tag, "onReceive: 发送设置指令错误---" + e.getMessage());
                                     // The single retry passes a null callback, so a second failure
                                     // is neither logged nor retried.
-                                    CameraProvider.getInstance().sendSettings(DvrSettingActivity.this, null);
+                                    CameraProvider.getInstance().sendSettings(new CameraCommand(DvrSettingActivity.this), null);
                                 }
 
                                 @Override

@@ -827,7 +827,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     private void refreshList() {
         ArrayList<BrowserItem> items = new ArrayList<>();
         ArrayList<FileBrowser> dataSource = getFileBrowsers();
-        FileOperation.getInstance().buildItems(dataSource, items);
+        FileOperation.getInstance().addGroupedByDateFromList(dataSource, items);
         updateItemStates(items);
         adapter.refreshData(items);
     }
@@ -1150,7 +1150,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             return;
         }
 
-        if (!IpAddressUtil.isWifiConnected(wifiManager, context)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, context)) {
             return;
         }
 
@@ -1163,7 +1163,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
 
         tempDownloadPath = savePath + File.separator + "temp" + File.separator + downloadFileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        String deviceIp = IpAddressUtil.getDeviceIp(context);
+        String deviceIp = new CameraCommand(context).getCameraIp();
         // .ts files, and devices that need transcoding, are downloaded into a temp folder first.
         // MSG_FILE_DONE then transcodes them into EVENT_DIR.
         if (filePath.toLowerCase().endsWith(".ts") || IpAddressUtil.needsTranscode(deviceIp)) {
@@ -1403,7 +1403,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         try {
             is = new ByteArrayInputStream(result.getBytes("UTF-8"));
             ArrayList<FileBrowser> datasource = parser.parseFileList(is);
-            ArrayList<FileBrowser> onlyTypeFiles = fileOperation.filterFiles(datasource);
+            ArrayList<FileBrowser> onlyTypeFiles = fileOperation.dedupeAndSortVideos(datasource);
             // The empty view follows the raw parse count, before filterFiles() runs.
             if (datasource.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -1411,7 +1411,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                 emptyView.setVisibility(View.GONE);
             }
 
-            fileOperation.mergeItems(onlyTypeFiles, null, brwoserList);
+            fileOperation.addGroupedByDate(onlyTypeFiles, null, brwoserList);
             updateItemStates(brwoserList);
             adapter.refreshData(brwoserList);
             if (selectMode) {
@@ -1598,7 +1598,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         ArrayList<FileBrowser> fileBrowsers = getFileBrowsers();
         // Merges the new files with the ones already listed and rebuilds the date headers around
         // them.
-        FileOperation.getInstance().mergeItems(dataSource, fileBrowsers, items);
+        FileOperation.getInstance().addGroupedByDate(dataSource, fileBrowsers, items);
         updateItemStates(items);
         adapter.refreshData(items);
     }

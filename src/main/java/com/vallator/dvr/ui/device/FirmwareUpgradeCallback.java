@@ -28,7 +28,7 @@ import okhttp3.Call;
     public void onResponse(String response) {
         Log.i("DvrSettingActivity", "通知机器升级成功");
         // The gateway IP is cleared only on success; the error path keeps it.
-        CameraCommand.DEFAULT_GATEWAY_IP = null;
+        CameraCommand.cachedGatewayIp = null;
         parent.parent.activity.downloadDialog.dismiss();
     }
 

@@ -129,14 +129,14 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         ArrayList<BrowserItem> list=new ArrayList<>();
         ArrayList<FileBrowser> browsers=filterFileBrowsers();
         FileOperation op=FileOperation.getInstance();
-        op.groupFiles(browsers,list);
+        op.addGroupedByDateFromList(browsers,list);
         adapter.updateItems(list);
     }
     private void refreshAdapterFiltered() {
         ArrayList<FileBrowser> browsers=filterFileBrowsers();
         ArrayList<BrowserItem> list=new ArrayList<>();
         FileOperation op=FileOperation.getInstance();
-        op.groupFiles(browsers,list);
+        op.addGroupedByDateFromList(browsers,list);
         adapter.updateItems(list);
     }
     public static LocalPhotoFragment newInstance() {

@@ -114,7 +114,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
         selectionMode = false;
 
         mediaList.clear();
-        FileOperation.getInstance().fillFileList(AppConfig.PHOTO_DIR, 1, mediaList);
+        FileOperation.getInstance().loadIntoListByType(AppConfig.PHOTO_DIR, 1, mediaList);
         adapter.notifyDataSetChanged();
     }
 

@@ -423,6 +423,14 @@ public class IpAddressUtil {
         return null;
     }
 
+    /**
+     * Cameras reached over the Wi-Fi Direct group (gateway 192.168.10.1) record files that are
+     * converted after download.
+     */
+    public static boolean needsTranscode(String ip) {
+        return "192.168.10.1".equals(ip);
+    }
+
     public static void enableBluetooth() {
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!btAdapter.isEnabled()) {
