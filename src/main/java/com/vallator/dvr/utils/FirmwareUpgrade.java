@@ -528,7 +528,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                                         updateInfo = null;
                                                         CameraProvider.getInstance().registerListener(firmwarePath, context, new FileUploader.EventListener() {
                                                             @Override
-                                                            public void onUploadResult(boolean b) {
+                                                            public void onResult(boolean b) {
 
                                                                 Message msg = new Message();
                                                                 msg.obj = b;

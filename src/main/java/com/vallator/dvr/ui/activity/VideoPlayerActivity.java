@@ -194,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // The cached thumbnail is keyed by the file name of filePath. deleteVideo removes it by
         // fileBrowser.fileName instead, so the two names must match.
-        String localThumbnailPath = AppConfig.LOCAL_THUMB_DIR + File.separator + FileUtils.getFileName(fileBrowser.filePath);
+        String localThumbnailPath = AppConfig.CACHE_DIR + File.separator + FileUtils.getFileName(fileBrowser.filePath);
         if (FileUtils.isFileExists(localThumbnailPath)) {
             if (this == null) {
                 finish();
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 super.onAfter();
                 //删除本地图片
                 FileUtils.getFileName(fileBrowser.filePath);
-                FileUtils.deleteFile(AppConfig.LOCAL_THUMB_DIR + File.separator + fileBrowser.fileName);
+                FileUtils.deleteFile(AppConfig.CACHE_DIR + File.separator + fileBrowser.fileName);
                 // The event is posted before finish(), together with the deleted FileBrowser, so
                 // subscribers can drop that entry.
                 notifyVideoDeleted();

@@ -103,7 +103,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
 
         FileOperation op=FileOperation.getInstance();
         ArrayList<BrowserItem> all=new ArrayList<>();
-        ArrayList<BrowserItem> listPicture=op.getLocalFiles(AppConfig.PHOTO_DIR);
+        ArrayList<FileBrowser> listPicture=op.getFolderList(AppConfig.PHOTO_DIR);
         Log.i(TAG, "loadFirstPage: picture mLocationList---"+listPicture.size());
         op.addGroupedByDate(listPicture, null, all);
         Log.i(TAG, "loadFirstPage: picture all---"+all.size());
