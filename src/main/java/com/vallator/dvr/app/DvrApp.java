@@ -33,11 +33,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.log.LogToFile;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.AppConfig;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import e.c.a.b.a.b.c_2;
 import e.c.a.b.b.d.g;
@@ -156,7 +156,7 @@ public class DvrApp extends MultiDexApplication {
                 if (resumedCount <= 0) {
                     WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context
                             .WIFI_SERVICE);
-                    if (IpAddressUtil.isDvrWifiConnected(wifiManager, getApplicationContext())) {
+                    if (IpAddressUtil.isDvrConnected(wifiManager, getApplicationContext())) {
 
                         if (mainActivityCreated) {
                             // The camera IP must be initialised before any command is sent to the
@@ -172,7 +172,7 @@ public class DvrApp extends MultiDexApplication {
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");
 
-                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                     // Returning here skips the HeartService handling and the
                                     // inBackground update.
@@ -190,7 +190,7 @@ public class DvrApp extends MultiDexApplication {
                                                 @Override
                                                 public void onAfter() {
                                                     super.onAfter();
-                                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                                 }
 
@@ -223,7 +223,7 @@ public class DvrApp extends MultiDexApplication {
                                 } else {
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");
-                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                     // As in the playback branch, this return skips the
                                     // HeartService handling and leaves inBackground unchanged.
@@ -232,7 +232,7 @@ public class DvrApp extends MultiDexApplication {
                             } else {
                                 // In preview or any other mode, the DVR link is released, then the
                                 // code falls through to the background handling.
-                                IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                 stopService(new Intent(getApplicationContext(), UdpService.class));
                             }
                         }

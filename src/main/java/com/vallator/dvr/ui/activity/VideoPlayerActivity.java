@@ -35,10 +35,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.constant.CameraConstants;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Taken from the application context so the service is not tied to this activity. The
         // check runs on every resume, so returning from settings checks again.
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (!WifiUtils.isDeviceWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             //没连接dvr热点
             NetworkUtils.promptConnectWifi(this);
         }
@@ -194,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // The cached thumbnail is keyed by the file name of filePath. deleteVideo removes it by
         // fileBrowser.fileName instead, so the two names must match.
-        String localThumbnailPath = AppConfig.LOCAL_THUMB_DIR + File.separator + FileUtils.getFileName(fileBrowser.filePath);
+        String localThumbnailPath = AppConfig.CACHE_DIR + File.separator + FileUtils.getFileName(fileBrowser.filePath);
         if (FileUtils.isFileExists(localThumbnailPath)) {
             if (this == null) {
                 finish();
@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(url).tag("v_download").build()
                 .execute(new FileCallBack(dirPath, videoName) {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(File response) {
                         handleFile((File) response);
                     }
 
@@ -368,10 +368,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // Set before the request so that onPause can cancel it.
         deleting = true;
-        CameraApi.getInstance().deleteFile(this, linkStr, "del_tag", new StringCallback() {
+        CameraProvider.getInstance().sendTextCommandWithArg(this, linkStr, "del_tag", new StringCallback() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 logResponse((String) response);
             }
 
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 super.onAfter();
                 //删除本地图片
                 FileUtils.getFileName(fileBrowser.filePath);
-                FileUtils.deleteFile(AppConfig.LOCAL_THUMB_DIR + File.separator + fileBrowser.fileName);
+                FileUtils.deleteFile(AppConfig.CACHE_DIR + File.separator + fileBrowser.fileName);
                 // The event is posted before finish(), together with the deleted FileBrowser, so
                 // subscribers can drop that entry.
                 notifyVideoDeleted();

@@ -20,7 +20,7 @@ public class DvrInitService extends IntentService {
     private CameraCommand cameraClient;
     public DvrInitService() {
         super("com.vallator.dvr.ui.device.DvrInitService");
-        AppLogger.trace(this + " is constructed");
+        AppLogger.verbose(this + " is constructed");
         // The service's own context is not attached while the constructor runs, so the application
         // context is used here.
         cameraClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
@@ -29,14 +29,14 @@ public class DvrInitService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.trace(this + " is destroy");
+        AppLogger.verbose(this + " is destroy");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AppLogger.trace("begin onHandleIntent() in " + this);
+        AppLogger.verbose("begin onHandleIntent() in " + this);
         try {
-            CameraProvider.getInstance().applySetting(this, cameraClient, new StringCallback() {
+            CameraProvider.getInstance().applySettings(this, cameraClient, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     AppLogger.debug(e.getMessage() + "-----setCameraTime");
@@ -48,13 +48,13 @@ public class DvrInitService extends IntentService {
                 }
             });
 
-            // applySetting is asynchronous. The short sleep keeps the worker alive briefly before
+            // applySettings is asynchronous. The short sleep keeps the worker alive briefly before
             // the service can stop. An interrupt only logs.
             Thread.sleep(150);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        AppLogger.trace("end onHandleIntent() in " + this);
+        AppLogger.verbose("end onHandleIntent() in " + this);
     }
 }

@@ -33,7 +33,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -269,7 +269,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     }
                     // Wi-Fi is switched off through WifiUtils before the system Wi-Fi settings
                     // screen is opened.
-                    WifiUtils.setWifiEnabled(wifiManager, DvrSettingActivity.this, false);
+                    IpAddressUtil.connectSavedWifi(wifiManager, DvrSettingActivity.this, false);
                     NetworkUtils.openWifiSettings(DvrSettingActivity.this, false);
                     break;
                 }
@@ -4022,13 +4022,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         // reconnects are ignored.
                         if (resumed) {
                             Log.i(tag, "onReceive: 设置界面在前台");
-                            CameraProvider.getInstance().sendSettings(DvrSettingActivity.this, new StringCallback() {
+                            CameraProvider.getInstance().sendSettings(new CameraCommand(DvrSettingActivity.this), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     Log.i(tag, "onReceive: 发送设置指令错误---" + e.getMessage());
                                     // The single retry passes a null callback, so a second failure
                                     // is neither logged nor retried.
-                                    CameraProvider.getInstance().sendSettings(DvrSettingActivity.this, null);
+                                    CameraProvider.getInstance().sendSettings(new CameraCommand(DvrSettingActivity.this), null);
                                 }
 
                                 @Override

@@ -103,7 +103,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
 
         FileOperation op=FileOperation.getInstance();
         ArrayList<BrowserItem> all=new ArrayList<>();
-        ArrayList<BrowserItem> listPicture=op.getLocalFiles(AppConfig.PHOTO_DIR);
+        ArrayList<FileBrowser> listPicture=op.getFolderList(AppConfig.PHOTO_DIR);
         Log.i(TAG, "loadFirstPage: picture mLocationList---"+listPicture.size());
         op.addGroupedByDate(listPicture, null, all);
         Log.i(TAG, "loadFirstPage: picture all---"+all.size());
@@ -129,14 +129,14 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         ArrayList<BrowserItem> list=new ArrayList<>();
         ArrayList<FileBrowser> browsers=filterFileBrowsers();
         FileOperation op=FileOperation.getInstance();
-        op.groupFiles(browsers,list);
+        op.addGroupedByDateFromList(browsers,list);
         adapter.updateItems(list);
     }
     private void refreshAdapterFiltered() {
         ArrayList<FileBrowser> browsers=filterFileBrowsers();
         ArrayList<BrowserItem> list=new ArrayList<>();
         FileOperation op=FileOperation.getInstance();
-        op.groupFiles(browsers,list);
+        op.addGroupedByDateFromList(browsers,list);
         adapter.updateItems(list);
     }
     public static LocalPhotoFragment newInstance() {

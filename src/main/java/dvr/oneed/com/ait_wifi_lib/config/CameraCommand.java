@@ -1,4 +1,4 @@
-package dvr.vallator.com.ait_wifi_lib.config;
+package dvr.oneed.com.ait_wifi_lib.config;
 
 import android.content.Context;
 import android.net.DhcpInfo;
@@ -6,8 +6,8 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -687,7 +687,7 @@ public class CameraCommand {
         if (TextUtils.isEmpty(currentIp)) {
             // Only reached when the cache is empty and no gateway was obtained; the default
             // matches the address used in the sample URLs.
-            currentIp = WifiPrefs.getString(appContext, "wifi_gateway", "192.72.1.1");
+            currentIp = WifiPrefs.getString2(appContext, "wifi_gateway", "192.72.1.1");
         }
         Log.i(CAMERA_COMMAND_TAG, "mCameraIp===>" + currentIp);
     }
