@@ -50,9 +50,12 @@ public class StandInCamera {
     static final String FAIL = "1\nERROR\n";
     /** The camera's "no list" page (AppConfig.HTML_404_PAGE), sent with status 200 for an empty folder. */
     static final String NOT_FOUND = "<html><body><h1>404 Not Found</h1></body></html>";
-    /** Menu keys offered by /TempCameraSetting.xml with their values; Volume's two values are the seek-bar bounds. */
-    static final String[][] XML_MENU = {{"VideoRes", "1080P30fps", "720P30fps"}, {"VideoClipTime", "1MIN", "3MIN", "5MIN"},
-            {"GSensor", "OFF", "LEVEL0", "LEVEL2", "LEVEL4"}, {"SoundRecord", "ON", "OFF"}, {"Volume", "0", "10"}};
+    /** Menu keys offered by /TempCameraSetting.xml, each with its title (an app string name) and its values;
+     *  Volume's two values are the seek-bar bounds. */
+    static final String[][] XML_MENU = {{"VideoRes", "label_video_resolution", "1080P30fps", "720P30fps"},
+            {"VideoClipTime", "label_loop_recording_length", "1MIN", "3MIN", "5MIN"},
+            {"GSensor", "label_collision_sensitivity", "OFF", "LEVEL0", "LEVEL2", "LEVEL4"},
+            {"SoundRecord", "label_record_sound", "ON", "OFF"}, {"Volume", "label_volume", "0", "10"}};
     static final String[] DEFAULTS = {"UIMode=VIDEO", "PreViewMode=FRONT", "PlayBackMode=FR", "RearStarus=FR",
             "DeviceType=DVR-STANDIN", "product=standin", "PWD=12345678", "FWversion=V1.0.0$110000000000100000000",
             "VideoRes=1080P30fps", "VideoClipTime=1MIN", "ImageRes=5MP", "GSensor=LEVEL2", "ParkingGuard=OFF",
@@ -328,18 +331,18 @@ public class StandInCamera {
         return sb.append("<amount>").append(files.length).append("</amount>\n</DCIM>\n").toString();
     }
 
-    /** The settings menu: one setting per XML_MENU key still in the menu, each value an option. */
+    /** The settings menu as MenuXmlParser reads it: one menu per XML_MENU key still in the menu, each value an option. */
     private synchronized String settingXml() {
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<menu>\n");
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<menus>\n");
         for (String[] item : XML_MENU) {
             if (!menu.containsKey(item[0])) continue;
-            sb.append("<setting key=\"").append(item[0]).append("\" title=\"").append(item[0]).append("\">\n");
-            for (int i = 1; i < item.length; i++) {
+            sb.append("<menu key=\"").append(item[0]).append("\" title=\"").append(item[1]).append("\">\n");
+            for (int i = 2; i < item.length; i++) {
                 sb.append("<option value=\"").append(item[i]).append("\">").append(item[i]).append("</option>\n");
             }
-            sb.append("</setting>\n");
+            sb.append("</menu>\n");
         }
-        return sb.append("</menu>\n").toString();
+        return sb.append("</menus>\n").toString();
     }
 
     /** Takes the multipart part (FileUploader: name "fileupload", filename "image.tar") into the SD folder. */
