@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     public static boolean inForeground=false;
     /**
      * This is set on a Home or Recents press. It is cleared by the next onResume, or after 1500 ms
-     * when the SSID is "AE-DC4328-K5".
+     * when the camera model is "AE-DC4328-K5".
      */
     public static boolean homeKeyPressed=false;
     private BaseActivity.HomeKeyReceiver homeKeyReceiver;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
                 if (reason != null && (reason.equals(HOME_KEY_REASON) || reason.equals(RECENT_APPS_REASON))) {
                     homeKeyPressed = true;
                     inForeground = true;
-                    if(inForeground&&"AE-DC4328-K5".equals(DvrApp.dvrSsid)) {
+                    if(inForeground&&"AE-DC4328-K5".equals(DvrApp.deviceType)) {
                         // A Handler created here uses the looper of the thread running onReceive.
                         // For a context-registered receiver, that is the main thread by default.
                         new Handler().postDelayed(new Runnable() {
@@ -98,7 +98,14 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
     protected abstract void initView();
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
+
+    /**
+     * Reads the launching intent and other data before initView runs.
+     */
+    protected void initData() {
+    }
 
     protected abstract void initLayout();
 
@@ -121,17 +128,17 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
     private void applyStatusBar(Activity activity) {
         if (titleBarFlag == 0) {
-            ImmersionBar.j(activity).p(R.id.titileBar)
-                    .n(true)
-                    .h(R.color.white)
-                    .l(R.color.white)
-                    .i();
+            ImmersionBar.with(activity).titleBar(R.id.titileBar)
+                    .statusBarDarkFont(true)
+                    .navigationBarColor(R.color.white)
+                    .statusBarColor(R.color.white)
+                    .init();
         } else if (titleBarFlag == 1) {
-            ImmersionBar.j(activity).p(R.id.titileBar)
-                    .n(false)
-                    .l(R.color.black)
-                    .h(R.color.black)
-                    .i();
+            ImmersionBar.with(activity).titleBar(R.id.titileBar)
+                    .statusBarDarkFont(false)
+                    .statusBarColor(R.color.black)
+                    .navigationBarColor(R.color.black)
+                    .init();
         }
     }
 
@@ -291,8 +298,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         AppManager.getInstance().addActivity(this);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.k(false);
-            supportActionBar.t();
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.hide();
         }
         Intent intent = getIntent();
         // This must be read before applyStatusBar runs. It defaults to 0 when absent.
@@ -301,6 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // targets R.id.titileBar, and before initView looks up views.
         initLayout();
         applyStatusBar(this);
+        initData();
         initView();
         initListener();
     }
@@ -321,9 +329,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        // For the two listed SSIDs, leaving a screen cancels all HTTP requests and stops the
+        // For the two listed camera models, leaving a screen cancels all HTTP requests and stops the
         // camera session.
-        if(inForeground&&("AE-DC4328-K5".equals(DvrApp.dvrSsid)||"AE-DC4928-D600".equals(DvrApp.dvrSsid))){
+        if(inForeground&&("AE-DC4328-K5".equals(DvrApp.deviceType)||"AE-DC4928-D600".equals(DvrApp.deviceType))){
             //取消所有请求
             OkHttpUtils.getInstance().cancelAll();
             CameraProvider.getInstance().stopSession(this, null);

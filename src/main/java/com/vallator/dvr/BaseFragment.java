@@ -3,7 +3,7 @@ package com.vallator.dvr;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.vallator.dvr.utils.ToastUtils;
 
-import dvr.oneed.com.ait_wifi_lib.utils.LogUtils;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 
 /**
  * Base fragment with title-bar helpers. initViews must run on the inflated layout before any set*
@@ -295,8 +295,8 @@ public class BaseFragment extends Fragment {
                 return false;
             }
             for (int i = 0; i < mNetworkInfo.length; i++) {
-                LogUtils.debug(i + "===状态===" + mNetworkInfo[i].getState());
-                LogUtils.debug(i + "===类型===" + mNetworkInfo[i].getTypeName());
+                AppLogger.debug(i + "===状态===" + mNetworkInfo[i].getState());
+                AppLogger.debug(i + "===类型===" + mNetworkInfo[i].getTypeName());
                 // Returns true as soon as any network reports CONNECTED. Entries are logged only
                 // up to that one.
                 if (mNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {

@@ -79,10 +79,24 @@ public class DvrApp extends MultiDexApplication {
     /**
      * Cleared whenever HeartService is stopped on entering the background.
      */
-    public static Intent pendingIntent;
+    public static Intent heartServiceIntent;
     public static String dvrName;
     public static String dvrIp;
-    public static String dvrSsid;
+    /**
+     * The camera's DeviceType, read by DeviceActivity from the camera's reply.
+     */
+    public static String deviceType;
+    public static String deviceLanguage;
+    public static String playBackMode;
+    public static String fwVersion;
+    public static String modelType;
+    public static boolean useUdp = false;
+    public static int streamMode = 0;
+    public static int platformCode = 0;
+    public static int mapType = 0;
+    public static boolean isRequesting = false;
+    public static boolean heartbeatCancelled = false;
+    public static boolean heartbeatEnabled = true;
     public static String dvrPassword;
     public static boolean wifiConnected = false;
     public static String dvrMac = "";
@@ -156,7 +170,7 @@ public class DvrApp extends MultiDexApplication {
                 if (resumedCount <= 0) {
                     WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context
                             .WIFI_SERVICE);
-                    if (IpAddressUtil.isDvrWifiConnected(wifiManager, getApplicationContext())) {
+                    if (IpAddressUtil.isDvrConnected(wifiManager, getApplicationContext())) {
 
                         if (mainActivityCreated) {
                             // The camera IP must be initialised before any command is sent to the
@@ -172,7 +186,7 @@ public class DvrApp extends MultiDexApplication {
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");
 
-                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                     // Returning here skips the HeartService handling and the
                                     // inBackground update.
@@ -190,7 +204,7 @@ public class DvrApp extends MultiDexApplication {
                                                 @Override
                                                 public void onAfter() {
                                                     super.onAfter();
-                                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                                 }
 
@@ -223,7 +237,7 @@ public class DvrApp extends MultiDexApplication {
                                 } else {
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");
-                                    IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                    IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                     stopService(new Intent(getApplicationContext(), UdpService.class));
                                     // As in the playback branch, this return skips the
                                     // HeartService handling and leaves inBackground unchanged.
@@ -232,7 +246,7 @@ public class DvrApp extends MultiDexApplication {
                             } else {
                                 // In preview or any other mode, the DVR link is released, then the
                                 // code falls through to the background handling.
-                                IpAddressUtil.setWifiBound(wifiManager, getApplicationContext(), false);
+                                IpAddressUtil.connectSavedWifi(wifiManager, getApplicationContext(), false);
                                 stopService(new Intent(getApplicationContext(), UdpService.class));
                             }
                         }
@@ -245,7 +259,7 @@ public class DvrApp extends MultiDexApplication {
                         Log.i(logTag, "心跳后台运行中");
                     } else {
                         stopService(new Intent(getApplicationContext(), HeartService.class));
-                        pendingIntent = null;
+                        heartServiceIntent = null;
                         Log.i(logTag, "onResume: 停止心跳服务");
                     }
                     inBackground = true;

@@ -102,7 +102,7 @@ public class DownloadTask {
         // The range end is the start plus 500 MiB, which caps one request's span. For that one
         // SSID the end is written as -1 instead.
         long retainSize = downloadedBytes + 500 * 1024 * 1024;
-        if ("D150_I6_AR_V002".equals(DvrApp.dvrSsid)) {
+        if ("D150_I6_AR_V002".equals(DvrApp.deviceType)) {
             retainSize = -1;
         }
         // 从已下载的字节处开始下载

@@ -160,8 +160,8 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         if (downloading) return;
 
         String currentFw = (String) SharedPrefsUtils.get(context, "key_current_fw_version", "V1.0.0");
-        String fileName = DvrApp.deviceModel;
-        String params = "2".equals(DvrApp.languageType) ? "EN" : "CN";
+        String fileName = DvrApp.deviceType;
+        String params = "2".equals(DvrApp.deviceLanguage) ? "EN" : "CN";
         CameraProvider.getInstance().requestFirmwareUpgrade(context, currentFw, "Tachograph", fileName, params, new StringCallback() {
             public void onError(Call call, Exception e) {
                 Log.i(TAG, e.getMessage());

@@ -59,13 +59,13 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         setRightVisible(true);
-        showLeftButton();
+        showDefaultLeftButton();
 
         if (shareType == 2) {
             setTitle(getString(R.string.image));
         }
 
-        setRightIcon(R.drawable.fengxiang, true, this);
+        showRightImage(R.drawable.fengxiang, true, this);
         recyclerView = (RecyclerView) findViewById(R.id.rv_media);
         // The adapter holds this same list instance. refreshData refills it in place and then
         // notifies the adapter.

@@ -47,7 +47,7 @@ public class PermissionActivity extends BaseActivity {
     private LocationManager locationManager;
 
     @Override
-    protected void y() {
+    protected void initLayout() {
         setContentView(R.layout.activity_agreement);
         ButterKnife.bind(this);
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -115,12 +115,12 @@ public class PermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected void w() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void x() {
+    protected void initListener() {
 
     }
 

@@ -22,12 +22,12 @@ public class QRCodeActivity extends BaseActivity {
     private String iccid;
 
     @Override
-    protected void y() {
+    protected void initLayout() {
         setContentView(R.layout.activity_qrcode);
         ButterKnife.bind(this);
         tvTitle.setText(R.string.xhf_qrcode);
         // getStringExtra gives null when an extra is missing; that null is passed on unchanged in
-        // w().
+        // initView().
         imei = getIntent().getStringExtra("imei");
         iccid = getIntent().getStringExtra("iccid");
     }
@@ -37,7 +37,7 @@ public class QRCodeActivity extends BaseActivity {
     private Bitmap logoBitmap;
 
     @Override
-    protected void w() {
+    protected void initView() {
         logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         // Width and height come from the same b(this, 200.0F) call, so each code image is square.
         imeiBitmap = com.uuzuche.lib_zxing.activity.b.a(imei,
@@ -58,7 +58,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void x() {
+    protected void initListener() {
 
     }
 
@@ -82,7 +82,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     /**
-     * Null check lets onDestroy run even if w() never created the bitmaps.
+     * Null check lets onDestroy run even if initView() never created the bitmaps.
      */
     private void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null) {

@@ -53,19 +53,19 @@ public class SplashActivity extends BaseActivity {
     };
 
     @Override
-    protected void y() {
+    protected void initLayout() {
         setContentView(R.layout.activity_splash);
     }
 
     @Override
-    protected void w() {
+    protected void initView() {
         bindViews();
         permissions = new RxPermissions(this);
 
     }
 
     @Override
-    protected void x() {
+    protected void initListener() {
 
         // An extra instance started on top of an existing task finishes at once and schedules
         // nothing.

@@ -139,7 +139,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_vlc_baidu_map_player);
     }
 
@@ -150,7 +150,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitleBar(true, getString(R.string.video_player));
+        setupTitleBar(true, getString(R.string.video_player));
         initMap();
     }
 

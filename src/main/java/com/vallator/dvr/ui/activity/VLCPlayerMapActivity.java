@@ -429,7 +429,7 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     protected void initView() {
-        initTitle(true,getString(R.string.video_player));
+        setupTitleBar(true,getString(R.string.video_player));
     }
 
     @Override

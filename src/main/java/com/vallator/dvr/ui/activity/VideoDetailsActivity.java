@@ -78,7 +78,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void initView() {
-        initTitle(true, "");
+        setupTitleBar(true, "");
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // ViewPager treats limits below 1 as 1, so the neighbouring pages are still instantiated.
         viewPager.setOffscreenPageLimit(0);
@@ -90,7 +90,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setEnabled(false);
         // The title is 1-based: index 0 of a 3-item list shows "1/3". videoList must be non-null
         // here.
-        setTitleText(startIndex + 1 + "/" + videoList.size());
+        setTitle(startIndex + 1 + "/" + videoList.size());
 
         publishButton = (ImageButton) findViewById(R.id.ib_publish);
         shareButton = (ImageButton) findViewById(R.id.ib_share);
@@ -122,11 +122,11 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * 删除成功后刷新视图信息
      */
     private void onVideoDeleted() {
-        showToast(getString(R.string.rem_video_deleted));
+        showShortToast(getString(R.string.rem_video_deleted));
         postDeleteEvent();
         adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentIndex);
-        setTitleText(currentIndex + 1 + "/" + videoList.size());
+        setTitle(currentIndex + 1 + "/" + videoList.size());
 
         // Only the list size decides whether to close. This method does not remove the entry from
         // videoList itself.
@@ -190,7 +190,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onPageSelected(final int currentPage) {
         LogUtils.debug("currentPage=" + currentPage);
-        setTitleText(currentPage + 1 + "/" + videoList.size());
+        setTitle(currentPage + 1 + "/" + videoList.size());
         JZVideoPlayer.a();
     }
 

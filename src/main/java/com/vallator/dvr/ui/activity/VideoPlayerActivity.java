@@ -124,7 +124,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             this.fileBrowser = (FileBrowser) intent.getSerializableExtra("localMediaFile");
@@ -134,8 +134,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        setTitleBar(true, getString(R.string.video_player));
+    protected void initView() {
+        setupTitleBar(true, getString(R.string.video_player));
 
         videoView = findViewById(R.id.video_view);
         downloadButton = findViewById(R.id.ib_download);
@@ -247,7 +247,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         long fileMem = StorageUtils.getFreeSpace();
         // Saving is refused when StorageUtils.getFreeSpace() returns less than 100.
         if (fileMem < 100) {
-            showToast(getString(R.string.rem_sdcard_memory_not_enough));
+            showShortToast(getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
 
@@ -404,7 +404,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void notifyVideoDeleted() {
 
-        showToast(getString(R.string.rem_video_deleted));
+        showShortToast(getString(R.string.rem_video_deleted));
         DeleteFileEvent fileEvent = new DeleteFileEvent();
         fileEvent.fileBrowser = fileBrowser;
         c.a().d(fileEvent);

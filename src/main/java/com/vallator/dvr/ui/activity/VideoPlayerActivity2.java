@@ -71,7 +71,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             this.fileBrowser = (FileBrowser) intent.getSerializableExtra("localMediaFile");
@@ -82,8 +82,8 @@ public class VideoPlayerActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTitleBar(true, getString(R.string.video_player));
+    protected void initView() {
+        setupTitleBar(true, getString(R.string.video_player));
 
         videoViewer = (VideoViewer) findViewById(R.id.net_player_surface);
         playerFrame = (FrameLayout) findViewById(R.id.net_player_surface_frame);

@@ -585,13 +585,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // screen opens with only menuInfo.
         if (settingsInfo.contains("VideoRes") && settingsInfo.contains("VideoClipTime")) {
             Intent intent = new Intent(DeviceActivity.this, DvrSettingByXMLActivity.class);
-            intent.putExtra(AppConstants.Extras.MENU_INFO_KEY, menuInfo);
-            intent.putExtra(AppConstants.Extras.SETTING_CONFIG_KEY, settingsInfo);
+            intent.putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menuInfo);
+            intent.putExtra(AppConstants.ConfigKeys.SETTING_CONFIG_KEY, settingsInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, DvrSettingActivity.class);
-            intent.putExtra(AppConstants.Extras.MENU_INFO_KEY, menuInfo);
+            intent.putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menuInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }

@@ -74,7 +74,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     public void onStatusReceived(String status) {
         // Status pushes are ignored entirely while the connected recorder's SSID is exactly
         // "A106-M5".
-        if ("A106-M5".equals(DvrApp.dvrSsid)) {
+        if ("A106-M5".equals(DvrApp.deviceType)) {
             return;
         }
         if (!TextUtils.isEmpty(status)) {

@@ -247,7 +247,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         wifiClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
         wifiClient.initCameraIp();
         // Parking is enabled only when connected to this one SSID.
-        if ("AE-DC4328-K5".equals(DvrApp.dvrSsid)) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraProvider.getInstance().enableParking(LocalFileBrowserActivity.this, null);
         }
     }

@@ -416,7 +416,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
      */
     public void getDvrInfo() {
 
-        CameraProvider.getInstance().verifyChecksum(DvrApp.f().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().verifyChecksum(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -460,7 +460,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
                     }
 
                     DeviceInfo.getCameraNum(getActivity());
-                    CameraCommand cc = new CameraCommand(DvrApp.f().getApplicationContext());
+                    CameraCommand cc = new CameraCommand(DvrApp.getInstance().getApplicationContext());
                     String ip = cc.getCameraIp();
 
                     streamUrl = "http://" + ip + "/cgi-bin/liveMJPEG";

@@ -244,7 +244,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			replacePath = filePath.replace("/F/", "/R/").replace("F.","R.")
 					.replace("CH1", "CH2").replace("ch1", "ch2").replace("CH01", "CH02").replace("ch01", "ch02");
 		} else if ("FMR".equals(playMode)) {
-			if (DvrApp.dvrSsid != null && DvrApp.dvrSsid.contains("AE-DC4328-S30")) {
+			if (DvrApp.deviceType != null && DvrApp.deviceType.contains("AE-DC4328-S30")) {
 				// For this SSID the middle folder is named by DvrFileBrowserActivity.currentFolder
 				// instead of M.
 				replacePath = filePath.replace("/" + DvrFileBrowserActivity.currentFolder + "/", "/R/").replace(DvrFileBrowserActivity.currentFolder + ".","R.");
@@ -441,7 +441,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		}
 		// For these two SSIDs only, pending HTTP calls are cancelled and the session is stopped.
 		// This never happens after Back, because Back clears inForeground.
-		if (inForeground && ("AE-DC4328-K5".equals(DvrApp.dvrSsid)|| "AE-DC4928-D600".equals(DvrApp.dvrSsid))) {
+		if (inForeground && ("AE-DC4328-K5".equals(DvrApp.deviceType)|| "AE-DC4928-D600".equals(DvrApp.deviceType))) {
 			OkHttpUtils.getInstance().cancelAll();
 			CameraProvider.getInstance().stopSession(this, null);
 		}

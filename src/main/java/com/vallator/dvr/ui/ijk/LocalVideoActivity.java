@@ -457,7 +457,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
         // The session is stopped only for the one SSID checked here, and only while this screen
         // counts as in the foreground.
-        if ("AE-DC4328-K5".equals(DvrApp.dvrSsid) && inForeground) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType) && inForeground) {
             CameraProvider.getInstance().stopSession(this, null);
         }
     }
@@ -469,7 +469,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         uiHandler.sendEmptyMessage(MSG_RESUME_PLAYBACK);
 
         // Applies only to the one SSID checked here, the same one that onPause handles.
-        if ("AE-DC4328-K5".equals(DvrApp.dvrSsid)) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraProvider.getInstance().enableParking(this, null);
         }
     }
