@@ -3,7 +3,7 @@ package com.vallator.dvr.firmware;
 import android.content.Context;
 
 import com.vallator.dvr.bean.ApiResponse;
-import com.vallator.dvr.utils.AppInfoUtils;
+import com.vallator.dvr.utils.DeviceUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class FirmwareVersion {
         ApiResponse appVersion = new ApiResponse();
         appVersion.setErrorMessage("show");
         appVersion.setJsonData("AppVersion");
-        appVersion.setTimestamp(AppInfoUtils.getVersionName(context));
+        appVersion.setTimestamp(DeviceUtils.getVersionName(context));
         appVersion.setErrorCode("2131690072");
         settingList.add(appVersion);
 

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 import com.vallator.dvr.app.DvrApp;
-import com.vallator.dvr.event.DeleteFileEvent;
+import com.vallator.dvr.event.FileBrowserEvent;
 import com.vallator.dvr.ui.device.UdpService;
 import com.vallator.dvr.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -139,8 +139,8 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * 通知事务删除文件
      */
     private void postDeleteEvent() {
-        DeleteFileEvent deleteFileEvent = new DeleteFileEvent();
-        deleteFileEvent.file = currentFile;
+        FileBrowserEvent deleteFileEvent = new FileBrowserEvent();
+        deleteFileEvent.browser = currentFile;
         // The event carries the current file, so other screens can drop the same entry.
         EventBus.getDefault().post(deleteFileEvent);
         LogUtils.debug("notiEventDelete:" + new Gson().toJson(currentFile));

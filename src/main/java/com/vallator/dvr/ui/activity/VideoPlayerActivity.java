@@ -25,8 +25,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
-import com.vallator.dvr.constant.AppConfig;
-import com.vallator.dvr.event.DeleteFileEvent;
+import com.vallator.dvr.constant.AppConstants;
+import com.vallator.dvr.event.FileBrowserEvent;
 import com.vallator.dvr.utils.FileUtils;
 import com.vallator.dvr.utils.LogUtils;
 import com.vallator.dvr.utils.NetworkUtils;
@@ -194,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // The cached thumbnail is keyed by the file name of filePath. deleteVideo removes it by
         // fileBrowser.fileName instead, so the two names must match.
-        String localThumbnailPath = AppConfig.LOCAL_THUMB_DIR + File.separator + FileUtils.getFileName(fileBrowser.filePath);
+        String localThumbnailPath = AppConstants.thumbnailsDir + File.separator + FileUtils.getFileName(fileBrowser.filePath);
         if (FileUtils.isFileExists(localThumbnailPath)) {
             if (this == null) {
                 finish();
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 super.onAfter();
                 //删除本地图片
                 FileUtils.getFileName(fileBrowser.filePath);
-                FileUtils.deleteFile(AppConfig.LOCAL_THUMB_DIR + File.separator + fileBrowser.fileName);
+                FileUtils.deleteFile(AppConstants.thumbnailsDir + File.separator + fileBrowser.fileName);
                 // The event is posted before finish(), together with the deleted FileBrowser, so
                 // subscribers can drop that entry.
                 notifyVideoDeleted();
@@ -405,8 +405,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void notifyVideoDeleted() {
 
         showShortToast(getString(R.string.rem_video_deleted));
-        DeleteFileEvent fileEvent = new DeleteFileEvent();
-        fileEvent.fileBrowser = fileBrowser;
+        FileBrowserEvent fileEvent = new FileBrowserEvent();
+        fileEvent.browser = fileBrowser;
         c.a().d(fileEvent);
     }
 

@@ -16,7 +16,7 @@ import com.vallator.dvr.R;
 import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.constant.AppConstants;
 import com.vallator.dvr.ui.widget.Dialog.CustomDialog;
-import com.vallator.dvr.utils.AppInfoUtils;
+import com.vallator.dvr.utils.DeviceUtils;
 import com.vallator.dvr.utils.NetworkUtils;
 import com.vallator.dvr.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -355,7 +355,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         RelativeLayout appVersion = (RelativeLayout) findViewById(R.id.app_version_parent);
         appVersion.setOnClickListener(this);
         TextView mVersionCodeLabelTv = (TextView) findViewById(R.id.app_version_tv2);
-        mVersionCodeLabelTv.setText(AppInfoUtils.getVersionName(this));
+        mVersionCodeLabelTv.setText(DeviceUtils.getVersionName(this));
 
         // The menu info comes from the launching intent. The firmware check runs only when it is
         // non-null and non-empty.

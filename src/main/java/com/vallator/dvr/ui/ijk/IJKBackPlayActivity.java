@@ -29,7 +29,6 @@ import com.vallator.dvr.ui.widget.MyStandardGSYVideoPlayer;
 import com.vallator.dvr.utils.FileUtils;
 import com.vallator.dvr.utils.LogUtils;
 import com.vallator.dvr.utils.ScreenUtils;
-import com.vallator.dvr.utils.ScreenUtils2;
 import com.vallator.dvr.utils.SharedPrefsUtils;
 import com.shuyu.gsyvideoplayer.d_2;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -552,8 +551,8 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			// Defaults to -1 when the extra is absent, and -1 matches no camera icon.
 			cameraChannel = intent.getIntExtra("mCameraId", -1);
 		}
-		screenWidth = ScreenUtils2.getScreenWidth(this);
-		screenHeight = ScreenUtils2.getScreenHeight(this);
+		screenWidth = ScreenUtils.getScreenWidth(this);
+		screenHeight = ScreenUtils.getScreenHeight(this);
 		videoPlayer = (MyStandardGSYVideoPlayer) findViewById(R.id.video_view);
         titleText5 = (TextView) findViewById(R.id.tv_title);
 

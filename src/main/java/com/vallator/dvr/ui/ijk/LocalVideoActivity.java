@@ -44,7 +44,6 @@ import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.map.BaiduMapOperation;
 import com.vallator.dvr.ui.widget.MyStandardGSYVideoPlayer;
 import com.vallator.dvr.utils.ScreenUtils;
-import com.vallator.dvr.utils.ScreenUtils2;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
@@ -477,8 +476,8 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        screenWidth = ScreenUtils2.getScreenWidth(this);
-        screenHeight = ScreenUtils2.getScreenHeight(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
     }
 
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.vallator.dvr.R;
-import com.vallator.dvr.utils.ScreenUtils2;
+import com.vallator.dvr.utils.ScreenUtils;
 
 public class ConfirmDialog extends Dialog {
 
@@ -66,7 +66,7 @@ public class ConfirmDialog extends Dialog {
     public void show() {
         super.show();
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        wl.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.68);// 设置宽度
+        wl.width = (int) (ScreenUtils.getScreenWidth(context) * 0.68);// 设置宽度
         wl.dimAmount = 0.35f;
         getWindow().setAttributes(wl);
         setCanceledOnTouchOutside(true);

@@ -28,7 +28,6 @@ import com.vallator.dvr.ui.widget.warkiz.widget.IndicatorSeekBar;
 import com.vallator.dvr.ui.widget.warkiz.widget.OnSeekChangeListener;
 import com.vallator.dvr.ui.widget.warkiz.widget.SeekParams;
 import com.vallator.dvr.utils.ScreenUtils;
-import com.vallator.dvr.utils.ScreenUtils2;
 import com.vallator.dvr.utils.ToastUtils;
 import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
 
@@ -1035,10 +1034,10 @@ public class CustomDialog extends Dialog {
         // One button is created per entry of productNameMap, in that map's iteration order. An
         // empty map leaves the group with no buttons and nothing checked.
         Iterator<String> it = DvrSettingActivity.productNameMap.keySet().iterator();
-        // Each button is sized to the full screen width from ScreenUtils2 and to 80 dp converted
+        // Each button is sized to the full screen width from ScreenUtils and to 80 dp converted
         // to pixels, because setWidth and setHeight take pixels.
-        int rbWidth = ScreenUtils2.getScreenWidth(context);
-        int rbHeight = ScreenUtils2.dp2px(context, 80.0f);
+        int rbWidth = ScreenUtils.getScreenWidth(context);
+        int rbHeight = ScreenUtils.dp2px(context, 80.0f);
         while (it.hasNext()) {
             String key = it.next();
             String value = DvrSettingActivity.productNameMap.get(key);
