@@ -164,7 +164,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // From API 30 playback needs READ_PHONE_STATE. A denial shows a toast and
                         // opens this app's settings page.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            permissions.request(Manifest.permission.READ_PHONE_STATE).i(granted -> {
+                            permissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
                                 if (granted) {
                                     int postion = (int) v.getTag();
                                     Intent intent = new Intent();
@@ -302,7 +302,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void requestStoragePermission() {
         // If granted, the browser opens on the stored tabIndex; if denied, the app's system
         // settings page opens so the user can grant it.
-        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).i(granted -> {
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             //权限申请
             if (granted) {
                 Intent intent = new Intent(context, LocalFileBrowserActivity.class);

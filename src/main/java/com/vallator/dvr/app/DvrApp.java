@@ -39,8 +39,8 @@ import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
 import dvr.vallator.com.ait_wifi_lib.util.IpAddressUtil;
 import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
 
-import e.c.a.b.a.b.c_2;
-import e.c.a.b.b.d.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -393,25 +393,25 @@ public class DvrApp extends MultiDexApplication {
         //Todo 初始化UIL
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
-                .g(3)
-                .h(3)
-                .b()
-                .memoryCache(new g(2 * 1024 * 1024))
-                .e(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .c(100)
-                .b(new c_2(new File(AppConfig.CACHE_DIR)))
+                .diskCacheFileCount(100)
+                .diskCache(new UnlimitedDiskCache(new File(AppConfig.CACHE_DIR)))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
-                .c()
-                .a();
+                .writeDebugLogs()
+                .build();
         // Decoded images kept in memory are capped at 480x800, and queued loads run LIFO, so the
         // newest request is served first. Downloads use a 5 s connect and 30 s read timeout, and
         // the disk cache lives under AppConfig.CACHE_DIR.
         ImageLoader.getInstance().init(config);
 
-        iknow.android.utils.a.a(this);
+        iknow.android.utils.BaseUtils.init(this);
         LogToFile.init(this);
 
         //Todo 初始化bugly

@@ -53,7 +53,7 @@ public class AppSettingActivity extends BaseActivity {
 
             // Below API 33 clearing runs at once only when both rxPermissions calls return true
             // for write and read storage.
-            if (rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 CacheUtils.getInstance().clearDirectory(AppConstants.thumbnailsDir, false);
                 CacheUtils.getInstance().clearCache(this);
                 tv_cache.setText("0.0KB");
@@ -86,8 +86,8 @@ public class AppSettingActivity extends BaseActivity {
     private void bindViews() {
         // Clears the cache if the result is true; otherwise opens this app's system details page
         // so storage access can be granted there.
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .i(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

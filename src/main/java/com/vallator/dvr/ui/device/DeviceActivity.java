@@ -77,7 +77,7 @@ import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
-import io.reactivex.r0.g;
+import io.reactivex.functions.Consumer;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -1290,7 +1290,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     openDvrBrowser();
                 } else {
-                    if (rxPermission.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (rxPermission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         openDvrBrowser();
                     } else {
                         // An open permission dialog is kept, so repeated taps do not stack
@@ -1300,8 +1300,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         }
                         permissionDialog = new ConfirmDialog(this);
                         permissionDialog.setMessage(getString(R.string.xhf_open_permission_storage));
-                        permissionDialog.setListener(v -> rxPermission.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE).i((g<Boolean>) granted -> {
+                        permissionDialog.setListener(v -> rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 openDvrBrowser();
                             } else {
@@ -2016,7 +2016,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             RxPermissions rxPermission = new RxPermissions(this);
             // Below API 33, folders are touched only when both permissions are already granted;
             // nothing is requested here.
-            if (rxPermission.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (rxPermission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 FileUtils.deleteFolder(AppConstants.thumbnailsDir, true);
                 FileUtils.makeDirs(AppConstants.appDir);
                 FileUtils.makeDirs(AppConstants.thumbnailsDir);

@@ -590,7 +590,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         viewPager.setOffscreenPageLimit(2);
         CommonNavigator navigator = new CommonNavigator(this);
         NavigatorFactory commonNavigatorAdapter = new NavigatorFactory(mTitles, viewPager);
-        navigator.setAdapter(commonNavigatorAdapter.createAdapter());
+        navigator.setAdapter(commonNavigatorAdapter.buildNavigatorAdapter());
         magicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }

@@ -414,8 +414,8 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
                 // denial shows a toast and opens this app's settings page.
                 if (android.os.Build.VERSION.SDK_INT >= 30) {
                     new RxPermissions(this)
-                            .d(Manifest.permission.READ_PHONE_STATE)
-                            .i(granted -> {
+                            .request(Manifest.permission.READ_PHONE_STATE)
+                            .subscribe(granted -> {
                                 if (granted) {//表示用户同意
                                     BaseActivity.inForeground = false;
                                     deleted = false;

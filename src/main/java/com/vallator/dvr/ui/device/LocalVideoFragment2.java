@@ -458,8 +458,8 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
                 // it is refused, the app settings screen is opened.
                 if (Build.VERSION.SDK_INT >= 30) {
                     RxPermissions rxPermission = new RxPermissions(this);
-                    rxPermission.d(Manifest.permission.READ_PHONE_STATE)
-                            .i(granted -> {
+                    rxPermission.request(Manifest.permission.READ_PHONE_STATE)
+                            .subscribe(granted -> {
                             if (granted) {
                                 BaseActivity.inForeground = false;
                                 // Cleared before leaving, so onResume refreshes only if a deletion

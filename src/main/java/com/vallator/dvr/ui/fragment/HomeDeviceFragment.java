@@ -167,8 +167,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
         switch (view.getId()) {
             case R.id.iv_add_device:
             case R.id.tv_add_device:
-                if (permissions.a(Manifest.permission.ACCESS_COARSE_LOCATION)
-                        && permissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (permissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // With the GPS provider off, the user goes to system location settings instead
                     // of the add-device guide. goToAddDevice repeats this check after the
                     // permission prompt.
@@ -286,8 +286,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
      * 请求GPS权限
      */
     private void requestLocationPermission() {
-        permissions.d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .i(granted -> {
+        permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(granted -> {
                     // If granted is false, the user is sent to this app's details page in system
                     // settings.
                     if (granted) {

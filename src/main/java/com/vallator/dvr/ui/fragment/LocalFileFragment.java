@@ -83,8 +83,8 @@ public class LocalFileFragment extends BaseTitleBarFragment {
             //Android 13
             loadFiles();
         } else {
-            if (permissionRequester.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && permissionRequester.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissionRequester.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && permissionRequester.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadFiles();
             } else {
                 showPermissionDialog();
@@ -149,9 +149,9 @@ public class LocalFileFragment extends BaseTitleBarFragment {
         } else {
             // When storage is refused, this app's system settings page is opened so the user can
             // grant it there.
-            permissionRequester.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .i(granted -> {
+                    .subscribe(granted -> {
                         if (granted) {
                             loadFiles();
                         } else {

@@ -15,8 +15,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // enterPercent 0 gives minScale and 1 gives full size. With the default 0.75, a value of
         // 0.5 gives 0.875.
         setScaleX(minScale + (1 - minScale) * enterPercent);
@@ -24,8 +24,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // This is the reverse of entering: leavePercent 0 gives 1 and 1 gives minScale.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);
@@ -37,7 +37,7 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     /**
-     * The new value takes effect on the next a or b call.
+     * The new value takes effect on the next onEnter or onLeave call.
      */
     public void setMinScale(float minScale) {
         this.minScale = minScale;

@@ -1,0 +1,12 @@
+/* Stand-in for the MagicIndicator library (net.lucode.hackware.magicindicator): what a MagicIndicator drives. */
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onAttachToMagicIndicator();
+}
