@@ -266,8 +266,8 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
         NetworkInfo[] nets = mConnectivityManager.getAllNetworkInfo();
         if (nets != null && nets.length > 0) {
             for (int i = 0; i < nets.length; i++) {
-                AppLogger.d(i + "===状态===" + nets[i].getState());
-                AppLogger.d(i + "===类型===" + nets[i].getTypeName());
+                AppLogger.debug(i + "===状态===" + nets[i].getState());
+                AppLogger.debug(i + "===类型===" + nets[i].getTypeName());
                 // True as soon as any network reports CONNECTED, whatever its type. An empty or
                 // null list gives false.
                 if (nets[i].getState() == NetworkInfo.State.CONNECTED) {

@@ -40,7 +40,7 @@ String url = "";
     protected void initListener() {
        // Binding happens here rather than in initLayout, so tvTitle and webView stay null until
        // initListener runs.
-       r().t();
+       getSupportActionBar().hide();
         ButterKnife.bind(this);
 
         String title=getIntent().getStringExtra("title");

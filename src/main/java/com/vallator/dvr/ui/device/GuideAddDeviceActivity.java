@@ -106,7 +106,7 @@ public class GuideAddDeviceActivity extends BaseActivity {
         mViewPager.setAdapter(guidePagerAdapter);
         // Keeps the button label in step with the page: page 0 shows the next-step text, and any
         // other page shows the connect-Wi-Fi text.
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             /**
              * This method will be invoked when a new page becomes selected. Animation is not
              * necessarily complete.

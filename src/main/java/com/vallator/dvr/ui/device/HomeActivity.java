@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,8 +111,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .r()
-                .i();
+                .transparentStatusBar()
+                .init();
         ButterKnife.bind(this);
         // Only selects the page and bar style. The tab icons keep whatever the layout defines.
         switchTab(findViewById(R.id.ll_device));
@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Serves the fragments list and reports 0 pages while the list is still null.
      */
-    private class HomePagerAdapter extends k {
+    private class HomePagerAdapter extends FragmentPagerAdapter {
         public HomePagerAdapter(@NonNull FragmentManager fm) {
             super(fm);
         }
@@ -178,8 +178,8 @@ public class HomeActivity extends BaseActivity {
             case R.id.ll_device:
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
-                        .r()
-                        .i();
+                        .transparentStatusBar()
+                        .init();
                 // false jumps to the page without a scroll animation.
                 mViewPager.setCurrentItem(0, false);
                 break;
@@ -187,8 +187,8 @@ public class HomeActivity extends BaseActivity {
             case R.id.ll_local_file:
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
-                        .r()
-                        .i();
+                        .transparentStatusBar()
+                        .init();
                 mViewPager.setCurrentItem(1, false);
                 break;
 
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity {
                 // The about page hides the status bar, while the other two pages show the bars.
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                        .i();
+                        .init();
                 mViewPager.setCurrentItem(2, false);
                 break;
         }

@@ -94,7 +94,7 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_device, container, false);
         ButterKnife.bind(this, view);
-        mRoadView.getLayoutParams().height = com.lcodecore.tkrefreshlayout.i.a.b(getActivity(), 978);
+        mRoadView.getLayoutParams().height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(getActivity(), 978);
         permissions = new RxPermissions(this);
         //获取wifi信息
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
