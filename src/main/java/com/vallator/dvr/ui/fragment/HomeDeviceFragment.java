@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,6 +77,17 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
     private WifiManager wifiManager;
     private RxPermissions permissions;
     private WifiState wifiState;//广播接收者
+
+    /**
+     * The fragment that opens DeviceActivity once the camera has answered.
+     */
+    static class DeviceOwner {
+        final Fragment fragment;
+
+        DeviceOwner(Fragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public static HomeDeviceFragment newInstance() {
         HomeDeviceFragment instance = new HomeDeviceFragment();
@@ -200,9 +212,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
                             @Override
                             public void onResponse(String response) {
                                 DvrApp.settingsLocked = true;
-                                // Runs 200 ms after the response. Here `this` is the anonymous
-                                // StringCallback, not the fragment.
-                                tvDevice.postDelayed(() -> CameraProvider.getInstance().setGsensor(getActivity(), 0, new OpenDeviceCallback(this)), 200);
+                                // Runs 200 ms after the response.
+                                tvDevice.postDelayed(() -> CameraProvider.getInstance().setGsensor(getActivity(), 0, new OpenDeviceCallback(new DeviceOwner(HomeDeviceFragment.this))), 200);
                             }
                         });
                     } else {
