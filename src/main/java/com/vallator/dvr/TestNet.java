@@ -20,11 +20,11 @@ public class TestNet extends BaseActivity {
 
     public void onClick4(View view) {
         new RxPermissions(this)
-                .d(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .i(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         // The intent is kept in a field so onDestroy can stop the same service.
                         serviceIntent = new Intent(this, DownloadFirmwareService.class);
@@ -55,7 +55,7 @@ public class TestNet extends BaseActivity {
         }
         serviceIntent = null;
         // This pairs with the EventBus call made in initLayout.
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -74,7 +74,7 @@ public class TestNet extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_test_net);
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,6 +78,17 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
     private RxPermissions permissions;
     private WifiState wifiState;//广播接收者
 
+    /**
+     * The fragment that opens DeviceActivity once the camera has answered.
+     */
+    static class DeviceOwner {
+        final Fragment fragment;
+
+        DeviceOwner(Fragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     public static HomeDeviceFragment newInstance() {
         HomeDeviceFragment instance = new HomeDeviceFragment();
         return instance;
@@ -94,7 +106,7 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_device, container, false);
         ButterKnife.bind(this, view);
-        mRoadView.getLayoutParams().height = com.lcodecore.tkrefreshlayout.i.a.b(getActivity(), 978);
+        mRoadView.getLayoutParams().height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(getActivity(), 978);
         permissions = new RxPermissions(this);
         //获取wifi信息
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -167,8 +179,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
         switch (view.getId()) {
             case R.id.iv_add_device:
             case R.id.tv_add_device:
-                if (permissions.a(Manifest.permission.ACCESS_COARSE_LOCATION)
-                        && permissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (permissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // With the GPS provider off, the user goes to system location settings instead
                     // of the add-device guide. goToAddDevice repeats this check after the
                     // permission prompt.
@@ -200,9 +212,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
                             @Override
                             public void onResponse(String response) {
                                 DvrApp.settingsLocked = true;
-                                // Runs 200 ms after the response. Here `this` is the anonymous
-                                // StringCallback, not the fragment.
-                                tvDevice.postDelayed(() -> CameraProvider.getInstance().setGsensor(getActivity(), 0, new OpenDeviceCallback(this)), 200);
+                                // Runs 200 ms after the response.
+                                tvDevice.postDelayed(() -> CameraProvider.getInstance().setGsensor(getActivity(), 0, new OpenDeviceCallback(new DeviceOwner(HomeDeviceFragment.this))), 200);
                             }
                         });
                     } else {
@@ -286,8 +297,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
      * 请求GPS权限
      */
     private void requestLocationPermission() {
-        permissions.d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .i(granted -> {
+        permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(granted -> {
                     // If granted is false, the user is sent to this app's details page in system
                     // settings.
                     if (granted) {
