@@ -60,7 +60,7 @@ import com.vallator.dvr.utils.OrientationController;
 import com.vallator.dvr.utils.ScreenUtils;
 import com.vallator.dvr.utils.TapUtils;
 import com.vallator.dvr.utils.ToastUtils;
-import com.shuyu.gsyvideoplayer.g.i;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.unistrong.yang.zb_permission.PermissionDispatcher;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -539,7 +539,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     // Stops the player and the status poll. The poll restarts only when a later
                     // menu reply carries a UIMode key.
                     if (videoPlayer != null) {
-                        videoPlayer.stopPlayback();
+                        videoPlayer.release();
                         cancelStatusTimer();
                     }
                     break;
@@ -865,29 +865,29 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // Does nothing unless both the player and a URL exist. The old callback is cleared before
         // setUp so callbacks from the stopped session do not reach the new one.
         if (videoPlayer != null && mediaUrl != null) {
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
             videoPlayer.setVideoAllCallBack(null);
-            List<com.shuyu.gsyvideoplayer.h.c_2> options = new ArrayList<>();
+            List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> options = new ArrayList<>();
             String wifiStatus = IpAddressUtil.getCurrentSsid(this);
             // UDP is used in UDP mode. TCP is used when the SSID matches a known device pattern or
             // the direct P2P gateway is cached. Otherwise UDP is used.
             if (DvrApp.useUdp) {
-                options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "udp"));
+                options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "udp"));
             } else if (!TextUtils.isEmpty(wifiStatus) && (IpAddressUtil.isDvrSsid(wifiStatus) || wifiStatus.contains("HIKVISION-D1")
                     || "192.168.10.1".equals(CameraCommand.cachedGatewayIp) || IpAddressUtil.isCameraSsid(wifiStatus))) {
-                options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "tcp"));//tcp 传输
+                options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "tcp"));//tcp 传输
             } else {
-                options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "udp"));//udp 传输
+                options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "udp"));//udp 传输
             }
-            options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "framedrop", 1)); //丢帧处理
-            options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "allowed_media_types", "video"));
-            options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "analyzeduration", 1));
-            options.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "packet-buffering", 0));
+            options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "framedrop", 1)); //丢帧处理
+            options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "allowed_media_types", "video"));
+            options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "analyzeduration", 1));
+            options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "packet-buffering", 0));
 
-            com.shuyu.gsyvideoplayer.d_2.x().a(options);
-            com.shuyu.gsyvideoplayer.k.f_2.b(-4);
-            com.shuyu.gsyvideoplayer.k.f_2.a(0);
-            com.shuyu.gsyvideoplayer.i.e_2.a(com.shuyu.gsyvideoplayer.i.d_2.class);
+            com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setOptionModelList(options);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(-4);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setRenderType(0);
+            com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
             // One device type always uses the v1 path on the current camera IP, overriding any URL
             // set earlier.
             if ("D160-M5".equals(DvrApp.deviceType)) {
@@ -896,15 +896,15 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
             videoPlayer.setUp(mediaUrl, false, "");
             Log.i("RTSP_CONNECT", "medioUrl--》" + mediaUrl);
-            videoPlayer.setVideoAllCallBack(new i() {
+            videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
-                public void d(String url, Object... objects) {
+                public void onAutoComplete(String url, Object... objects) {
                     Log.e(TAG, "播放结束onAutoComplete");
                     messageHandler.sendEmptyMessageDelayed(MSG_PLAY_COMPLETE, 500);
                 }
 
                 @Override
-                public void g(String url, Object... objects) {
+                public void onPlayError(String url, Object... objects) {
                     // On this callback the loading dialog, the recording animation and the player
                     // view are all hidden.
                     messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -914,7 +914,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void l(String url, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     Log.e(TAG, "视频预览中onPrepared");
                     // Shows the player, hides the loading dialog and queues a record start 1000 ms
                     // later.
@@ -923,88 +923,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     messageHandler.sendEmptyMessageDelayed(MSG_START_RECORD, 1000);
                     Log.e(TAG, "开启录像添加到消息队列");
                 }
-
-                @Override
-                public void a(String url, Object... objects) {
-                }
-
-                @Override
-                public void b(String url, Object... objects) {
-                }
-
-                @Override
-                public void c(String url, Object... objects) {
-                }
-
-                @Override
-                public void e(String url, Object... objects) {
-                }
-
-                @Override
-                public void f(String url, Object... objects) {
-                }
-
-                @Override
-                public void h(String url, Object... objects) {
-                }
-
-                @Override
-                public void i(String url, Object... objects) {
-                }
-
-                @Override
-                public void j(String url, Object... objects) {
-                }
-
-                @Override
-                public void k(String url, Object... objects) {
-                }
-
-                @Override
-                public void m(String url, Object... objects) {
-                }
-
-                @Override
-                public void n(String url, Object... objects) {
-                }
-
-                @Override
-                public void o(String url, Object... objects) {
-                }
-
-                @Override
-                public void p(String url, Object... objects) {
-                }
-
-                @Override
-                public void q(String url, Object... objects) {
-                }
-
-                @Override
-                public void r(String url, Object... objects) {
-                }
-
-                @Override
-                public void s(String url, Object... objects) {
-                }
-
-                @Override
-                public void t(String url, Object... objects) {
-                }
-
-                @Override
-                public void u(String url, Object... objects) {
-                }
-
-                @Override
-                public void v(String url, Object... objects) {
-                }
-
-                @Override
-                public void w(String url, Object... objects) {
-                }
             });
-            videoPlayer.startPlayback();
+            videoPlayer.startPlayLogic();
         }
 
     }
@@ -1012,8 +932,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private void releaseVideoCache() {
         // Exceptions are ignored so the teardown paths that call this keep going.
         try {
-            com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-            com.shuyu.gsyvideoplayer.f.c_2.c().a((com.danikula.videocache.i) null);
+            com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.getProxy(this, null).shutdown();
+            com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.instance().setProxy((com.danikula.videocache.HttpProxyCacheServer) null);
         } catch (Exception e) {
         }
     }
@@ -1165,7 +1085,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         switch (id) {
             case R.id.mButon://设置IP
                 if (videoPlayer != null) {
-                    videoPlayer.stopPlayback();
+                    videoPlayer.release();
                 }
                 mediaUrl = ipInput.getText().toString().trim();
                 playDvr();
@@ -1216,7 +1136,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 if (!TextUtils.isEmpty(rearState)) {
                                     skipRecord = true;
                                     if (videoPlayer != null) {
-                                        videoPlayer.stopPlayback();
+                                        videoPlayer.release();
                                     }
                                     messageHandler.removeMessages(MSG_SHOW_LOADING);
                                     messageHandler.removeMessages(MSG_TAKE_PHOTO);
@@ -1545,7 +1465,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             // Removed here and restored in onResume, so player state callbacks reach only a
             // resumed activity.
             videoPlayer.setmVideoStateListener(null);
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
             stopRecordAnim();
         }
 
@@ -1750,7 +1670,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      */
     private void openLocalBrowser() {
         if (videoPlayer != null) {
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
         }
         inForeground = false;
         fileBrowserOpen = true;
@@ -1764,7 +1684,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      */
     private void openDvrBrowser() {
         if (videoPlayer != null) {
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
         }
         // Pending menu, record, preview, controls and loading messages are dropped so none acts
         // while the playback screen is in front.
@@ -2105,7 +2025,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         mirrorButton.setOnClickListener(this);
         mirrorButton2 = (ImageView) findViewById(R.id.img_mirror_flip2);
         mirrorButton2.setOnClickListener(this);
-        com.shuyu.gsyvideoplayer.k.f_2.b(1);
+        com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(1);
 
         viewController = new OrientationController(this, rightControl, backButton, fullScreenButton, videoPlayer, playerFrame, titleBar);
         viewController.setInfoLayout(bottomControl);
@@ -2178,7 +2098,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onWarning() {
         if (videoPlayer != null) {
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
         }
     }
 

@@ -50,7 +50,7 @@ public class AndroidMediaController extends MediaController implements ControlHo
 		super.hide();
 
 		if (actionBar != null)
-			actionBar.t();
+			actionBar.hide();
 
 		for (View view : controlViews)
 			view.setVisibility(GONE);
@@ -65,16 +65,16 @@ public class AndroidMediaController extends MediaController implements ControlHo
 		if (actionBar == null)
 			return;
 		if (isShowing())
-			actionBar.D();
+			actionBar.show();
 		else
-			actionBar.t();
+			actionBar.hide();
 	}
 
     @Override
     public void show() {
         super.show();
         if(actionBar != null) {
-            actionBar.D();
+            actionBar.show();
         }
     }
 }

@@ -144,10 +144,10 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                     // After returning to the screen, playback of currentFile is restarted only if
                     // nothing is playing already.
                     if (videoPlayer != null && !videoPlayer.getGSYVideoManager().isPlaying()) {
-                        com.shuyu.gsyvideoplayer.k.f_2.b(-4);
-                        videoPlayer.getGSYVideoManager().b((com.shuyu.gsyvideoplayer.g.a) null);
-                        videoPlayer.a(currentFile.filePath, true, "");
-                        videoPlayer.L();
+                        com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(-4);
+                        videoPlayer.getGSYVideoManager().setListener((com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener) null);
+                        videoPlayer.setUp(currentFile.filePath, true, "");
+                        videoPlayer.startPlayLogic();
                     }
                     break;
                 case MSG_SEEK:
@@ -375,7 +375,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                         String fileName = "IMG" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(
                                 System.currentTimeMillis())) + ".JPG";
                         File snapFile = new File(AppConfig.PHOTO_DIR, fileName);
-                        videoPlayer.a(snapFile);
+                        videoPlayer.loadSnapshot(snapFile);
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
             videoPlayer.getGSYVideoManager().stop();
         }
         if (videoPlayer != null) {
-            videoPlayer.G();
+            videoPlayer.release();
         }
 
         // The session is stopped only for the one SSID checked here, and only while this screen
@@ -523,7 +523,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
             findViewById(R.id.iv_left).setOnClickListener(this);
             findViewById(R.id.back).setOnClickListener(this);
-            com.shuyu.gsyvideoplayer.k.f_2.b(0);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(0);
 
             LinearLayout.LayoutParams videoParam =
                     (LinearLayout.LayoutParams) videoPlayer.getLayoutParams();
@@ -680,10 +680,10 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         String videoPath = path.substring(path.lastIndexOf("/") + 1);
         titleText.setText(videoPath);
 
-        videoPlayer.G();
-        videoPlayer.a(path, true, "");
+        videoPlayer.release();
+        videoPlayer.setUp(path, true, "");
 
-        videoPlayer.L();
+        videoPlayer.startPlayLogic();
         // The chosen path is written back into the item. Share, cut and track loading then use it
         // instead of the original filePath.
         this.currentFile.filePath = path;

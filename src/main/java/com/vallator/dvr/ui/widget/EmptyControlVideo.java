@@ -38,15 +38,15 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void G() {
-        // Hidden before super.G() runs. L() shows it again only after super.L().
+    public void release() {
+        // Hidden before super.release() runs. startPlayLogic() shows it again only after super.startPlayLogic().
         setVisibility(GONE);
-        super.G();
+        super.release();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void startPlayLogic() {
+        super.startPlayLogic();
         setVisibility(VISIBLE);
     }
 
@@ -62,7 +62,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public int getMirrorFlipIndex() {
         // The key must match the one written in setMirrorFlip exactly, spelling included.
-        mirrorFlipIndex = (int) SharedPrefsUtils.get(u0, "mirror_filp_index_key", 1);
+        mirrorFlipIndex = (int) SharedPrefsUtils.get(mContext, "mirror_filp_index_key", 1);
         return mirrorFlipIndex;
     }
 
@@ -71,12 +71,12 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     public void setMirrorFlip(int mirrorIndex) {
-        if (b_3 != null) {
-            // The index is stored only when cameraState is not 0. a(Surface) forces 0 in that
+        if (mTextureView != null) {
+            // The index is stored only when cameraState is not 0. onSurfaceAvailable(Surface) forces 0 in that
             // case, so the saved choice survives.
             if (DeviceActivity.cameraState!=0){
                 this.mirrorFlipIndex = mirrorIndex;
-                SharedPrefsUtils.put(u0, "mirror_filp_index_key", mirrorFlipIndex);
+                SharedPrefsUtils.put(mContext, "mirror_filp_index_key", mirrorFlipIndex);
             }
             Log.e("mTransformSize", "mTransformSize :  " + mirrorIndex);
             Matrix mTransformSize = new Matrix();
@@ -84,25 +84,25 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
             // -1 mirrors about the given pivot.
             switch (mirrorIndex) {
                 case 0:
-                    mTransformSize.setScale(1f, 1f, b_3.e() / 2, 0);
+                    mTransformSize.setScale(1f, 1f, mTextureView.getWidth() / 2, 0);
                     break;
                 case 1:
                     //以View顶边的中心为中心左右翻转
-                    mTransformSize.setScale(-1f, 1f, b_3.e() / 2, 0);
+                    mTransformSize.setScale(-1f, 1f, mTextureView.getWidth() / 2, 0);
                     break;
                 case 2:
                     //以View左边的中心为中心上下翻转
-                    mTransformSize.setScale(1f, -1f, 0, b_3.a() / 2);
+                    mTransformSize.setScale(1f, -1f, 0, mTextureView.getHeight() / 2);
                     break;
                 case 3:
                     //以View中心为中心上下左右翻转
-                    mTransformSize.setScale(-1f, -1f, b_3.e() / 2, b_3.a() / 2);
+                    mTransformSize.setScale(-1f, -1f, mTextureView.getWidth() / 2, mTextureView.getHeight() / 2);
                     break;
                 default:
                     break;
             }
-            b_3.a(mTransformSize);
-            b_3.h();
+            mTextureView.setTransform(mTransformSize);
+            mTextureView.invalidate();
         }
 
     }
@@ -119,9 +119,9 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void c(Surface surface) {
-        super.c(surface);
-        // Clears a reported timeout as soon as c(Surface) is called again.
+    public void onSurfaceUpdated(Surface surface) {
+        super.onSurfaceUpdated(surface);
+        // Clears a reported timeout as soon as onSurfaceUpdated(Surface) is called again.
         if (timedOut) {
             timedOut = false;
             if (stateListener != null) {
@@ -135,8 +135,8 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void a(Surface surface) {
-        super.a(surface);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
         if (DeviceActivity.cameraState == 0){
             setMirrorFlip(0);
         }else {
@@ -152,7 +152,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
             super.dispatchMessage(msg);
             elapsedSeconds++;
             // Rescheduled before the checks, so ticking goes on after a timeout. The counter
-            // resets at 8, so without another c(Surface) the warning repeats at 13 s and the
+            // resets at 8, so without another onSurfaceUpdated(Surface) the warning repeats at 13 s and the
             // timeout at 16 s.
             mHandler.sendEmptyMessageDelayed(1, 1000);
             if (elapsedSeconds >= 8) {

@@ -74,28 +74,28 @@ public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
     private String videoUrl;
 
     @Override
-    protected boolean a(String source, boolean cacheWithPlay, File cachePath, String changeName, boolean isLooping) {
+    protected boolean setUp(String source, boolean cacheWithPlay, File cachePath, String changeName, boolean isLooping) {
         snapEnabled = false;
-        return super.a(source, cacheWithPlay, cachePath, source.substring(source.lastIndexOf("/") + 1), isLooping);
+        return super.setUp(source, cacheWithPlay, cachePath, source.substring(source.lastIndexOf("/") + 1), isLooping);
     }
 
     @Override
-    public boolean a(String url, boolean cacheWithPlay, String netInfo) {
+    public boolean setUp(String url, boolean cacheWithPlay, String netInfo) {
         videoUrl = url;
         Log.d("dev", url + "");
-        return a(url, cacheWithPlay, null, netInfo);
+        return setUp(url, cacheWithPlay, null, netInfo);
     }
 
     @Override
-    public boolean a(String url, boolean cacheWithPlay, File cachePath, String changeName) {
+    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String changeName) {
         snapEnabled = false;
-        return super.a(url, cacheWithPlay, cachePath, url.substring(url.lastIndexOf("/") + 1));
+        return super.setUp(url, cacheWithPlay, cachePath, url.substring(url.lastIndexOf("/") + 1));
     }
 
     @Override
-    public boolean a(final String url, final boolean cacheWithPlay, final File cachePath, Map<String, String> mapHeadData, String changeName) {
+    public boolean setUp(final String url, final boolean cacheWithPlay, final File cachePath, Map<String, String> mapHeadData, String changeName) {
         snapEnabled = false;
-        return super.a(url, cacheWithPlay, cachePath, mapHeadData, url.substring(url.lastIndexOf("/") + 1));
+        return super.setUp(url, cacheWithPlay, cachePath, mapHeadData, url.substring(url.lastIndexOf("/") + 1));
     }
 
     /**
@@ -103,10 +103,10 @@ public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
      * checks that snapView is still set.
      */
     public void loadSnapshot(File mSnapshotPath) {
-        a(mSnapshotPath, true, (success, snapshotPath) -> {
+        saveFrame(mSnapshotPath, true, (success, snapshotPath) -> {
             if (success) {
                 //加载截图
-                Glide.with(u0)
+                Glide.with(mContext)
                         .load(snapshotPath.getAbsolutePath())
                         .into(snapView);
                 snapView.setVisibility(View.VISIBLE);
@@ -121,42 +121,42 @@ public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     /**
-     * After the base handling, applies the closeSwitch rule again. R, U, V, W and X do the same,
-     * while T, d0 and N0 to S0 always hide the switch.
+     * After the base handling, applies the closeSwitch rule again. The other ...Show hooks do the
+     * same, while hideAllWidget, changeUiToError and the ...Clear hooks always hide the switch.
      */
     @Override
-    protected void R() {
-        super.R();
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
         updateSwitchVisibility();
     }
 
     @Override
-    protected void S() {
-        super.S();
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
     }
 
     @Override
-    protected void T() {
-        super.T();
+    protected void hideAllWidget() {
+        super.hideAllWidget();
         hideSwitch();
     }
 
     @Override
-    protected void U() {
-        super.U();
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         updateSwitchVisibility();
     }
 
     //更新开始按钮图标
     @Override
-    protected void U0() {
-        if (s1 instanceof ImageView) {
-            ImageView imageView = (ImageView) s1;
-            // The pause icon appears only when o is 2. Every other value, 7 included, gets the
+    protected void updateStartImage() {
+        if (mStartButton instanceof ImageView) {
+            ImageView imageView = (ImageView) mStartButton;
+            // The pause icon appears only when mCurrentState is 2. Every other value, 7 included, gets the
             // play icon.
-            if (o == 2) {
+            if (mCurrentState == 2) {
                 imageView.setImageResource(R.drawable.video_click_pause_selector);
-            } else if (o == 7) {
+            } else if (mCurrentState == 7) {
                 imageView.setImageResource(R.drawable.video_click_play_selector);
             } else {
                 imageView.setImageResource(R.drawable.video_click_play_selector);
@@ -165,72 +165,72 @@ public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void V() {
-        super.V();
+    protected void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
         updateSwitchVisibility();
     }
 
     @Override
-    protected void W() {
-        super.W();
+    protected void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
         updateSwitchVisibility();
     }
 
     @Override
-    protected void X() {
-        super.X();
+    protected void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
         updateSwitchVisibility();
     }
 
     @Override
-    protected void d0() {
-        super.d0();
+    protected void changeUiToError() {
+        super.changeUiToError();
         hideSwitch();
     }
 
     @Override
-    protected void N0() {
-        super.N0();
+    protected void changeUiToClear() {
+        super.changeUiToClear();
         hideSwitch();
     }
 
     @Override
-    protected void O0() {
-        super.O0();
+    protected void changeUiToPrepareingClear() {
+        super.changeUiToPrepareingClear();
         hideSwitch();
     }
 
     @Override
-    protected void P0() {
-        super.P0();
+    protected void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         hideSwitch();
     }
 
     @Override
-    protected void Q0() {
-        super.Q0();
+    protected void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
         hideSwitch();
     }
 
     @Override
-    protected void R0() {
-        super.R0();
+    protected void changeUiToPlayingBufferingClear() {
+        super.changeUiToPlayingBufferingClear();
         hideSwitch();
     }
 
     @Override
-    protected void S0() {
-        super.S0();
+    protected void changeUiToCompleteClear() {
+        super.changeUiToCompleteClear();
         hideSwitch();
     }
 
     @Override
-    protected void b(float x, float y) {
-        super.b(x, y);
+    protected void touchSurfaceMoveFullLogic(float x, float y) {
+        super.touchSurfaceMoveFullLogic(x, y);
 
-        c1 = false;
-        b1 = false;
-        e1 = false;
+        mChangePosition = false;
+        mChangeVolume = false;
+        mBrightness = false;
     }
 
     /**
@@ -243,26 +243,26 @@ public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
 
     //镜像
     public void setMirrorFlip(int type) {
-        // Type 0 keeps the picture as is, 1 mirrors left-right about half of b_3.e(), 2 mirrors
-        // top-bottom about half of b_3.a(), and 3 does both. Any other value leaves the identity
+        // Type 0 keeps the picture as is, 1 mirrors left-right about half of the width, 2 mirrors
+        // top-bottom about half of the height, and 3 does both. Any other value leaves the identity
         // matrix.
-        if (b_3 == null) return;
+        if (mTextureView == null) return;
         final Matrix matrix = new Matrix();
         switch (type) {
             case 2:
-                matrix.setScale(1, -1, 0, b_3.a() / 2);
+                matrix.setScale(1, -1, 0, mTextureView.getHeight() / 2);
                 break;
             case 1:
-                matrix.setScale(-1, 1, b_3.e() / 2, 0);
+                matrix.setScale(-1, 1, mTextureView.getWidth() / 2, 0);
                 break;
             case 0:
-                matrix.setScale(1, 1, b_3.e() / 2, 0);
+                matrix.setScale(1, 1, mTextureView.getWidth() / 2, 0);
                 break;
             case 3: //水平垂直
-                matrix.setScale(-1, -1, b_3.e() / 2, b_3.a() / 2);
+                matrix.setScale(-1, -1, mTextureView.getWidth() / 2, mTextureView.getHeight() / 2);
                 break;
         }
-        b_3.a(matrix);
-        b_3.h();
+        mTextureView.setTransform(matrix);
+        mTextureView.invalidate();
     }
 }
