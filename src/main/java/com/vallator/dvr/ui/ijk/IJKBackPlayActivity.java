@@ -31,7 +31,7 @@ import com.vallator.dvr.utils.LogUtils;
 import com.vallator.dvr.utils.ScreenUtils;
 import com.vallator.dvr.utils.ScreenUtils2;
 import com.vallator.dvr.utils.SharedPrefsUtils;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.d_2;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -257,9 +257,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 					.replace("CH02", "CH03").replace("CH01", "CH03").replace("ch02", "ch03").replace("ch01", "ch03");
 		}
 		cameraChannel = 2;
-		videoPlayer.release();
-		videoPlayer.setUp(replacePath,true,"");
-		videoPlayer.startPlayLogic();
+		videoPlayer.G();
+		videoPlayer.a(replacePath,true,"");
+		videoPlayer.L();
 		// The rewritten path is stored so the next switch starts from this camera's path.
 		currentFile.filePath = replacePath;
 		switchView.setImageResource(R.mipmap.icon_rear);
@@ -283,10 +283,10 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 					.replace("ch03","ch01").replace("ch02", "ch01");
 		}
 		cameraChannel = 0;
-		videoPlayer.release();
-		videoPlayer.setUp(replacePath,true,"");
+		videoPlayer.G();
+		videoPlayer.a(replacePath,true,"");
 		currentFile.filePath = replacePath;
-		videoPlayer.startPlayLogic();
+		videoPlayer.L();
 		switchView.setImageResource(R.mipmap.icon_front);
 		titleText5.setText(replacePath.substring(replacePath.lastIndexOf("/") + 1));
 	}
@@ -309,9 +309,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 				.replace("CH3","CH2").replace("ch3", "ch2").replace("CH03", "CH02").replace("ch03", "ch02");
 
 		cameraChannel = 1;
-		videoPlayer.release();
-		videoPlayer.setUp(replacePath, true,"");
-		videoPlayer.startPlayLogic();
+		videoPlayer.G();
+		videoPlayer.a(replacePath, true,"");
+		videoPlayer.L();
 		currentFile.filePath = replacePath;
 		switchView.setImageResource(R.mipmap.icon_middle);
 		titleText5.setText(replacePath.substring(replacePath.lastIndexOf("/") + 1));
@@ -424,9 +424,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	protected void onDestroy() {
 		super.onDestroy();
 		videoPlayer.setVideoAllCallBack(null);
-		videoPlayer.release();
-		com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.getProxy(this, null).shutdown();
-		com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.instance().setProxy((com.danikula.videocache.HttpProxyCacheServer) null);
+		videoPlayer.G();
+		com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
+		com.shuyu.gsyvideoplayer.f.c_2.c().a((com.danikula.videocache.i) null);
 
 		videoPlayer = null;
 	}
@@ -434,7 +434,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	@Override
 	protected void onPause() {
 		super.onPause();
-		videoPlayer.onVideoPause();
+		videoPlayer.a();
 		// Skipped when the pause comes from leaving with Back.
 		if (active) {
 			CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), null);
@@ -451,7 +451,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	protected void onResume() {
 		super.onResume();
 		active = true;
-		videoPlayer.onVideoResume();
+		videoPlayer.f();
 		inForeground = true;
 		CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), null);
 	}
@@ -477,43 +477,43 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 
 	@Override
 	protected void initListener() {
-		com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.class);
+		com.shuyu.gsyvideoplayer.f.a.a(com.shuyu.gsyvideoplayer.f.c_2.class);
 
 		//ijk 播放参数
-		List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> ijkOptions = new ArrayList<>();
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "http"));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "max-fps", 30));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "min-frames", 100));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "probesize", 10240));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "render-wait-start", 1));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "max-buffer-size", 1024 * 1024 * 5));
-		GSYVideoManager.instance().setOptionModelList(ijkOptions);
+		List<com.shuyu.gsyvideoplayer.h.c_2> ijkOptions = new ArrayList<>();
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "http"));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "max-fps", 30));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "min-frames", 100));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "probesize", 10240));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "render-wait-start", 1));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "max-buffer-size", 1024 * 1024 * 5));
+		d_2.x().a(ijkOptions);
 
-		com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
-		com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(1);
+		com.shuyu.gsyvideoplayer.i.e_2.a(com.shuyu.gsyvideoplayer.i.d_2.class);
+		com.shuyu.gsyvideoplayer.k.f_2.b(1);
 		videoPlayer.setLooping(false);
-		com.shuyu.gsyvideoplayer.utils.GSYVideoType.setRenderType(0);
-		com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8);
+		com.shuyu.gsyvideoplayer.k.f_2.a(0);
+		com.shuyu.gsyvideoplayer.i.d_2.a(8);
 
 		// A completed download plays its local copy. Otherwise the remote filePath is streamed.
 		if (currentFile.downLoadStatus == 1){//下载完成
-			videoPlayer.setUp(currentFile.mLocalPath, true,"");
+			videoPlayer.a(currentFile.mLocalPath, true,"");
 			titleText5.setText(currentFile.mLocalPath.substring(currentFile.mLocalPath.lastIndexOf("/") + 1));
 		}else{//播放网络的
-			videoPlayer.setUp(currentFile.filePath, true,"");
+			videoPlayer.a(currentFile.filePath, true,"");
 			titleText5.setText(currentFile.filePath.substring(currentFile.filePath.lastIndexOf("/") + 1));
 		}
 
-		videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack(){
+		videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.g.b(){
 			@Override
-			public void onAutoComplete(String s, Object... objects) {
-				super.onAutoComplete(s, objects);
+			public void d(String s, Object... objects) {
+				super.d(s, objects);
 				// The preference is read at completion, so a change made during playback applies
 				// to the current clip.
 				int playMode = (int) SharedPrefsUtils.get(IJKBackPlayActivity.this, "play_mode", 0);
 				if (playMode == 1) {
 					//重新播放
-					videoPlayer.startPlayLogic();
+					videoPlayer.L();
 				} else if (playMode == 2) {
 					//播放下一个
 					playNext();
@@ -524,16 +524,16 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			}
 
 			@Override
-			public void onPrepared(String s, Object... objects) {
-				super.onPrepared(s, objects);
+			public void l(String s, Object... objects) {
+				super.l(s, objects);
 			}
 
 			@Override
-			public void onPlayError(String s, Object... objects) {
-				super.onPlayError(s, objects);
+			public void g(String s, Object... objects) {
+				super.g(s, objects);
 			}
 		});
-		videoPlayer.startPlayLogic();
+		videoPlayer.L();
 	}
 
 	@Override
@@ -588,9 +588,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		}
 		String title = playPath.substring(playPath.lastIndexOf("/") + 1);
 		titleText5.setText(title);
-		videoPlayer.release();
-		videoPlayer.setUp(playPath,true,"");
-		videoPlayer.startPlayLogic();
+		videoPlayer.G();
+		videoPlayer.a(playPath,true,"");
+		videoPlayer.L();
 		currentFile.filePath = playPath;
         switchView.setImageResource(R.mipmap.icon_rear);
 		currentPosition = position;
@@ -650,7 +650,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 						// second share a name.
 						String name = "IMG" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(System.currentTimeMillis())) + ".JPG";
 						File filename = new File(AppConfig.PHOTO_DIR, name);
-						videoPlayer.loadSnapshot(filename);
+						videoPlayer.a(filename);
 					}
 				}
 				break;
