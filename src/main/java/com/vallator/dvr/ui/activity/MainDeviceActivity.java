@@ -509,7 +509,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             handler.sendEmptyMessage(MSG_CONNECTING);
             AppLogger.info("the connect ip is ------" + gatewayIp);
             cameraClient = new CameraCommand(this);
-            cameraClient.setCameraIp(gatewayIp);
+            cameraClient.setCurrentIp(gatewayIp);
             wifiSsid = dvrWifiName;
             wifiPassword = dvrWifiPsw;
             gateway = gatewayIp;

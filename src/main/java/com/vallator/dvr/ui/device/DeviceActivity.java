@@ -77,7 +77,7 @@ import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
-import io.reactivex.r0.g;
+import io.reactivex.functions.Consumer;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ import okhttp3.Request;
 /**
  * 设备活动
  */
-public class DeviceActivity extends BaseActivity implements View.OnClickListener, StreamClient.StreamCallback, CustomDialog.DialogListener, UdpService.UdpListener, WifiP2pManager.ConnectionInfoListener, EmptyControlVideo.VideoStateListener {
+public class DeviceActivity extends BaseActivity implements View.OnClickListener, StreamClient.StreamCallback, CustomDialog.DialogListener, UdpService.StatusListener, WifiP2pManager.ConnectionInfoListener, EmptyControlVideo.VideoStateListener {
     private static int exitState = 1;
     private static final String RECORDING_TAG = "Recording";
     private static final int REQUEST_LOCAL_FILE = 32;
@@ -232,7 +232,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 loadingDialog = null;
                                 hasVideoMode = false;
-                                IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                                IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                             }
                         }
 
@@ -373,7 +373,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } else {
                                 Log.i(TAG, "onResponse: 重复获取记录仪菜单");
-                                IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                                IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                                 // A reply without the OK status retries after 1000 ms up to the
                                 // same limit. Unlike the error path, it leaves the loading dialog
                                 // showing once the limit is reached.
@@ -403,7 +403,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     startRecording();
                     break;
                 case MSG_PLAY_DVR:
-                    IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                    IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                     previewButton.setVisibility(View.INVISIBLE);
                     startPlayer();
                     break;
@@ -431,7 +431,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d(e + "------getPhotoShot");
+                            AppLogger.debug(e + "------getPhotoShot");
                             ToastUtils.showToast(DeviceActivity.this, getString(R.string.dvr_catch_pic_fail), Toast.LENGTH_SHORT);
                             isCaptureReady = true;
                         }
@@ -445,7 +445,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // captures repeat.
                                 messageHandler.removeMessages(MSG_RESET_CAPTURE);
                                 messageHandler.sendEmptyMessageDelayed(MSG_RESET_CAPTURE, RETRY_DELAY);
-                                AppLogger.d("capture------ok");
+                                AppLogger.debug("capture------ok");
                                 isCaptureReady = true;
                                 Log.i(TAG, "onResponse: 抓拍成功");
                                 ToastUtils.showToast(DeviceActivity.this, getString(R.string.dvr_aptured_success), Toast.LENGTH_SHORT);
@@ -476,12 +476,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     CameraProvider.getInstance().buildSettingUrl(DeviceActivity.this, cameraApi, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d(e + "------getVideoShot");
+                            AppLogger.debug(e + "------getVideoShot");
                         }
 
                         @Override
                         public void onResponse(String pResult) {
-                            AppLogger.d(pResult + "------getVideoShot");
+                            AppLogger.debug(pResult + "------getVideoShot");
                             if (pResult.contains(CameraCommand.statusOk)) {
                                 // Restarts the 23000 ms countdown after which the capture dialog
                                 // closes.
@@ -511,7 +511,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case MSG_PREVIEW_START:
-                    IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                    IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                     if (previewButton.getVisibility() == View.VISIBLE) {
                         previewButton.setVisibility(View.INVISIBLE);
 
@@ -532,7 +532,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     if (previewButton.getVisibility() == View.INVISIBLE) {
                         previewButton.setVisibility(View.VISIBLE);
                     }
-                    IpAddressUtil.setImageRes(previewButton, R.mipmap.dvr_preview_play);
+                    IpAddressUtil.setAnimationImage(previewButton, R.mipmap.dvr_preview_play);
                     break;
 
                 case MSG_UDP_OFF:
@@ -868,13 +868,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             videoPlayer.release();
             videoPlayer.setVideoAllCallBack(null);
             List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> options = new ArrayList<>();
-            String wifiStatus = IpAddressUtil.getCurrentSsid(this);
+            String wifiStatus = IpAddressUtil.getCurrentSsid(wifiManager, this);
             // UDP is used in UDP mode. TCP is used when the SSID matches a known device pattern or
             // the direct P2P gateway is cached. Otherwise UDP is used.
             if (DvrApp.useUdp) {
                 options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "udp"));
-            } else if (!TextUtils.isEmpty(wifiStatus) && (IpAddressUtil.isDvrSsid(wifiStatus) || wifiStatus.contains("HIKVISION-D1")
-                    || "192.168.10.1".equals(CameraCommand.cachedGatewayIp) || IpAddressUtil.isCameraSsid(wifiStatus))) {
+            } else if (!TextUtils.isEmpty(wifiStatus) && (IpAddressUtil.isI6Device(wifiStatus) || wifiStatus.contains("HIKVISION-D1")
+                    || "192.168.10.1".equals(CameraCommand.cachedGatewayIp) || IpAddressUtil.isLegacyModel(wifiStatus))) {
                 options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "tcp"));//tcp 传输
             } else {
                 options.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "udp"));//udp 传输
@@ -1048,7 +1048,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     //从本地文件浏览返回
                     Log.i(TAG, "onActivityResult: 从本地文件返回");
                     // Returning from local files without a Wi-Fi link prompts the user to connect.
-                    if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                    if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                         showWifiAttentionDialog();
                     }
                     break;
@@ -1097,7 +1097,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 Log.i(TAG, "onClick: 摄像头切换");
                 Log.i("trackingproblem", "onClick: 摄像头切换");
 
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     NetworkUtils.openWifiSettings(this);
                     return;
                 }
@@ -1157,7 +1157,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 toggleRecord();
                 break;
             case R.id.img_take_pic:
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     Log.i(TAG, "onClick: 1194---拍照未连接");
                     return;
                 }
@@ -1200,7 +1200,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 onBackPressed();
                 break;
             case R.id.iv_local_file: {
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     NetworkUtils.openWifiSettings(this);
                     return;
                 }
@@ -1210,7 +1210,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     openDvrBrowser();
                 } else {
-                    if (rxPermission.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (rxPermission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         openDvrBrowser();
                     } else {
                         // An open permission dialog is kept, so repeated taps do not stack
@@ -1220,8 +1220,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         }
                         permissionDialog = new ConfirmDialog(this);
                         permissionDialog.setMessage(getString(R.string.xhf_open_permission_storage));
-                        permissionDialog.setListener(v -> rxPermission.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE).i((g<Boolean>) granted -> {
+                        permissionDialog.setListener(v -> rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 openDvrBrowser();
                             } else {
@@ -1245,7 +1245,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.showToast(DeviceActivity.this, getResources().getString(R.string.xhf_not_support_capture), Toast.LENGTH_LONG);
                     return;
                 }
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     Log.i(TAG, "onClick: 1191---拍照未连接");
                     return;
                 }
@@ -1260,7 +1260,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 if (ClickUtils.isFastClick(R.id.setting_dvr, 500)) {
                     return;
                 }
-                if (!IpAddressUtil.isWifiConnected(wifiManager, this)) {
+                if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
                     NetworkUtils.openWifiSettings(this);
                     return;
                 }
@@ -1607,7 +1607,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             statusTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!IpAddressUtil.isWifiConnected(wifiManager, DeviceActivity.this)) {
+                    if (!IpAddressUtil.isDvrConnected(wifiManager, DeviceActivity.this)) {
                         Log.i(TAG, "getRecordStatus: 1600");
                     } else {
                         CameraProvider.getInstance().calibrate(DeviceActivity.this, new StringCallback() {
@@ -1936,7 +1936,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             RxPermissions rxPermission = new RxPermissions(this);
             // Below API 33, folders are touched only when both permissions are already granted;
             // nothing is requested here.
-            if (rxPermission.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (rxPermission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermission.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 FileUtils.deleteFolder(AppConstants.thumbnailsDir, true);
                 FileUtils.makeDirs(AppConstants.appDir);
                 FileUtils.makeDirs(AppConstants.thumbnailsDir);
@@ -2069,14 +2069,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             Log.i(TAG, "onStreamStatus: 后拉被拔掉");
             messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
             if (1 == (cameraState) || 2 == (cameraState)) {
-                if (IpAddressUtil.isCameraSsid(IpAddressUtil.getCurrentSsid(this))) {
+                if (IpAddressUtil.isLegacyModel(IpAddressUtil.getCurrentSsid(wifiManager, this))) {
                     mediaUrl = "rtsp://" + new CameraCommand(DvrApp.getInstance().getApplicationContext()).getCameraIp() + "/liveRTSP/av4";
                 }
                 switchCameraNext();
             }
         } else if (!TextUtils.isEmpty(deviceStatus) && (deviceStatus.contains("set_stream=b"))) {
             Log.i(TAG, "onStreamStatus: 开始倒车切换到后路");
-            if (IpAddressUtil.isCameraSsid(IpAddressUtil.getCurrentSsid(this))) {
+            if (IpAddressUtil.isLegacyModel(IpAddressUtil.getCurrentSsid(wifiManager, this))) {
                 mediaUrl = "rtsp://" + new CameraCommand(DvrApp.getInstance().getApplicationContext()).getCameraIp() + "/liveRTSP/av5";
             }
             messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -2086,13 +2086,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    @Override
     public void onDeviceInfo(String s, String s1, String s2, String s3) {
         deviceSsid = s2;
         deviceName = s1;
         // The password saved from the menu reply is used, with a fixed fallback when none was
         // saved.
-        wifiPassword = WifiPrefs.getString(this, "wifi_pwd", "12345678");
+        wifiPassword = WifiPrefs.getString2(this, "wifi_pwd", "12345678");
     }
 
     @Override
@@ -2104,7 +2103,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onStreamError(int i, String s) {
-        AppLogger.d("devcie-onError-" + s);
+        AppLogger.debug("devcie-onError-" + s);
     }
 
     @Override
@@ -2123,7 +2122,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     public void onTimeoutChanged(boolean timeout) {
         // The player restarts only when the flag is true, Wi-Fi is enabled and the Wi-Fi status is
         // 1. Any exception is logged and ignored.
-        if (timeout && wifiManager.isWifiEnabled() && IpAddressUtil.getWifiStatus(wifiManager, DeviceActivity.this) == 1) {
+        if (timeout && wifiManager.isWifiEnabled() && IpAddressUtil.checkWifiState(wifiManager, DeviceActivity.this) == 1) {
             try {
                 Log.i(TAG, "8秒黑屏执行了播放");
                 startPlayer();
@@ -2153,7 +2152,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     titleText3.setText(DeviceActivity.this.getResources().getString(R.string.device_title));
                     onBackPressed();
                 } else if (isActive && info.getState().equals(NetworkInfo.State.CONNECTED)) {
-                    int wifiStatus = IpAddressUtil.getWifiStatus(wifiManager, DeviceActivity.this);
+                    int wifiStatus = IpAddressUtil.checkWifiState(wifiManager, DeviceActivity.this);
                     if (wifiStatus == 1) {
                         Log.i("RTSP_CONNECT", "onReceive: wifi连接成功");
                         if (videoPlayer != null && !videoPlayer.getGSYVideoManager().isPlaying()) {
@@ -2166,7 +2165,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 switchStream(5);
                             }
                         }
-                        String ssid = IpAddressUtil.getWifiSsid(wifiManager, DeviceActivity.this);
+                        String ssid = IpAddressUtil.getCurrentSsid(wifiManager, DeviceActivity.this);
                         if ("192.168.10.1".equals(CameraCommand.cachedGatewayIp)) {
                             titleText3.setText(DeviceActivity.this.getResources().getString(R.string.xhf_direct_device));
                         } else {
@@ -2212,29 +2211,29 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             URL commandUrl = null;
             if ("FMR".equals(rearState) || "FRM".equals(rearState)) {
                 if (cameraState == 0) {
-                    commandUrl = cameraApi.switchToMidUrl();
+                    commandUrl = cameraApi.switchMidCameraUrl();
                 } else if (1 == cameraState) {
-                    commandUrl = cameraApi.switchToRearUrl();
+                    commandUrl = cameraApi.switchRearCameraUrl();
                 } else if (2 == cameraState) {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 } else {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 }
             } else if ("FR".equals(rearState) || "ON".equals(rearState)) {
                 if (cameraState == 0) {
-                    commandUrl = cameraApi.switchToRearUrl();
+                    commandUrl = cameraApi.switchRearCameraUrl();
                 } else if (2 == cameraState) {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 } else {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 }
             } else if ("FM".equals(rearState)) {
                 if (cameraState == 0) {
-                    commandUrl = cameraApi.switchToMidUrl();
+                    commandUrl = cameraApi.switchMidCameraUrl();
                 } else if (1 == cameraState) {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 } else {
-                    commandUrl = cameraApi.switchToFrontUrl();
+                    commandUrl = cameraApi.switchFrontCameraUrl();
                 }
             }
             String lastResult = null;

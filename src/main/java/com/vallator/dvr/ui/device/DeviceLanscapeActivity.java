@@ -36,7 +36,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     CameraCommand deviceApi;
 
     public DeviceLanscapeActivity() {
-        // Applied to deviceApi in onCreate.
+        // Replaced in onCreate by the camera address of the wifi_gateway setting.
         this.deviceIp = "192.72.1.1";
     }
 
@@ -66,9 +66,9 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
             // onPostExecute returns early.
             URL url = null;
             if (cameraId == 1) {
-                url = deviceApi.getSwitchToFrontUrl();
+                url = deviceApi.switchFrontCameraUrl();
             } else if (cameraId == 0) {
-                url = deviceApi.getSwitchFromFrontUrl();
+                url = deviceApi.switchRearCameraUrl();
             }
             if (url != null) {
                 Log.i(LOG_TAG, "doInBackground: url---" + url);
@@ -118,7 +118,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         deviceApi = new CameraCommand(this);
-        deviceApi.setCameraIp(deviceIp);
+        deviceIp = deviceApi.getCameraIp();
         Intent intent = getIntent();
         rtspUrl = intent.getStringExtra("rtsp_url");
         cameraId = intent.getIntExtra("camera_id", 0);
@@ -139,7 +139,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     protected void onStop() {
         super.onStop();
         Intent intent = new Intent();
-        intent.putExtra("back_camera_id", cameraId);
+        intent.putExtra("currentState", cameraId);
         setResult(RESULT_OK, intent);
         if (playerView != null) {
             playerView.release();

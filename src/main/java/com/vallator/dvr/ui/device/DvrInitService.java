@@ -20,7 +20,7 @@ public class DvrInitService extends IntentService {
     private CameraCommand cameraClient;
     public DvrInitService() {
         super("com.vallator.dvr.ui.device.DvrInitService");
-        AppLogger.trace(this + " is constructed");
+        AppLogger.verbose(this + " is constructed");
         // The service's own context is not attached while the constructor runs, so the application
         // context is used here.
         cameraClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
@@ -29,12 +29,12 @@ public class DvrInitService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.trace(this + " is destroy");
+        AppLogger.verbose(this + " is destroy");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AppLogger.trace("begin onHandleIntent() in " + this);
+        AppLogger.verbose("begin onHandleIntent() in " + this);
         try {
             CameraProvider.getInstance().applySetting(this, cameraClient, new StringCallback() {
                 @Override
@@ -55,6 +55,6 @@ public class DvrInitService extends IntentService {
             e.printStackTrace();
         }
 
-        AppLogger.trace("end onHandleIntent() in " + this);
+        AppLogger.verbose("end onHandleIntent() in " + this);
     }
 }

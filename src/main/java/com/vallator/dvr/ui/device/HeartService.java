@@ -42,8 +42,8 @@ public class HeartService extends Service {
         stopHeartbeat();
         try {
             // Both cleanups below apply only while background heartbeat is enabled.
-            if (DvrApp.pendingIntent != null && DvrApp.heartbeatInBackground) {
-                DvrApp.pendingIntent = null;
+            if (DvrApp.heartServiceIntent != null && DvrApp.heartbeatInBackground) {
+                DvrApp.heartServiceIntent = null;
             }
             if (DvrApp.inBackground && DvrApp.heartbeatInBackground) {
                 // When the app is in the background, stopping the heartbeat closes every activity.

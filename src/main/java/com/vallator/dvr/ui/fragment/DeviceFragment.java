@@ -207,10 +207,10 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
                 // Returning from system Wi-Fi settings. If a network is up, its SSID is saved and
                 // device info is queried after 1 s. Otherwise a Wi-Fi reconnect is tried after 300
                 // ms.
-                if (IpAddressUtil.isWifiConnected(getContext(), wifiManager)) {
+                if (IpAddressUtil.isWifiConnectedToDvr(getContext(), wifiManager)) {
                     String ssid = wifiManager.getConnectionInfo().getSSID();
                     Log.i(TAG, "onActivityResult: ssid---" + ssid);
-                    WifiPrefs.put(getContext(), "wifi_ssid", ssid);
+                    WifiPrefs.putString(getContext(), "wifi_ssid", ssid);
                     deviceConnection.connect();
                     // Removing before sending keeps at most one pending message of each kind.
                     handler.removeMessages(MSG_GET_DVR_INFO);
@@ -315,9 +315,9 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         deviceConnection = new DeviceConnection(getActivity(), handler);
         devices  = new ArrayList<>();
         deviceAdapter = new DeviceAdapter(devices, getActivity());
-        wifiSsid = WifiPrefs.getString(getActivity(), "wifi_ssid", "");
+        wifiSsid = WifiPrefs.getString2(getActivity(), "wifi_ssid", "");
         // Falls back to the built-in default when no password was saved.
-        wifiPassword = WifiPrefs.getString(getActivity(), "wifi_pwd", "12345678");
+        wifiPassword = WifiPrefs.getString2(getActivity(), "wifi_pwd", "12345678");
         Log.i(TAG, "onCreateView: pwd loaded");
         View view = inflater.inflate(R.layout.fragment_device, container, false);
         initViews(view);
@@ -398,8 +398,8 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         }
         wifiManager.startScan();
 
-        if (!IpAddressUtil.isSsidMatched(wifiSsid, wifiManager)) {
-            if (IpAddressUtil.getNearbySsids(getActivity()).size() > 0) {
+        if (!IpAddressUtil.isSsidScanned(wifiSsid, wifiManager)) {
+            if (IpAddressUtil.scanDvrDevices(getActivity()).size() > 0) {
                 return "dashcam_001";
             }
         } else {
@@ -443,8 +443,8 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
 
                     errorCount = 0;
 
-                    AppLogger.logDebug(response.toString() + "-------getProductInfo");
-                    WifiPrefs.put(getActivity(), "c_model", "m_preview");
+                    AppLogger.debug(response.toString() + "-------getProductInfo");
+                    WifiPrefs.putString(getActivity(), "c_model", "m_preview");
                     Intent bleService = new Intent(getActivity(), UdpService.class);
                     getActivity().startService(bleService);
                     // Takes the text after "Camera.Menu.DeviceID=" and strips literal backslash-n
@@ -454,8 +454,8 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
                     if (productInfoSplit != null && productInfoSplit.length > 1) {
                         String productInfo = productInfoSplit[1].replace("\\n", "");
                         if (productInfo.split(":").length == 5) {
-                            WifiPrefs.put(getActivity(), "product_info", productInfo);
-                            WifiPrefs.put(getActivity(), "product_id", productInfo.split(":")[3]);
+                            WifiPrefs.putString(getActivity(), "product_info", productInfo);
+                            WifiPrefs.putString(getActivity(), "product_id", productInfo.split(":")[3]);
                         }
                     }
 
@@ -468,7 +468,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
                         streamUrl = "rtsp://" + ip + "/liveRTSP/v3";
                     } catch (Exception e) {
                     }
-                    AppLogger.logDebug(streamUrl + "@@@@@@@");
+                    AppLogger.debug(streamUrl + "@@@@@@@");
                     startDeviceActivity(streamUrl);
                 } else {
                     // Any other non-OK reply is ignored, except a 503, which disconnects.
@@ -490,9 +490,9 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         boolean isEnabled = bluetoothAdapter.isEnabled();
 
         if (isEnabled) {
-            WifiPrefs.put(getActivity(), "bt_status", true);
+            WifiPrefs.putBoolean(getActivity(), "bt_status", true);
         } else {
-            WifiPrefs.put(getActivity(), "bt_status", false);
+            WifiPrefs.putBoolean(getActivity(), "bt_status", false);
         }
         return isEnabled;
     }
@@ -504,9 +504,9 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
     public void reConnectWifi() {
         Log.i(TAG, "reConnectWifi: 439");
         reconnectAgain = false;
-        wifiSsid = WifiPrefs.getString(getActivity(), "wifi_ssid", "");
+        wifiSsid = WifiPrefs.getString2(getActivity(), "wifi_ssid", "");
         if (!TextUtils.isEmpty(wifiSsid)) {
-            AppLogger.logDebug(wifiSsid + "--------reConnectWifi");
+            AppLogger.debug(wifiSsid + "--------reConnectWifi");
             deviceConnection.connectWifi(getActivity(), wifiSsid, "12345678");
         }
     }
@@ -518,7 +518,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
     public void reConnectWifiAgain() {
         if (!TextUtils.isEmpty(wifiSsid)) {
             reconnectAgain = true;
-            AppLogger.logDebug(wifiSsid + "--------reConnectWifiAgain----");
+            AppLogger.debug(wifiSsid + "--------reConnectWifiAgain----");
             deviceConnection.connectWifi(getActivity(), wifiSsid, "12345678");
         }
 
@@ -620,9 +620,9 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         if (!TextUtils.isEmpty(ip)) {
             handler.removeMessages(MSG_SHOW_RETRY);
             handler.sendEmptyMessage(MSG_DISMISS_POPUP);
-            AppLogger.logInfo("the connect ip is ------" + ip);
+            AppLogger.info("the connect ip is ------" + ip);
             deviceSession = new CameraCommand(getActivity());
-            deviceSession.setCameraIp(ip);
+            deviceSession.setCurrentIp(ip);
             this.wifiSsid = ssid;
             this.wifiPassword = password;
             // These two fields are passed to DeviceActivity as the "gateway" and "ip" extras.
@@ -652,11 +652,11 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         // First failure in a cycle retries the Wi-Fi connect once. A second failure queues the
         // retry dialog after 2 s, if retries are enabled.
         if (!reconnectAgain) {
-            AppLogger.logDebug("this is reconncetAgain----");
+            AppLogger.debug("this is reconncetAgain----");
             handler.removeMessages(MSG_SHOW_RETRY);
             reConnectWifiAgain();
         } else {
-            AppLogger.logDebug("this is -----" + rersion);
+            AppLogger.debug("this is -----" + rersion);
             if (retryEnabled) {
                 handler.sendEmptyMessageDelayed(MSG_SHOW_RETRY, 2 * 1000);
             }

@@ -14,15 +14,15 @@ import okhttp3.Call;
  * nothing opens.
  */
 class OpenDeviceCallback extends StringCallback {
-    final HomeDeviceFragment.DeviceOwner owner;
+    final HomeDeviceFragment owner;
 
-    OpenDeviceCallback(HomeDeviceFragment.DeviceOwner owner) {
+    OpenDeviceCallback(HomeDeviceFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onResponse(String s) {
-        Fragment f = this.owner.fragment;
+        Fragment f = this.owner;
         f.startActivity(new Intent(f.getActivity(), DeviceActivity.class));
     }
 
