@@ -119,10 +119,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     private void addTextureView() {
         if (mTextureView != null) {
-            removeView(mTextureView.getShowView());
+            ((ViewGroup) mTextureView.getShowView().getParent()).removeView(mTextureView.getShowView());
         }
         mTextureView = new GSYRenderView(mContext);
-        addView(mTextureView.getShowView(), 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup container = findViewById(getResources().getIdentifier("surface_container", "id", mContext.getPackageName()));
+        (container != null ? container : this).addView(mTextureView.getShowView(), 0,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // no decoder draws here, so there is no surface to hand on
         onSurfaceAvailable(null);
     }
