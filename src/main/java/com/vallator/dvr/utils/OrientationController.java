@@ -5,34 +5,35 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 /**
- * 横竖屏切换: full screen turns the live view to landscape over the whole screen and hides the
- * title bar, the side controls, the info bar and the cover; turning the phone sideways does the
- * same, turning it upright again undoes it.
+ * Switches the live view between portrait and full screen (landscape): the player frame fills the
+ * screen, the title bar, info and cover layouts hide, the right-hand controls and the back button
+ * show. Turning the phone to landscape and back does the same.
  */
 public class OrientationController {
+
     private final Activity activity;
     private final View rightControl;
     private final View backButton;
     private final View fullScreenButton;
-    private final View videoPlayer;
+    private final View player;
     private final View playerFrame;
     private final View titleBar;
     private View infoLayout;
     private View coverLayout;
-    private int portraitFrameHeight;
     private boolean fullscreen;
+    private int portraitWidth;
+    private int portraitHeight;
     private final OrientationEventListener orientationListener;
 
     public OrientationController(Activity activity, View rightControl, View backButton, View fullScreenButton,
-                                 View videoPlayer, View playerFrame, View titleBar) {
+                                 View player, View playerFrame, View titleBar) {
         this.activity = activity;
         this.rightControl = rightControl;
         this.backButton = backButton;
         this.fullScreenButton = fullScreenButton;
-        this.videoPlayer = videoPlayer;
+        this.player = player;
         this.playerFrame = playerFrame;
         this.titleBar = titleBar;
         orientationListener = new OrientationEventListener(activity) {
@@ -41,18 +42,14 @@ public class OrientationController {
                 if (degrees == ORIENTATION_UNKNOWN) {
                     return;
                 }
-                boolean sideways = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
-                boolean upright = degrees < 30 || degrees > 330;
-                if (sideways && !fullscreen) {
-                    enterFullscreen();
-                } else if (upright && fullscreen) {
-                    exitFullscreen();
+                boolean landscape = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
+                boolean portrait = degrees < 20 || degrees > 340;
+                if (landscape != fullscreen && (landscape || portrait)) {
+                    toggleFullscreen();
                 }
             }
         };
-        if (orientationListener.canDetectOrientation()) {
-            orientationListener.enable();
-        }
+        orientationListener.enable();
     }
 
     public void setInfoLayout(View infoLayout) {
@@ -64,61 +61,46 @@ public class OrientationController {
     }
 
     public void toggleFullscreen() {
+        fullscreen = !fullscreen;
+        activity.setRequestedOrientation(fullscreen ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        ViewGroup.LayoutParams lp = playerFrame.getLayoutParams();
         if (fullscreen) {
-            exitFullscreen();
+            portraitWidth = lp.width;
+            portraitHeight = lp.height;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            enterFullscreen();
+            lp.width = portraitWidth;
+            lp.height = portraitHeight;
         }
+        playerFrame.setLayoutParams(lp);
+        player.requestLayout();
+        int portraitOnly = fullscreen ? View.GONE : View.VISIBLE;
+        titleBar.setVisibility(portraitOnly);
+        fullScreenButton.setVisibility(portraitOnly);
+        if (infoLayout != null) {
+            infoLayout.setVisibility(portraitOnly);
+        }
+        if (coverLayout != null) {
+            coverLayout.setVisibility(portraitOnly);
+        }
+        rightControl.setVisibility(fullscreen ? View.VISIBLE : View.GONE);
+        backButton.setVisibility(fullscreen ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * @return 1 when the screen left full screen, 0 when it was not in full screen.
+     * Leaves full screen. Returns 0 when the screen was not full screen (nothing to leave), else 1.
      */
     public int exitFullscreen() {
         if (!fullscreen) {
             return 0;
         }
-        fullscreen = false;
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setVisible(View.VISIBLE, titleBar, rightControl, infoLayout, coverLayout, fullScreenButton);
-        setVisible(View.GONE, backButton);
-        setFrameSize(ViewGroup.LayoutParams.MATCH_PARENT, portraitFrameHeight);
+        toggleFullscreen();
         return 1;
     }
 
     public void disableOrientationListener() {
         orientationListener.disable();
-    }
-
-    private void enterFullscreen() {
-        fullscreen = true;
-        if (playerFrame != null && playerFrame.getLayoutParams() != null) {
-            portraitFrameHeight = playerFrame.getLayoutParams().height;
-        }
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setVisible(View.GONE, titleBar, rightControl, infoLayout, coverLayout, fullScreenButton);
-        setVisible(View.VISIBLE, backButton);
-        setFrameSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    }
-
-    private void setFrameSize(int width, int height) {
-        for (View view : new View[]{playerFrame, videoPlayer}) {
-            if (view != null && view.getLayoutParams() != null) {
-                ViewGroup.LayoutParams params = view.getLayoutParams();
-                params.width = width;
-                params.height = height;
-                view.setLayoutParams(params);
-            }
-        }
-    }
-
-    private static void setVisible(int visibility, View... views) {
-        for (View view : views) {
-            if (view != null) {
-                view.setVisibility(visibility);
-            }
-        }
     }
 }

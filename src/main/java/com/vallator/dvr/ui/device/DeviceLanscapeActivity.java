@@ -13,7 +13,7 @@ import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 import com.vallator.dvr.ui.widget.IjkPlayerView;
 
-import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
 
 import java.net.URL;
 
@@ -36,7 +36,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     CameraCommand deviceApi;
 
     public DeviceLanscapeActivity() {
-        // Applied to deviceApi in onCreate.
+        // Replaced in onCreate by the camera address of the wifi_gateway setting.
         this.deviceIp = "192.72.1.1";
     }
 
@@ -118,7 +118,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         deviceApi = new CameraCommand(this);
-        deviceApi.setCurrentIp(deviceIp);
+        deviceIp = deviceApi.getCameraIp();
         Intent intent = getIntent();
         rtspUrl = intent.getStringExtra("rtsp_url");
         cameraId = intent.getIntExtra("camera_id", 0);
@@ -139,7 +139,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
     protected void onStop() {
         super.onStop();
         Intent intent = new Intent();
-        intent.putExtra("back_camera_id", cameraId);
+        intent.putExtra("currentState", cameraId);
         setResult(RESULT_OK, intent);
         if (playerView != null) {
             playerView.release();
