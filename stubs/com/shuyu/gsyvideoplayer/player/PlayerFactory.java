@@ -11,7 +11,7 @@ public class PlayerFactory {
 
     public static IjkPlayerManager getPlayManager() {
         try {
-            return playManager.newInstance();
+            return playManager.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             return new IjkPlayerManager();
         }
