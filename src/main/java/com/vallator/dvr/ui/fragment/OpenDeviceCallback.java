@@ -14,15 +14,15 @@ import okhttp3.Call;
  * nothing opens.
  */
 class OpenDeviceCallback extends StringCallback {
-    final HomeDeviceFragment owner;
+    final HomeDeviceFragment.DeviceOwner owner;
 
-    OpenDeviceCallback(HomeDeviceFragment owner) {
+    OpenDeviceCallback(HomeDeviceFragment.DeviceOwner owner) {
         this.owner = owner;
     }
 
     @Override
     public void onResponse(String s) {
-        Fragment f = this.owner;
+        Fragment f = this.owner.fragment;
         f.startActivity(new Intent(f.getActivity(), DeviceActivity.class));
     }
 
