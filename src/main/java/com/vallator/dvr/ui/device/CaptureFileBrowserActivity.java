@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -32,10 +32,10 @@ import com.vallator.dvr.ui.widget.LoadingDialogHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.AppLogger;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -119,7 +119,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                AppLogger.log("enterPlayback onError -> " + e.getMessage());
+                AppLogger.info("enterPlayback onError -> " + e.getMessage());
                 Log.i(LOG_TAG, "onError: enterPlayback onError -> " + e.getMessage());
                 setupPager(false);
                 loadingDialog.dismiss();
@@ -137,7 +137,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         setupPager(true);
                     }
                 }
-                AppLogger.log("enterPlayback onResponse -> " + s);
+                AppLogger.info("enterPlayback onResponse -> " + s);
                 loadingDialog.dismiss();
             }
 
@@ -161,8 +161,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private void setupPager(boolean playbackMode) {
         viewPager.setOffscreenPageLimit(1);
         String[] titles = new String[]{getString(R.string.image)};
-        viewPager.setAdapter(new FileBrowserPagerAdapter(j(), titles, playbackMode));
-        viewPager.a(this);
+        viewPager.setAdapter(new FileBrowserPagerAdapter(getSupportFragmentManager(), titles, playbackMode));
+        viewPager.addOnPageChangeListener(this);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         NavigatorFactory navigatorFactory = new NavigatorFactory(titles, viewPager);
         commonNavigator.setAdapter(navigatorFactory.buildNavigatorAdapter());
@@ -198,7 +198,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
             @Override
             public void onResponse(String s) {
-                AppLogger.d(s + "----this is switch  camera");
+                AppLogger.debug(s + "----this is switch  camera");
                 if (s.contains(CameraCommand.statusOk)) {
 
                 }
@@ -319,7 +319,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.d("---this is onPause");
+        AppLogger.debug("---this is onPause");
         resumed = false;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -380,9 +380,9 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         // Keeps the screen on for as long as this window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        ImmersionBar.with(this).p(R.id.titileBar)
-                .n(true)
-                .l(R.color.white).i();
+        ImmersionBar.with(this).titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.white).init();
     }
 
     /**
@@ -400,12 +400,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                     CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d("---onError-----exitPlayback----" + e);
+                            AppLogger.debug("---onError-----exitPlayback----" + e);
                         }
 
                         @Override
                         public void onResponse(String s) {
-                            AppLogger.d("---onResponse-----exitPlayback----" + s);
+                            AppLogger.debug("---onResponse-----exitPlayback----" + s);
                             if (s.contains(CameraCommand.statusOk)) {
                                 WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
                             }
@@ -421,7 +421,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         @Override
                         public void onAfter() {
                             super.onAfter();
-                            AppLogger.d("---onAfter-----enterPlayback----");
+                            AppLogger.debug("---onAfter-----enterPlayback----");
                         }
                     });
                     break;
@@ -431,12 +431,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                     CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            AppLogger.d("---onError-----enterPlayback----" + e);
+                            AppLogger.debug("---onError-----enterPlayback----" + e);
                         }
 
                         @Override
                         public void onResponse(String s) {
-                            AppLogger.d("---onResponse-----enterPlayback----" + s);
+                            AppLogger.debug("---onResponse-----enterPlayback----" + s);
                             if (s.contains(CameraCommand.statusOk)) {
                                 WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_playback");
                             }
@@ -445,7 +445,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         @Override
                         public void onAfter() {
                             super.onAfter();
-                            AppLogger.d("---onAfter-----enterPlayback----");
+                            AppLogger.debug("---onAfter-----enterPlayback----");
                             finish();
                         }
                     });
@@ -459,7 +459,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
      * Fragments live in activity fields, so every adapter built by setupPager returns the same
      * instances.
      */
-    public class FileBrowserPagerAdapter extends k {
+    public class FileBrowserPagerAdapter extends FragmentPagerAdapter {
         String[] titles;
         boolean playbackMode;
 
@@ -470,7 +470,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     if (previewFragment == null) {
@@ -492,12 +492,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

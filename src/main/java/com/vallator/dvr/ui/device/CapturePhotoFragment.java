@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.BaseTitleBarFragment;
@@ -253,7 +253,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     private void refreshList() {
         ArrayList<BrowserItem> listData = new ArrayList<>();
         ArrayList<FileBrowser> filterList = filterFileBrowsers();
-        FileOperation.getInstance().buildItemList(filterList, listData);
+        FileOperation.getInstance().addGroupedByDateFromList(filterList, listData);
         updateDownloadStatus(listData);
         adapter.refreshData(listData);
     }
@@ -269,7 +269,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     private void refreshFromLocal() {
         ArrayList<FileBrowser> list = filterFileBrowsers();
         ArrayList<BrowserItem> orderedList = new ArrayList<>();
-        FileOperation.getInstance().buildItemList(list, orderedList);
+        FileOperation.getInstance().addGroupedByDateFromList(list, orderedList);
         updateDownloadStatus(orderedList);
         adapter.refreshData(orderedList);
     }
@@ -360,7 +360,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                 selectAll();
                 break;
             case R.id.tv_go_local_file:
-                DvrFileBrowserActivity.isActive = false;
+                DvrFileBrowserActivity.sendPreviewOnPause = false;
                 Intent intent = new Intent(getActivity(),LocalFileBrowserActivity.class);
                 intent.putExtra("tabIndex", 1);
                 getActivity().startActivity(intent);
@@ -702,7 +702,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         // toolbarHidden is true while the share bar is on screen. This returns early when it is
         // already off.
         if (!toolbarHidden) return;
-        int g  = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110.0F);
+        int g  = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         // Slides the bar from 0 to the computed offset over 500 ms. showShareBar runs the same
         // animation in reverse.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0F, g);
@@ -749,7 +749,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         if (toolbarHidden) return;
         shareToolBar.setVisibility(View.VISIBLE);
 
-        float offset = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110.0F);
+        float offset = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", offset, 0);
         animator.setDuration(500);
         animator.start();
@@ -774,7 +774,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         ArrayList<FileBrowser> localList = filterFileBrowsers();
         // New page entries are merged with the files already listed into one ordered list, and
         // that list replaces the adapter's data.
-        FileOperation.getInstance().mergeItemList(pageList, localList, orderedList);
+        FileOperation.getInstance().addGroupedByDate(pageList, localList, orderedList);
         updateDownloadStatus(orderedList);
         adapter.refreshData(orderedList);
     }
@@ -784,13 +784,13 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         final int from = pageSize * (currentPage - 1) + firstPageSize;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         // Set both here and in onBefore. It is cleared in onAfter whatever the outcome.
-        DvrApp.isRequesting = true;
+        DvrApp.downloadRunning = true;
         CameraProvider.getInstance().openSession(DvrApp.getInstance().getApplicationContext(),type, from, pageSize, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                DvrApp.isRequesting = true;
+                DvrApp.downloadRunning = true;
             }
 
             @Override
@@ -806,7 +806,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     return;
                 }
                 parseMorePage(response);
-                DvrApp.isRequesting = false;
+                DvrApp.downloadRunning = false;
 
             }
 
@@ -814,7 +814,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             public void onAfter() {
                 super.onAfter();
                 loading = false;
-                DvrApp.isRequesting = false;
+                DvrApp.downloadRunning = false;
                 adapter.setLoadState(0);
             }
         }, "load_data", mCameraId);
@@ -822,8 +822,8 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     }
 
     private void initViews(View view) {
-        // When modelType is "1", the select-all button is hidden.
-        if("1".equals(DvrApp.modelType)){
+        // When dvrMac is "1", the select-all button is hidden.
+        if("1".equals(DvrApp.dvrMac)){
             view.findViewById(R.id.ll_select_all).setVisibility(View.GONE);
         }else{
             view.findViewById(R.id.ll_select_all).setVisibility(View.VISIBLE);
@@ -906,9 +906,9 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     int position = indexOfBrowser(browsers, sf);
                     sharedBrowserList = browsers;
                     imagePosition = position;
-                    BaseActivity.isForeground=false;
-                    DvrFileBrowserActivity.isActive = false;
-                    BaseActivity.isForeground=false;
+                    BaseActivity.inForeground=false;
+                    DvrFileBrowserActivity.sendPreviewOnPause = false;
+                    BaseActivity.inForeground=false;
 
                     Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
                     intent.putExtra("image_position", position);
@@ -969,23 +969,23 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         DividerDecoration itemDecoration = new DividerDecoration(appContext,R.drawable.item_divider_white3);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // After a 1 s delay, loadPage fetches the page at the current offset.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadPage(2,cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 },1000);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // After 1.5 s, the reload is skipped while deleting. It reloads the first page
                 // when playback is already entered, and otherwise enters playback first.
                 new Handler().postDelayed(new Runnable() {
@@ -997,15 +997,15 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                         }else{
                             enterPlaybackMode();
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
 
                     }
                 },1500);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
         });
 
@@ -1135,9 +1135,9 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         try {
             inputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
             ArrayList<FileBrowser> pageList = photoFileBrowserParser.parseFileList(inputStream);
-            // The first page replaces the list instead of merging with it. mergeItemList gets no
+            // The first page replaces the list instead of merging with it. addGroupedByDate gets no
             // local list.
-            allList = fileOperation.collectFiles(pageList);
+            allList = fileOperation.dedupeAndFilterImages(pageList);
             Log.i(TAG, "onSuccessResponse: total---" + allList.size());
             // The empty image follows the size of this page only.
             if(pageList.size() ==0){
@@ -1145,7 +1145,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             }else{
                 emptyView.setVisibility(View.GONE);
             }
-            fileOperation.mergeItemList(allList, null, adaperList);
+            fileOperation.addGroupedByDate(allList, null, adaperList);
             updateDownloadStatus(adaperList);
             adapter.refreshData(adaperList);
             if (selectMode) {
@@ -1191,13 +1191,13 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
 
     private void loadData(int type, int mCameraId) {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        DvrApp.isRequesting = true;
+        DvrApp.downloadRunning = true;
         CameraProvider.getInstance().openSession(DvrApp.getInstance().getApplicationContext(), type, 0, firstPageSize, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                DvrApp.isRequesting = true;
+                DvrApp.downloadRunning = true;
             }
 
             @Override
@@ -1210,7 +1210,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             public void onAfter() {
                 super.onAfter();
                 loading = false;
-                DvrApp.isRequesting = false;
+                DvrApp.downloadRunning = false;
             }
 
             @Override
@@ -1225,7 +1225,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     return;
                 }
                 parseFirstPage(response,200);
-                DvrApp.isRequesting = false;
+                DvrApp.downloadRunning = false;
             }
         }, "load_data", mCameraId);
     }
@@ -1406,7 +1406,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         // "(2/5)".
         progressCountText.setText("("+ (deleteTotal - selectedItems.size()) + "/" + deleteTotal+")");
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        DvrApp.isRequesting=true;
+        DvrApp.downloadRunning=true;
         CameraProvider.getInstance().sendTextCommandWithArg(appContext,delName, "del_tag", new StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -1444,9 +1444,9 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     exitSelectMode();
                     progressDialog.dismiss();
                     if(mediaList != null && mediaList.size() ==0)
-                        refreshLayout.h();
+                        refreshLayout.startRefresh();
                 }
-                DvrApp.isRequesting = false;
+                DvrApp.downloadRunning = false;
             }
 
             @Override

@@ -37,7 +37,7 @@ import com.coder.ffmpeg.utils.FFmpegUtils;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.BaseTitleBarFragment;
@@ -392,7 +392,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                     FileUtils.deleteFile(currentSavePath);
                     adapter.notifyDataSetChanged();
                     break;
-                // Reached from onFailed, not from the FFmpeg callback below. The current item
+                // Reached from onComplete2, not from the FFmpeg callback below. The current item
                 // leaves selectedList first, so the size checks that follow count only the items
                 // still waiting.
                 case MSG_TRANSCODE_FINISH:
@@ -450,8 +450,8 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
                                 @Override
                                 public void onComplete() {
-                                    iknow.android.utils.e_2.a(tempFilePath);
-                                    iknow.android.utils.e_2.a(AppConfig.NORMAL_DIR + File.separator + "temp");
+                                    iknow.android.utils.FileUtils.deleteFile(tempFilePath);
+                                    iknow.android.utils.FileUtils.deleteFile(AppConfig.NORMAL_DIR + File.separator + "temp");
                                     adapter.notifyDataSetChanged();
                                     CycleVideoFragment.this.progress = 0;
 
@@ -506,7 +506,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                                 }
                             });
                         } else {
-                            iknow.android.utils.e_2.a(tempFilePath);
+                            iknow.android.utils.FileUtils.deleteFile(tempFilePath);
                         }
 
                     } else {
@@ -590,7 +590,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -621,7 +621,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     public void onDetach() {
         super.onDetach();
         this.listener = null;
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -678,7 +678,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             case R.id.ivBrowseMode:
                 boolean enable = (boolean) SharedPrefsUtils.get(getActivity(), "is_image_text_browse", true);
                 SharedPrefsUtils.put(getActivity(), "is_image_text_browse", !enable);
-                EventBus.e().c(new EnabledEvent(!enable));
+                EventBus.getDefault().post(new EnabledEvent(!enable));
                 break;
             case R.id.tv_go_local_file:
                 DvrFileBrowserActivity.sendPreviewOnPause = false;
@@ -895,12 +895,12 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
     @Override
     public void onComplete2() {
-        uiHandler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
+        uiHandler.sendEmptyMessage(MSG_TRANSCODE_FINISH);
     }
 
     @Override
     public void onFailed() {
-        uiHandler.sendEmptyMessage(MSG_TRANSCODE_FINISH);
+        uiHandler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
     }
 
     @Override
@@ -1014,10 +1014,10 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                         }
                     }
                     if (allSelected) {
-                        EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                        EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
 
                     } else {
-                        EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                        EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
 
                     }
                 } else {
@@ -1075,9 +1075,9 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                     }
                 }
                 if (allSelected) {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
                 } else {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
 
                 }
             }
@@ -1106,18 +1106,18 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         recyclerView.addItemDecoration(divider);
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // load more
                 Log.i(LOG_TAG, "run: 363");
                 // Blocked while the N316_ALD first page is loading or the adapter still has
                 // pending tasks. Loads are otherwise delayed by 1 s.
                 if ((DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading)
                         || adapter.hasPendingTasks()) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadmore();
                     Log.i("wjj--> ", "加载更多 请求拦截了");
                     return;
                 }
@@ -1125,19 +1125,19 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                     @Override
                     public void run() {
                         loadPage(MODE_DEFAULT, cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 1000L);
 
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // pull-down refresh
                 if ((DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading)
                         || adapter.hasPendingTasks()) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                     Log.i("wjj--> ", "下拉请求拦截了");
                     return;
                 }
@@ -1156,14 +1156,14 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                         } else {
                             refreshData();
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
         });
     }
@@ -1251,7 +1251,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
             if (serverList.size() > 0) {
                 if (selectMode) {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
                 }
             }
 
@@ -1310,7 +1310,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             showToast(appContext.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
-        if (!IpAddressUtil.isWifiConnected(wifiManager, appContext)) {
+        if (!IpAddressUtil.isWifiConnectedToDvr(appContext, wifiManager)) {
             return;
         }
         Log.i(LOG_TAG, "downloadVideo: url---" + videoUrl);
@@ -1324,7 +1324,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         tempFilePath = dir + File.separator + "temp" + File.separator + saveFileName;
 
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        String gateWayIp = IpAddressUtil.getGatewayIp(appContext);
+        String gateWayIp = new CameraCommand(appContext).getCameraIp();
         boolean isVideoTS = videoUrl.toLowerCase().endsWith(".ts");
         // Files that need transcoding go to the temp folder first
         if (isVideoTS || IpAddressUtil.needsTranscode(gateWayIp)) {
@@ -1354,9 +1354,9 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     /**
-     * Requests itemsPerPage items starting at the adapter's current item count. It does nothing
-     * while the N316_ALD first page is loading or while playback is running; in both cases it sets
-     * load state 5.
+     * Requests itemsPerPage items starting after the files already listed (date rows are not
+     * counted). It does nothing while the N316_ALD first page is loading or while playback is
+     * running; in both cases it sets load state 5.
      */
     private void loadPage(int type, int cameraId) {
         if (DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading) {
@@ -1370,7 +1370,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             adapter.setLoadState(5);
             return;
         }
-        int from = adapter.getItemCount();
+        int from = collectFileBrowsers().size();
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         // Set before the request and cleared in onAfter, onError and onResponse. onResume also
         // clears it.
@@ -1492,7 +1492,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             adapter.refreshData(newItems);
 
             if (selectMode) {
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
             }
 
             // A short first page ends paging. Load state 3 is used only when the list already
@@ -1570,7 +1570,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             return;
         }
         shareToolBar.setVisibility(View.VISIBLE);
-        int translation = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110);
+        int translation = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY",
                 translation, 0);
         animator.setDuration(500);
@@ -1605,8 +1605,8 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
 
-        refreshLayout.f();
-        refreshLayout.e();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
 
         selectedList.clear();
 
@@ -1623,14 +1623,14 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
         topBar.setVisibility(View.VISIBLE);
 
-        EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+        EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
     }
 
     public void hideToolBar() {
         if (!toolBarVisible) {
             return;
         }
-        int translation = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110);
+        int translation = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY",
                 0, translation);
         animator.setDuration(500);
@@ -1699,7 +1699,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                             exitSelectMode();
                             progressDialog.dismiss();
                             if (browserList != null && browserList.size() == 0) {
-                                refreshLayout.h();
+                                refreshLayout.startRefresh();
                             }
                         }
                         DvrApp.downloadRunning = false;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -41,7 +41,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.api.FileBrowserParser;
-import dvr.oneed.com.ait_wifi_lib.api.LocalService;
+import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
 import dvr.oneed.com.ait_wifi_lib.bean.BrowserItem;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
@@ -143,7 +143,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     @Override
-    public void onActivityCreated(@h0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -397,7 +397,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     private void refreshLocalList() {
         ArrayList<BrowserItem> localList = new ArrayList<>();
         ArrayList<FileBrowser> dataList = getSelectedBrowsers();
-        LocalService.getInstance().addGroupedByDateFromList(dataList, localList);
+        FileOperation.getInstance().addGroupedByDateFromList(dataList, localList);
         adapter.refreshData(localList);
     }
 
@@ -410,7 +410,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
         ArrayList<FileBrowser> dataList = getSelectedBrowsers();
         dataList.addAll(downloadedFiles);
         downloadedFiles.clear();
-        LocalService.getInstance().addGroupedByDateFromList(dataList, localList);
+        FileOperation.getInstance().addGroupedByDateFromList(dataList, localList);
         adapter.refreshData(localList);
     }
 
@@ -525,7 +525,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     private void refreshDeviceList() {
         ArrayList<FileBrowser> dataList = getSelectedBrowsers();
         ArrayList<BrowserItem> localList = new ArrayList<>();
-        LocalService.getInstance().addGroupedByDateFromList(dataList, localList);
+        FileOperation.getInstance().addGroupedByDateFromList(dataList, localList);
         adapter.refreshData(localList);
     }
 
@@ -619,7 +619,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
 
-        CameraProvider.getInstance().sendTextCommand(appContext,
+        CameraProvider.getInstance().sendTextCommandWithArg(appContext,
                 filePath, "del_tag", new StringCallback() {
                     @Override
                     public void onAfter() {
@@ -889,7 +889,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
     private void parseAndAppendPage(String response, int statusCode) {
         FileBrowserParser parser = new FileBrowserParser(DvrApp.getInstance().getApplicationContext());
-        LocalService localService = LocalService.getInstance();
+        FileOperation localService = FileOperation.getInstance();
         ArrayList<BrowserItem> localList = new ArrayList<>();
         ByteArrayInputStream input = null;
         try {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -127,13 +127,13 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
     @Override
     public void onBackPressed() {
         if (backButton.getVisibility() == View.GONE) {
-            EventBus.getDefault().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+            EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
             if (videoFragment != null && videoFragment.isVisible() && viewPager.getCurrentItem() == 0) {
                 videoFragment.exitSelectMode();
             } else if (localPhotoFragment != null && localPhotoFragment.isVisible() && viewPager.getCurrentItem() == 1) {
                 localPhotoFragment.exitSelectMode();
             } else if (emergencyFragment != null && emergencyFragment.isVisible() && viewPager.getCurrentItem() == 2) {
-                emergencyFragment.exitSelectMode();
+                emergencyFragment.clearSelection();
             }
             return;
         }
@@ -144,7 +144,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         finish();
         WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
         // Without the camera's Wi-Fi, no exit request is sent and no dialog is shown.
-        if (!IpAddressUtil.isDvrWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             finish();
             return;
         }
@@ -348,18 +348,18 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
                     if (videoFragment != null && videoFragment.isVisible() && viewPager.getCurrentItem() == 0) {
                         videoFragment.selectAll();
                     } else if (localPhotoFragment != null && localPhotoFragment.isVisible() && viewPager.getCurrentItem() == 1) {
-                        localPhotoFragment.selectAll();
+                        localPhotoFragment.enterSelectMode();
                     } else if (emergencyFragment != null && emergencyFragment.isVisible() && viewPager.getCurrentItem() == 2) {
-                        emergencyFragment.selectAll();
+                        emergencyFragment.enterSelectMode();
                     }
                     selectAllButton.setText(R.string.xhf_cancel_select_all);
                 } else {
                     if (videoFragment != null && videoFragment.isVisible() && viewPager.getCurrentItem() == 0) {
-                        videoFragment.unselectAll();
+                        videoFragment.clearSelection();
                     } else if (localPhotoFragment != null && localPhotoFragment.isVisible() && viewPager.getCurrentItem() == 1) {
-                        localPhotoFragment.unselectAll();
+                        localPhotoFragment.showSelectorsUnchecked();
                     } else if (emergencyFragment != null && emergencyFragment.isVisible() && viewPager.getCurrentItem() == 2) {
-                        emergencyFragment.unselectAll();
+                        emergencyFragment.clearSelectedItems();
                     }
                     selectAllButton.setText(R.string.xhf_select_all);
                 }
@@ -374,13 +374,13 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
                     viewPager.setPagingEnabled(false);
                     if (videoFragment != null && videoFragment.isVisible() && viewPager.getCurrentItem() == 0) {
                         videoFragment.enterSelectMode();
-                        videoFragment.updateSelectViews();
+                        videoFragment.showToolBar();
                     } else if (localPhotoFragment != null && localPhotoFragment.isVisible() && viewPager.getCurrentItem() == 1) {
-                        localPhotoFragment.enterSelectMode();
-                        localPhotoFragment.updateSelectViews();
+                        localPhotoFragment.enableSelectors();
+                        localPhotoFragment.showShareBar();
                     } else if (emergencyFragment != null && emergencyFragment.isVisible() && viewPager.getCurrentItem() == 2) {
-                        emergencyFragment.enterSelectMode();
-                        emergencyFragment.updateSelectViews();
+                        emergencyFragment.showSelectors();
+                        emergencyFragment.showToolBar();
                     }
                     selectButton.setText(R.string.cancel);
                 } else {
@@ -393,7 +393,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
                     } else if (localPhotoFragment != null && localPhotoFragment.isVisible() && viewPager.getCurrentItem() == 1) {
                         localPhotoFragment.exitSelectMode();
                     } else if (emergencyFragment != null && emergencyFragment.isVisible() && viewPager.getCurrentItem() == 2) {
-                        emergencyFragment.exitSelectMode();
+                        emergencyFragment.clearSelection();
                     }
                     selectButton.setText(R.string.xhf_select);
                     // Leaving select mode also resets the select-all label, so the next entry
@@ -429,7 +429,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         }
         currentFolder = null;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -569,9 +569,9 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        ImmersionBar.with(this).p(R.id.titileBar).n(true).l(R.color.white).i();
-        if (!EventBus.getDefault().b(this))
-            EventBus.getDefault().e(this);
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).navigationBarColor(R.color.white).init();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -584,13 +584,13 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
                 getResources().getString(R.string.xhf_local_photo), getResources().getString(R.string.xhf_exigency)};
 
         viewPager.setAdapter(new FileBrowserPagerAdapter(getSupportFragmentManager(), mTitles, refresh));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // With three pages and a limit of 2, all pages stay attached, so the fragment fields keep
         // pointing at live fragments.
         viewPager.setOffscreenPageLimit(2);
         CommonNavigator navigator = new CommonNavigator(this);
         NavigatorFactory commonNavigatorAdapter = new NavigatorFactory(mTitles, viewPager);
-        navigator.setAdapter(commonNavigatorAdapter.createAdapter());
+        navigator.setAdapter(commonNavigatorAdapter.buildNavigatorAdapter());
         magicIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
@@ -650,7 +650,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
      * only when that fragment is created. Any position past 2 returns null, and getCount is 3 for
      * the titles passed in.
      */
-    public class FileBrowserPagerAdapter extends k {
+    public class FileBrowserPagerAdapter extends FragmentPagerAdapter {
         String[] titles;
         boolean refresh;
 
@@ -682,7 +682,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
                 case 1:
                     if (localPhotoFragment == null) {
                         localPhotoFragment = CapturePhotoFragment.newInstance(0);
-                        localPhotoFragment.downloadDone = refresh;
+                        localPhotoFragment.playbackEntered = refresh;
                     }
                     return localPhotoFragment;
                 case 2:

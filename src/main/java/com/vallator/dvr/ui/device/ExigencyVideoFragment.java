@@ -39,7 +39,7 @@ import com.coder.ffmpeg.utils.FFmpegUtils;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.BaseTitleBarFragment;
@@ -284,8 +284,8 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                                 @Override
                                 public void onComplete() {
                                     // Removes the temp input once the output exists.
-                                    iknow.android.utils.e_2.a(tempDownloadPath);
-                                    iknow.android.utils.e_2.a(AppConfig.NORMAL_DIR + File.separator + "temp");
+                                    iknow.android.utils.FileUtils.deleteFile(tempDownloadPath);
+                                    iknow.android.utils.FileUtils.deleteFile(AppConfig.NORMAL_DIR + File.separator + "temp");
                                     adapter.notifyDataSetChanged();
 
                                     // From Android 11 on, a MediaStore row is inserted and the
@@ -365,7 +365,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                                 }
                             });
                         } else {
-                            iknow.android.utils.e_2.a(tempDownloadPath);
+                            iknow.android.utils.FileUtils.deleteFile(tempDownloadPath);
                         }
                     } else {
 
@@ -694,22 +694,22 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         DividerDecoration divider = new DividerDecoration(context, R.drawable.item_divider_white3);
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Grouping is (dvrPassword contains "N316_ALD" and first page loading) OR adapter
                 // has pending tasks. In that case no request is sent. Otherwise the next page is
                 // requested after 1000 ms.
                 if (DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading || adapter.hasPendingTasks()) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadmore();
                     Log.i("dev--> ", "加载更多 请求拦截了");
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadMoreData(3, cameraId);
-                            refreshLayout.e();
+                            refreshLayout.finishLoadmore();
                         }
                     }, 1000);
                 }
@@ -718,13 +718,13 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Same guard as above. If it passes, the page reloads after 1500 ms, unless a
                 // delete batch is running. Without a confirmed connection, the connection is
                 // checked first, and that check reloads on success.
                 if (DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading || adapter.hasPendingTasks()) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -737,15 +737,15 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                             } else {
                                 checkCameraConnection();
                             }
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
                     }, 1500);
                 }
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
         });
 
@@ -827,7 +827,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     private void refreshList() {
         ArrayList<BrowserItem> items = new ArrayList<>();
         ArrayList<FileBrowser> dataSource = getFileBrowsers();
-        FileOperation.getInstance().buildItems(dataSource, items);
+        FileOperation.getInstance().addGroupedByDateFromList(dataSource, items);
         updateItemStates(items);
         adapter.refreshData(items);
     }
@@ -1145,12 +1145,12 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     private void downloadVideo(String tag, String filePath, String savePath) {
         // Returns silently if there is not enough free space or no Wi-Fi. The dialog stays open in
         // that case.
-        if (DeviceUtils.getFreeSpace() < 100) {
+        if (DeviceUtils.getAvailableStorageMb() < 100) {
             showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
 
-        if (!IpAddressUtil.isWifiConnected(wifiManager, context)) {
+        if (!IpAddressUtil.isWifiConnectedToDvr(context, wifiManager)) {
             return;
         }
 
@@ -1163,22 +1163,22 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
 
         tempDownloadPath = savePath + File.separator + "temp" + File.separator + downloadFileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        String deviceIp = IpAddressUtil.getDeviceIp(context);
+        String deviceIp = new CameraCommand(context).getCameraIp();
         // .ts files, and devices that need transcoding, are downloaded into a temp folder first.
         // MSG_FILE_DONE then transcodes them into EVENT_DIR.
         if (filePath.toLowerCase().endsWith(".ts") || IpAddressUtil.needsTranscode(deviceIp)) {
             // 先下载到 temp 目录，完成后转码为 .mp4
             downloader = new DownloadTask(context,
                     savePath + File.separator + "temp", downloadFileName);
-            downloader.setTranscode(true);
+            downloader.setFinished(true);
         } else {
             downloader = new DownloadTask(context, savePath + File.separator,
                     downloadFileName);
-            downloader.setTranscode(false);
+            downloader.setFinished(false);
         }
         downloader.setUrl(filePath);
         downloader.setListener(this);
-        downloader.start();
+        downloader.startDownload();
     }
 
     @Override
@@ -1194,8 +1194,8 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         selectMode = false;
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.f();
-        refreshLayout.e();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         selectedFiles.clear();
         for (BrowserItem fb : allFileBrowsers) {
             if (fb instanceof FileBrowser) {
@@ -1214,7 +1214,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         if (!toolBarShown) {
             return;
         }
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(context, 110f);//110dp 转为像素
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 110f);//110dp 转为像素
 
         // Slides the bar down by its height, moving it out of view.
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0, height);
@@ -1276,7 +1276,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         }
 
         shareToolBar.setVisibility(View.VISIBLE);
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(context, 110f);//110dp 转为像素
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 110f);//110dp 转为像素
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", height, 0);
         animator.setDuration(500);
@@ -1403,15 +1403,15 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         try {
             is = new ByteArrayInputStream(result.getBytes("UTF-8"));
             ArrayList<FileBrowser> datasource = parser.parseFileList(is);
-            ArrayList<FileBrowser> onlyTypeFiles = fileOperation.filterFiles(datasource);
-            // The empty view follows the raw parse count, before filterFiles() runs.
+            ArrayList<FileBrowser> onlyTypeFiles = fileOperation.dedupeAndSortVideos(datasource);
+            // The empty view follows the raw parse count, before dedupeAndSortVideos() runs.
             if (datasource.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
 
-            fileOperation.mergeItems(onlyTypeFiles, null, brwoserList);
+            fileOperation.addGroupedByDate(onlyTypeFiles, null, brwoserList);
             updateItemStates(brwoserList);
             adapter.refreshData(brwoserList);
             if (selectMode) {
@@ -1598,7 +1598,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         ArrayList<FileBrowser> fileBrowsers = getFileBrowsers();
         // Merges the new files with the ones already listed and rebuilds the date headers around
         // them.
-        FileOperation.getInstance().mergeItems(dataSource, fileBrowsers, items);
+        FileOperation.getInstance().addGroupedByDate(dataSource, fileBrowsers, items);
         updateItemStates(items);
         adapter.refreshData(items);
     }
@@ -1678,7 +1678,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                     progressDialog.dismiss();
                     if (allFileBrowsers != null && allFileBrowsers.size() == 0) {
                         // Called when the last item has been deleted.
-                        refreshLayout.h();
+                        refreshLayout.startRefresh();
                     }
                 }
                 DvrApp.downloadRunning = false;

@@ -31,7 +31,7 @@ import com.vallator.dvr.utils.LogUtils;
 import com.vallator.dvr.utils.ScreenUtils;
 import com.vallator.dvr.utils.ScreenUtils2;
 import com.vallator.dvr.utils.SharedPrefsUtils;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -41,7 +41,7 @@ import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.decoration.SpacesItemDecoration;
 
 import okhttp3.Call;
 
@@ -92,9 +92,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	private void bindViews() {
 		playList = new ArrayList<>();
 		//在子线程中处理数据
-		z.l("1")
-				.c(io.reactivex.v0.b.b())
-				.v(shareObjectsList -> {
+		Observable.just("1")
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(shareObjectsList -> {
                     if (fileList != null && fileList.size()>0) {
 						int position = 0;
                         for (BrowserItem browserItem : fileList) {
@@ -114,16 +114,16 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
                     }
                     return playList;
                 })
-				.a(io.reactivex.android.c.a.a())//在UI线程中刷新页面数据
-				.i(shareObjectsList -> {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//在UI线程中刷新页面数据
+				.subscribe(shareObjectsList -> {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(IJKBackPlayActivity.this);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     mRecyclerView.setLayoutManager(linearLayoutManager);
-                    c_2 itemDecoration = new c_2(IJKBackPlayActivity.this, 0);
-                    itemDecoration.a(R.drawable.shap_decoration_white);
+                    SpacesItemDecoration itemDecoration = new SpacesItemDecoration(IJKBackPlayActivity.this, 0);
+                    itemDecoration.setDrawable(R.drawable.shap_decoration_white);
                     mRecyclerView.addItemDecoration(itemDecoration);
 					adapter = new IJKBackPlayAdapter(IJKBackPlayActivity.this, shareObjectsList);
-					adapter.setMode(1);
+					adapter.setViewMode(1);
 					adapter.setOnItemClickListener(IJKBackPlayActivity.this);
                     mRecyclerView.setAdapter(adapter);
                     mRecyclerView.scrollToPosition(currentPosition);
@@ -257,9 +257,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 					.replace("CH02", "CH03").replace("CH01", "CH03").replace("ch02", "ch03").replace("ch01", "ch03");
 		}
 		cameraChannel = 2;
-		videoPlayer.G();
-		videoPlayer.a(replacePath,true,"");
-		videoPlayer.L();
+		videoPlayer.release();
+		videoPlayer.setUp(replacePath, true, "");
+		videoPlayer.startPlayLogic();
 		// The rewritten path is stored so the next switch starts from this camera's path.
 		currentFile.filePath = replacePath;
 		switchView.setImageResource(R.mipmap.icon_rear);
@@ -283,10 +283,10 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 					.replace("ch03","ch01").replace("ch02", "ch01");
 		}
 		cameraChannel = 0;
-		videoPlayer.G();
-		videoPlayer.a(replacePath,true,"");
+		videoPlayer.release();
+		videoPlayer.setUp(replacePath, true, "");
 		currentFile.filePath = replacePath;
-		videoPlayer.L();
+		videoPlayer.startPlayLogic();
 		switchView.setImageResource(R.mipmap.icon_front);
 		titleText5.setText(replacePath.substring(replacePath.lastIndexOf("/") + 1));
 	}
@@ -309,9 +309,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 				.replace("CH3","CH2").replace("ch3", "ch2").replace("CH03", "CH02").replace("ch03", "ch02");
 
 		cameraChannel = 1;
-		videoPlayer.G();
-		videoPlayer.a(replacePath, true,"");
-		videoPlayer.L();
+		videoPlayer.release();
+		videoPlayer.setUp(replacePath, true, "");
+		videoPlayer.startPlayLogic();
 		currentFile.filePath = replacePath;
 		switchView.setImageResource(R.mipmap.icon_middle);
 		titleText5.setText(replacePath.substring(replacePath.lastIndexOf("/") + 1));
@@ -402,8 +402,8 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			findViewById(R.id.titleView).setVisibility(View.GONE);
 			findViewById(R.id.titileBar).setVisibility(View.GONE);
 			findViewById(R.id.rl_title).setVisibility(View.VISIBLE);
-			ImmersionBar.j(this);
-			ImmersionBar.a(getWindow());
+			ImmersionBar.with(this);
+			ImmersionBar.hideStatusBar(getWindow());
 		}else{
 			//竖屏
 			layoutParams.width = ScreenUtils.getScreenWidth(this);
@@ -412,7 +412,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			findViewById(R.id.titleView).setVisibility(View.VISIBLE);
 			findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_title).setVisibility(View.GONE);
-			ImmersionBar.c(getWindow());
+			ImmersionBar.showStatusBar(getWindow());
 			// The list becomes visible again in portrait, so it is refreshed and scrolled back to
 			// the current item.
 			adapter.notifyDataSetChanged();
@@ -424,9 +424,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	protected void onDestroy() {
 		super.onDestroy();
 		videoPlayer.setVideoAllCallBack(null);
-		videoPlayer.G();
-		com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-		com.shuyu.gsyvideoplayer.f.c_2.c().a((com.danikula.videocache.i) null);
+		videoPlayer.release();
+		com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.getProxy(this, null).shutdown();
+		com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.instance().setProxy((com.danikula.videocache.HttpProxyCacheServer) null);
 
 		videoPlayer = null;
 	}
@@ -434,7 +434,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	@Override
 	protected void onPause() {
 		super.onPause();
-		videoPlayer.a();
+		videoPlayer.onVideoPause();
 		// Skipped when the pause comes from leaving with Back.
 		if (active) {
 			CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), null);
@@ -451,7 +451,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	protected void onResume() {
 		super.onResume();
 		active = true;
-		videoPlayer.f();
+		videoPlayer.onVideoResume();
 		inForeground = true;
 		CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), null);
 	}
@@ -477,43 +477,43 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 
 	@Override
 	protected void initListener() {
-		com.shuyu.gsyvideoplayer.f.a.a(com.shuyu.gsyvideoplayer.f.c_2.class);
+		com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.class);
 
 		//ijk 播放参数
-		List<com.shuyu.gsyvideoplayer.h.c_2> ijkOptions = new ArrayList<>();
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "http"));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "max-fps", 30));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "min-frames", 100));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "probesize", 10240));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "render-wait-start", 1));
-		ijkOptions.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "max-buffer-size", 1024 * 1024 * 5));
-		d_2.x().a(ijkOptions);
+		List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> ijkOptions = new ArrayList<>();
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(1, "rtsp_transport", "http"));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "max-fps", 30));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "min-frames", 100));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "probesize", 10240));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "render-wait-start", 1));
+		ijkOptions.add(new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "max-buffer-size", 1024 * 1024 * 5));
+		GSYVideoManager.instance().setOptionModelList(ijkOptions);
 
-		com.shuyu.gsyvideoplayer.i.e_2.a(com.shuyu.gsyvideoplayer.i.d_2.class);
-		com.shuyu.gsyvideoplayer.k.f_2.b(1);
+		com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
+		com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(1);
 		videoPlayer.setLooping(false);
-		com.shuyu.gsyvideoplayer.k.f_2.a(0);
-		com.shuyu.gsyvideoplayer.i.d_2.a(8);
+		com.shuyu.gsyvideoplayer.utils.GSYVideoType.setRenderType(0);
+		com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8);
 
 		// A completed download plays its local copy. Otherwise the remote filePath is streamed.
 		if (currentFile.downLoadStatus == 1){//下载完成
-			videoPlayer.a(currentFile.mLocalPath, true,"");
+			videoPlayer.setUp(currentFile.mLocalPath, true, "");
 			titleText5.setText(currentFile.mLocalPath.substring(currentFile.mLocalPath.lastIndexOf("/") + 1));
 		}else{//播放网络的
-			videoPlayer.a(currentFile.filePath, true,"");
+			videoPlayer.setUp(currentFile.filePath, true, "");
 			titleText5.setText(currentFile.filePath.substring(currentFile.filePath.lastIndexOf("/") + 1));
 		}
 
-		videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.g.b(){
+		videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack(){
 			@Override
-			public void d(String s, Object... objects) {
-				super.d(s, objects);
+			public void onAutoComplete(String s, Object... objects) {
+				super.onAutoComplete(s, objects);
 				// The preference is read at completion, so a change made during playback applies
 				// to the current clip.
 				int playMode = (int) SharedPrefsUtils.get(IJKBackPlayActivity.this, "play_mode", 0);
 				if (playMode == 1) {
 					//重新播放
-					videoPlayer.L();
+					videoPlayer.startPlayLogic();
 				} else if (playMode == 2) {
 					//播放下一个
 					playNext();
@@ -524,27 +524,27 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			}
 
 			@Override
-			public void l(String s, Object... objects) {
-				super.l(s, objects);
+			public void onPrepared(String s, Object... objects) {
+				super.onPrepared(s, objects);
 			}
 
 			@Override
-			public void g(String s, Object... objects) {
-				super.g(s, objects);
+			public void onPlayError(String s, Object... objects) {
+				super.onPlayError(s, objects);
 			}
 		});
-		videoPlayer.L();
+		videoPlayer.startPlayLogic();
 	}
 
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.activity_player);
 		ButterKnife.bind(this);
-		ImmersionBar.j(this)
-				.p(R.id.titileBar)
-				.n(true)
-				.l(R.color.white)
-				.i();
+		ImmersionBar.with(this)
+				.titleBar(R.id.titileBar)
+				.statusBarDarkFont(true)
+				.navigationBarColor(R.color.white)
+				.init();
 		Intent intent = getIntent();
 		if (intent != null) {
 			currentFile = (FileBrowser) intent.getSerializableExtra("localMediaFile");
@@ -588,9 +588,9 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		}
 		String title = playPath.substring(playPath.lastIndexOf("/") + 1);
 		titleText5.setText(title);
-		videoPlayer.G();
-		videoPlayer.a(playPath,true,"");
-		videoPlayer.L();
+		videoPlayer.release();
+		videoPlayer.setUp(playPath, true, "");
+		videoPlayer.startPlayLogic();
 		currentFile.filePath = playPath;
         switchView.setImageResource(R.mipmap.icon_rear);
 		currentPosition = position;
@@ -650,7 +650,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 						// second share a name.
 						String name = "IMG" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(System.currentTimeMillis())) + ".JPG";
 						File filename = new File(AppConfig.PHOTO_DIR, name);
-						videoPlayer.a(filename);
+						videoPlayer.loadSnapshot(filename);
 					}
 				}
 				break;
