@@ -258,7 +258,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		}
 		cameraChannel = 2;
 		videoPlayer.release();
-		videoPlayer.setUp(replacePath, true, "");
+		videoPlayer.setUp(replacePath,true,"");
 		videoPlayer.startPlayLogic();
 		// The rewritten path is stored so the next switch starts from this camera's path.
 		currentFile.filePath = replacePath;
@@ -284,7 +284,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		}
 		cameraChannel = 0;
 		videoPlayer.release();
-		videoPlayer.setUp(replacePath, true, "");
+		videoPlayer.setUp(replacePath,true,"");
 		currentFile.filePath = replacePath;
 		videoPlayer.startPlayLogic();
 		switchView.setImageResource(R.mipmap.icon_front);
@@ -310,7 +310,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 
 		cameraChannel = 1;
 		videoPlayer.release();
-		videoPlayer.setUp(replacePath, true, "");
+		videoPlayer.setUp(replacePath, true,"");
 		videoPlayer.startPlayLogic();
 		currentFile.filePath = replacePath;
 		switchView.setImageResource(R.mipmap.icon_middle);
@@ -497,10 +497,10 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 
 		// A completed download plays its local copy. Otherwise the remote filePath is streamed.
 		if (currentFile.downLoadStatus == 1){//下载完成
-			videoPlayer.setUp(currentFile.mLocalPath, true, "");
+			videoPlayer.setUp(currentFile.mLocalPath, true,"");
 			titleText5.setText(currentFile.mLocalPath.substring(currentFile.mLocalPath.lastIndexOf("/") + 1));
 		}else{//播放网络的
-			videoPlayer.setUp(currentFile.filePath, true, "");
+			videoPlayer.setUp(currentFile.filePath, true,"");
 			titleText5.setText(currentFile.filePath.substring(currentFile.filePath.lastIndexOf("/") + 1));
 		}
 
@@ -589,7 +589,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		String title = playPath.substring(playPath.lastIndexOf("/") + 1);
 		titleText5.setText(title);
 		videoPlayer.release();
-		videoPlayer.setUp(playPath, true, "");
+		videoPlayer.setUp(playPath,true,"");
 		videoPlayer.startPlayLogic();
 		currentFile.filePath = playPath;
         switchView.setImageResource(R.mipmap.icon_rear);
