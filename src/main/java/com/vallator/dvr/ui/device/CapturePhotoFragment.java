@@ -1408,25 +1408,32 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning=true;
         CameraProvider.getInstance().sendTextCommandWithArg(appContext,delName, "del_tag", new StringCallback() {
+            boolean deleted;
+
             @Override
             public void onResponse(String response) {
+                deleted = response != null && response.contains(CameraCommand.statusOk);
                 LogUtils.debug("delSingleFile onResponse=" + response);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Only non-http paths are local files and get deleted here. The cached thumbnail
-                // is always removed.
-                if (!browser.filePath.startsWith("http")) {
-                    FileUtils.deleteFile(browser.filePath);//Delete local files
+                // Only when the camera answered OK: non-http paths are local files and get
+                // deleted here, and the cached thumbnail is removed.
+                if (deleted) {
+                    if (!browser.filePath.startsWith("http")) {
+                        FileUtils.deleteFile(browser.filePath);//Delete local files
+                    }
+                    FileUtils.deleteFile(previewImagePath);//Delete local preview images
                 }
-                FileUtils.deleteFile(previewImagePath);//Delete local preview images
 
                 // Runs after success and failure alike, so a file whose deletion failed still
-                // leaves the list and the selection.
+                // leaves the selection but keeps its row.
                 selectedItems.remove(browser);
-                removeFromList(browser, 1);
+                if (deleted) {
+                    removeFromList(browser, 1);
+                }
 
                 // The next deletion starts after 300 ms while the dialog is showing. Cancel closes
                 // the dialog, so the chain stops after the current file.

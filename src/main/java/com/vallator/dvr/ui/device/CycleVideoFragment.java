@@ -1670,19 +1670,24 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         DvrApp.downloadRunning = true;
         CameraProvider.getInstance().sendTextCommandWithArg(appContext, path,
                 "del_tag", new StringCallback() {
+                    boolean deleted;
 
-                    // Runs after both success and error, so the local copy, thumbnail and row are
-                    // removed even when the camera request failed.
+                    // Runs after both success and error. The local copy, thumbnail and row are
+                    // removed only when the camera answered OK.
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        if (!browser.filePath.startsWith("http")) {
-                            FileUtils.deleteFile(browser.filePath);
+                        if (deleted) {
+                            if (!browser.filePath.startsWith("http")) {
+                                FileUtils.deleteFile(browser.filePath);
+                            }
+                            FileUtils.deleteFile(localPath);
                         }
-                        FileUtils.deleteFile(localPath);
 
                         selectedList.remove(browser);
-                        removeBrowser(browser, 1);
+                        if (deleted) {
+                            removeBrowser(browser, 1);
+                        }
 
                         // Delete the remaining selections one after another
                         if (selectedList.size() > 0 && progressDialog.isShowing()) {
@@ -1715,7 +1720,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
                     @Override
                     public void onResponse(String response) {
-
+                        deleted = response != null && response.contains(CameraCommand.statusOk);
                         LogUtils.log("delSingleFile onResponse=" + response);
                     }
                 });

@@ -1649,17 +1649,23 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
         CameraProvider.getInstance().sendTextCommandWithArg(context, url, "del_tag", new StringCallback() {
+            boolean deleted;
+
             // onAfter runs after both success and error. The local copy and thumbnail are removed
-            // and the list updated either way.
+            // and the list updated only when the camera answered OK.
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (!browser.filePath.startsWith("http")) {
-                    FileUtils.deleteFile(browser.filePath);
+                if (deleted) {
+                    if (!browser.filePath.startsWith("http")) {
+                        FileUtils.deleteFile(browser.filePath);
+                    }
+                    FileUtils.deleteFile(thumbnailPath);
                 }
-                FileUtils.deleteFile(thumbnailPath);
                 selectedFiles.remove(browser);
-                removeBrowser(browser, 1);
+                if (deleted) {
+                    removeBrowser(browser, 1);
+                }
 
                 // The next delete starts 300 ms later, but only while the dialog is still showing.
                 // onError closes it, which ends the batch.
@@ -1686,6 +1692,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
 
             @Override
             public void onResponse(String s) {
+                deleted = s != null && s.contains(CameraCommand.statusOk);
                 LogUtils.debug("delSingleFile onResponse=" + s);
             }
 
