@@ -482,12 +482,4 @@ public class IpAddressUtil {
         }
         return devices;
     }
-
-    /**
-     * True for the camera reached over the direct link (192.168.10.1), whose recordings are
-     * converted to MP4 after download.
-     */
-    public static boolean needsTranscode(String ip) {
-        return "192.168.10.1".equals(ip);
-    }
 }
