@@ -1310,7 +1310,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             showToast(appContext.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
-        if (!IpAddressUtil.isWifiConnectedToDvr(appContext, wifiManager)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, appContext)) {
             return;
         }
         Log.i(LOG_TAG, "downloadVideo: url---" + videoUrl);

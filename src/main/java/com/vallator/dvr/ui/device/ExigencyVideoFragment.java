@@ -1150,7 +1150,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             return;
         }
 
-        if (!IpAddressUtil.isWifiConnectedToDvr(context, wifiManager)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, context)) {
             return;
         }
 
@@ -1404,7 +1404,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             is = new ByteArrayInputStream(result.getBytes("UTF-8"));
             ArrayList<FileBrowser> datasource = parser.parseFileList(is);
             ArrayList<FileBrowser> onlyTypeFiles = fileOperation.dedupeAndSortVideos(datasource);
-            // The empty view follows the raw parse count, before dedupeAndSortVideos() runs.
+            // The empty view follows the raw parse count, before filterFiles() runs.
             if (datasource.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
