@@ -1661,7 +1661,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         final String path = browser.filePath.substring(pIndex);
         Log.i(LOG_TAG, "deleteFile: 路径2---" + path);
 
-        final String localPath = AppConstants.thumbnailsDir + File.separator + browser.fileName;
+        final String localPath = FileOperation.getInstance().toThumbPath(AppConstants.thumbnailsDir + File.separator + browser.fileName);
 
         // Computed before this item is removed, so it shows completed deletions. Example: 4
         // selected shows "(0/4)", then "(1/4)".

@@ -1641,7 +1641,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         // Sends the part of filePath from the first '/' found at index 15 or later.
         int index = browser.filePath.indexOf("/", 15);
         String url = browser.filePath.substring(index);
-        final String thumbnailPath = AppConstants.thumbnailsDir + File.separator + browser.fileName;
+        final String thumbnailPath = FileOperation.getInstance().toThumbPath(AppConstants.thumbnailsDir + File.separator + browser.fileName);
         // Shows how many deletions have completed. The current file is still in the list here, so
         // the first call shows (0/3) for 3 files.
         dialogCountText.setText("(" + (selectedTotal - selectedFiles.size()) + "/" + selectedTotal + ")");
