@@ -784,13 +784,13 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         final int from = pageSize * (currentPage - 1) + firstPageSize;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         // Set both here and in onBefore. It is cleared in onAfter whatever the outcome.
-        DvrApp.downloadRunning = true;
+        DvrApp.isRequesting = true;
         CameraProvider.getInstance().openSession(DvrApp.getInstance().getApplicationContext(),type, from, pageSize, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                DvrApp.downloadRunning = true;
+                DvrApp.isRequesting = true;
             }
 
             @Override
@@ -806,7 +806,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     return;
                 }
                 parseMorePage(response);
-                DvrApp.downloadRunning = false;
+                DvrApp.isRequesting = false;
 
             }
 
@@ -814,7 +814,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             public void onAfter() {
                 super.onAfter();
                 loading = false;
-                DvrApp.downloadRunning = false;
+                DvrApp.isRequesting = false;
                 adapter.setLoadState(0);
             }
         }, "load_data", mCameraId);
@@ -822,8 +822,8 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     }
 
     private void initViews(View view) {
-        // When dvrMac is "1", the select-all button is hidden.
-        if("1".equals(DvrApp.dvrMac)){
+        // When modelType is "1", the select-all button is hidden.
+        if("1".equals(DvrApp.modelType)){
             view.findViewById(R.id.ll_select_all).setVisibility(View.GONE);
         }else{
             view.findViewById(R.id.ll_select_all).setVisibility(View.VISIBLE);
@@ -1191,13 +1191,13 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
 
     private void loadData(int type, int mCameraId) {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        DvrApp.downloadRunning = true;
+        DvrApp.isRequesting = true;
         CameraProvider.getInstance().openSession(DvrApp.getInstance().getApplicationContext(), type, 0, firstPageSize, new StringCallback() {
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                DvrApp.downloadRunning = true;
+                DvrApp.isRequesting = true;
             }
 
             @Override
@@ -1210,7 +1210,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
             public void onAfter() {
                 super.onAfter();
                 loading = false;
-                DvrApp.downloadRunning = false;
+                DvrApp.isRequesting = false;
             }
 
             @Override
@@ -1225,7 +1225,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     return;
                 }
                 parseFirstPage(response,200);
-                DvrApp.downloadRunning = false;
+                DvrApp.isRequesting = false;
             }
         }, "load_data", mCameraId);
     }
@@ -1406,7 +1406,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         // "(2/5)".
         progressCountText.setText("("+ (deleteTotal - selectedItems.size()) + "/" + deleteTotal+")");
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        DvrApp.downloadRunning=true;
+        DvrApp.isRequesting=true;
         CameraProvider.getInstance().sendTextCommandWithArg(appContext,delName, "del_tag", new StringCallback() {
             boolean deleted;
 
@@ -1453,7 +1453,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     if(mediaList != null && mediaList.size() ==0)
                         refreshLayout.startRefresh();
                 }
-                DvrApp.downloadRunning = false;
+                DvrApp.isRequesting = false;
             }
 
             @Override
