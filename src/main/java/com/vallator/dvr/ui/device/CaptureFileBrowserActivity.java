@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -161,8 +161,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private void setupPager(boolean playbackMode) {
         viewPager.setOffscreenPageLimit(1);
         String[] titles = new String[]{getString(R.string.image)};
-        viewPager.setAdapter(new FileBrowserPagerAdapter(j(), titles, playbackMode));
-        viewPager.a(this);
+        viewPager.setAdapter(new FileBrowserPagerAdapter(getSupportFragmentManager(), titles, playbackMode));
+        viewPager.addOnPageChangeListener(this);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         NavigatorFactory navigatorFactory = new NavigatorFactory(titles, viewPager);
         commonNavigator.setAdapter(navigatorFactory.buildNavigatorAdapter());
@@ -380,9 +380,9 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         // Keeps the screen on for as long as this window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        ImmersionBar.with(this).p(R.id.titileBar)
-                .n(true)
-                .l(R.color.white).i();
+        ImmersionBar.with(this).titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.white).init();
     }
 
     /**
@@ -459,7 +459,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
      * Fragments live in activity fields, so every adapter built by setupPager returns the same
      * instances.
      */
-    public class FileBrowserPagerAdapter extends k {
+    public class FileBrowserPagerAdapter extends FragmentPagerAdapter {
         String[] titles;
         boolean playbackMode;
 
@@ -470,7 +470,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     if (previewFragment == null) {
@@ -492,12 +492,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

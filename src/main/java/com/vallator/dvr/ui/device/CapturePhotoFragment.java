@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.BaseTitleBarFragment;
@@ -360,7 +360,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                 selectAll();
                 break;
             case R.id.tv_go_local_file:
-                DvrFileBrowserActivity.isActive = false;
+                DvrFileBrowserActivity.sendPreviewOnPause = false;
                 Intent intent = new Intent(getActivity(),LocalFileBrowserActivity.class);
                 intent.putExtra("tabIndex", 1);
                 getActivity().startActivity(intent);
@@ -702,7 +702,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         // toolbarHidden is true while the share bar is on screen. This returns early when it is
         // already off.
         if (!toolbarHidden) return;
-        int g  = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110.0F);
+        int g  = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         // Slides the bar from 0 to the computed offset over 500 ms. showShareBar runs the same
         // animation in reverse.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0F, g);
@@ -749,7 +749,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         if (toolbarHidden) return;
         shareToolBar.setVisibility(View.VISIBLE);
 
-        float offset = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110.0F);
+        float offset = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", offset, 0);
         animator.setDuration(500);
         animator.start();
@@ -906,9 +906,9 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     int position = indexOfBrowser(browsers, sf);
                     sharedBrowserList = browsers;
                     imagePosition = position;
-                    BaseActivity.isForeground=false;
-                    DvrFileBrowserActivity.isActive = false;
-                    BaseActivity.isForeground=false;
+                    BaseActivity.inForeground=false;
+                    DvrFileBrowserActivity.sendPreviewOnPause = false;
+                    BaseActivity.inForeground=false;
 
                     Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
                     intent.putExtra("image_position", position);
@@ -969,23 +969,23 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         DividerDecoration itemDecoration = new DividerDecoration(appContext,R.drawable.item_divider_white3);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // After a 1 s delay, loadPage fetches the page at the current offset.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadPage(2,cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 },1000);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // After 1.5 s, the reload is skipped while deleting. It reloads the first page
                 // when playback is already entered, and otherwise enters playback first.
                 new Handler().postDelayed(new Runnable() {
@@ -997,15 +997,15 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                         }else{
                             enterPlaybackMode();
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
 
                     }
                 },1500);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
         });
 
@@ -1135,7 +1135,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         try {
             inputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
             ArrayList<FileBrowser> pageList = photoFileBrowserParser.parseFileList(inputStream);
-            // The first page replaces the list instead of merging with it. mergeItemList gets no
+            // The first page replaces the list instead of merging with it. addGroupedByDate gets no
             // local list.
             allList = fileOperation.dedupeAndFilterImages(pageList);
             Log.i(TAG, "onSuccessResponse: total---" + allList.size());
@@ -1408,25 +1408,32 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.isRequesting=true;
         CameraProvider.getInstance().sendTextCommandWithArg(appContext,delName, "del_tag", new StringCallback() {
+            boolean deleted;
+
             @Override
             public void onResponse(String response) {
+                deleted = response != null && response.contains(CameraCommand.statusOk);
                 LogUtils.debug("delSingleFile onResponse=" + response);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Only non-http paths are local files and get deleted here. The cached thumbnail
-                // is always removed.
-                if (!browser.filePath.startsWith("http")) {
-                    FileUtils.deleteFile(browser.filePath);//Delete local files
+                // Only when the camera answered OK: non-http paths are local files and get
+                // deleted here, and the cached thumbnail is removed.
+                if (deleted) {
+                    if (!browser.filePath.startsWith("http")) {
+                        FileUtils.deleteFile(browser.filePath);//Delete local files
+                    }
+                    FileUtils.deleteFile(previewImagePath);//Delete local preview images
                 }
-                FileUtils.deleteFile(previewImagePath);//Delete local preview images
 
                 // Runs after success and failure alike, so a file whose deletion failed still
-                // leaves the list and the selection.
+                // leaves the selection but keeps its row.
                 selectedItems.remove(browser);
-                removeFromList(browser, 1);
+                if (deleted) {
+                    removeFromList(browser, 1);
+                }
 
                 // The next deletion starts after 300 ms while the dialog is showing. Cancel closes
                 // the dialog, so the chain stops after the current file.
@@ -1444,7 +1451,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                     exitSelectMode();
                     progressDialog.dismiss();
                     if(mediaList != null && mediaList.size() ==0)
-                        refreshLayout.h();
+                        refreshLayout.startRefresh();
                 }
                 DvrApp.isRequesting = false;
             }

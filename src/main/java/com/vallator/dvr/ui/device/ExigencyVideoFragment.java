@@ -39,7 +39,7 @@ import com.coder.ffmpeg.utils.FFmpegUtils;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.BaseTitleBarFragment;
@@ -284,8 +284,8 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                                 @Override
                                 public void onComplete() {
                                     // Removes the temp input once the output exists.
-                                    iknow.android.utils.e_2.a(tempDownloadPath);
-                                    iknow.android.utils.e_2.a(AppConfig.NORMAL_DIR + File.separator + "temp");
+                                    iknow.android.utils.FileUtils.deleteFile(tempDownloadPath);
+                                    iknow.android.utils.FileUtils.deleteFile(AppConfig.NORMAL_DIR + File.separator + "temp");
                                     adapter.notifyDataSetChanged();
 
                                     // From Android 11 on, a MediaStore row is inserted and the
@@ -365,7 +365,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                                 }
                             });
                         } else {
-                            iknow.android.utils.e_2.a(tempDownloadPath);
+                            iknow.android.utils.FileUtils.deleteFile(tempDownloadPath);
                         }
                     } else {
 
@@ -694,22 +694,22 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         DividerDecoration divider = new DividerDecoration(context, R.drawable.item_divider_white3);
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Grouping is (dvrPassword contains "N316_ALD" and first page loading) OR adapter
                 // has pending tasks. In that case no request is sent. Otherwise the next page is
                 // requested after 1000 ms.
                 if (DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading || adapter.hasPendingTasks()) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadmore();
                     Log.i("dev--> ", "加载更多 请求拦截了");
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadMoreData(3, cameraId);
-                            refreshLayout.e();
+                            refreshLayout.finishLoadmore();
                         }
                     }, 1000);
                 }
@@ -718,13 +718,13 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Same guard as above. If it passes, the page reloads after 1500 ms, unless a
                 // delete batch is running. Without a confirmed connection, the connection is
                 // checked first, and that check reloads on success.
                 if (DvrApp.dvrPassword != null && DvrApp.dvrPassword.contains("N316_ALD") && firstPageLoading || adapter.hasPendingTasks()) {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -737,15 +737,15 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                             } else {
                                 checkCameraConnection();
                             }
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
                     }, 1500);
                 }
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
         });
 
@@ -1145,7 +1145,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     private void downloadVideo(String tag, String filePath, String savePath) {
         // Returns silently if there is not enough free space or no Wi-Fi. The dialog stays open in
         // that case.
-        if (DeviceUtils.getFreeSpace() < 100) {
+        if (DeviceUtils.getAvailableStorageMb() < 100) {
             showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
@@ -1170,15 +1170,15 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             // 先下载到 temp 目录，完成后转码为 .mp4
             downloader = new DownloadTask(context,
                     savePath + File.separator + "temp", downloadFileName);
-            downloader.setTranscode(true);
+            downloader.setFinished(true);
         } else {
             downloader = new DownloadTask(context, savePath + File.separator,
                     downloadFileName);
-            downloader.setTranscode(false);
+            downloader.setFinished(false);
         }
         downloader.setUrl(filePath);
         downloader.setListener(this);
-        downloader.start();
+        downloader.startDownload();
     }
 
     @Override
@@ -1194,8 +1194,8 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         selectMode = false;
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.f();
-        refreshLayout.e();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         selectedFiles.clear();
         for (BrowserItem fb : allFileBrowsers) {
             if (fb instanceof FileBrowser) {
@@ -1214,7 +1214,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         if (!toolBarShown) {
             return;
         }
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(context, 110f);//110dp 转为像素
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 110f);//110dp 转为像素
 
         // Slides the bar down by its height, moving it out of view.
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0, height);
@@ -1276,7 +1276,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         }
 
         shareToolBar.setVisibility(View.VISIBLE);
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(context, 110f);//110dp 转为像素
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 110f);//110dp 转为像素
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", height, 0);
         animator.setDuration(500);
@@ -1641,7 +1641,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         // Sends the part of filePath from the first '/' found at index 15 or later.
         int index = browser.filePath.indexOf("/", 15);
         String url = browser.filePath.substring(index);
-        final String thumbnailPath = AppConstants.thumbnailsDir + File.separator + browser.fileName;
+        final String thumbnailPath = FileOperation.getInstance().toThumbPath(AppConstants.thumbnailsDir + File.separator + browser.fileName);
         // Shows how many deletions have completed. The current file is still in the list here, so
         // the first call shows (0/3) for 3 files.
         dialogCountText.setText("(" + (selectedTotal - selectedFiles.size()) + "/" + selectedTotal + ")");
@@ -1649,17 +1649,23 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
         CameraProvider.getInstance().sendTextCommandWithArg(context, url, "del_tag", new StringCallback() {
+            boolean deleted;
+
             // onAfter runs after both success and error. The local copy and thumbnail are removed
-            // and the list updated either way.
+            // and the list updated only when the camera answered OK.
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (!browser.filePath.startsWith("http")) {
-                    FileUtils.deleteFile(browser.filePath);
+                if (deleted) {
+                    if (!browser.filePath.startsWith("http")) {
+                        FileUtils.deleteFile(browser.filePath);
+                    }
+                    FileUtils.deleteFile(thumbnailPath);
                 }
-                FileUtils.deleteFile(thumbnailPath);
                 selectedFiles.remove(browser);
-                removeBrowser(browser, 1);
+                if (deleted) {
+                    removeBrowser(browser, 1);
+                }
 
                 // The next delete starts 300 ms later, but only while the dialog is still showing.
                 // onError closes it, which ends the batch.
@@ -1678,7 +1684,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                     progressDialog.dismiss();
                     if (allFileBrowsers != null && allFileBrowsers.size() == 0) {
                         // Called when the last item has been deleted.
-                        refreshLayout.h();
+                        refreshLayout.startRefresh();
                     }
                 }
                 DvrApp.downloadRunning = false;
@@ -1686,6 +1692,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
 
             @Override
             public void onResponse(String s) {
+                deleted = s != null && s.contains(CameraCommand.statusOk);
                 LogUtils.debug("delSingleFile onResponse=" + s);
             }
 
