@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.sf.marineapi.c.a.g;
+import net.sf.marineapi.nmea.io.SentenceReader;
 import net.sf.marineapi.provider.event.PositionEvent;
 import net.sf.marineapi.provider.event.PositionListener;
 
@@ -65,7 +65,7 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
 
 
     Context context;
-    net.sf.marineapi.d.c_2 nmeaParser ;
+    net.sf.marineapi.provider.PositionProvider nmeaParser ;
     OverlayOptions startMarkerOptions ;
     OverlayOptions endMarkerOptions;
 
@@ -273,14 +273,14 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
         TrackPoint  trackPoint = new TrackPoint();
         trackPoint.setCourse(event.getCourse());
         trackPoint.setSpeed(event.getSpeed());
-        trackPoint.setAltitude(event.getPosition().a());
-        trackPoint.setLatitude(event.getPosition().c());
-        trackPoint.setLongitude(event.getPosition().e());
+        trackPoint.setAltitude(event.getPosition().getAltitude());
+        trackPoint.setLatitude(event.getPosition().getLatitude());
+        trackPoint.setLongitude(event.getPosition().getLongitude());
         trackPoint.setDate(event.getDate());
         trackPoint.setTime(event.getTime());
         if(!points.contains(trackPoint)){
             points.add(trackPoint);
-            LatLng gpsPoint = new LatLng(event.getPosition().c(),event.getPosition().e());
+            LatLng gpsPoint = new LatLng(event.getPosition().getLatitude(),event.getPosition().getLongitude());
             LatLng baiduPoint= convertGpsToBaidu(gpsPoint);
             latLngs.add(baiduPoint);
         }
@@ -378,10 +378,10 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
                         public void onResponse(final String response) {
                             // getBytes() uses the platform default charset.
                             ByteArrayInputStream is = new ByteArrayInputStream(response.getBytes());
-                            g reader = new g(is);
-                            nmeaParser = new net.sf.marineapi.d.c_2(reader);
-                            nmeaParser.a(BaiduMapOperation.this);
-                            reader.g();
+                            SentenceReader reader = new SentenceReader(is);
+                            nmeaParser = new net.sf.marineapi.provider.PositionProvider(reader);
+                            nmeaParser.addListener(BaiduMapOperation.this);
+                            reader.start();
                         }
                         @Override
                         public void onAfter() {

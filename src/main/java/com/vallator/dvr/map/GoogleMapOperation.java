@@ -32,7 +32,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.marineapi.c.a.g;
+import net.sf.marineapi.nmea.io.SentenceReader;
 import net.sf.marineapi.provider.event.PositionEvent;
 import net.sf.marineapi.provider.event.PositionListener;
 
@@ -69,7 +69,7 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
     private Marker highlightMarker;
     private Marker pointMarker;
     //数据监听回调
-    net.sf.marineapi.d.c_2 nmeaParser;
+    net.sf.marineapi.provider.PositionProvider nmeaParser;
     GoogleTrackListener listener;
 
     public GoogleMapOperation(Context context, GoogleMap googleMap) {
@@ -121,10 +121,10 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
         points.clear();
         latLngs.clear();
         googleMap.clear();
-        g reader = new g(is);
-        nmeaParser = new net.sf.marineapi.d.c_2(reader);
-        nmeaParser.a(this);
-        reader.g();
+        SentenceReader reader = new SentenceReader(is);
+        nmeaParser = new net.sf.marineapi.provider.PositionProvider(reader);
+        nmeaParser.addListener(this);
+        reader.start();
     }
 
     public void readNmeaFromHttp(String url) {
@@ -144,10 +144,10 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
                     URL ul = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) ul.openConnection();
                     is = conn.getInputStream();
-                    g reader = new g(is);
-                    nmeaParser = new net.sf.marineapi.d.c_2(reader);
-                    nmeaParser.a(GoogleMapOperation.this);
-                    reader.g();
+                    SentenceReader reader = new SentenceReader(is);
+                    nmeaParser = new net.sf.marineapi.provider.PositionProvider(reader);
+                    nmeaParser.addListener(GoogleMapOperation.this);
+                    reader.start();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -217,10 +217,10 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
         points.clear();
         latLngs.clear();
         googleMap.clear();
-        g reader = new g(is);
-        nmeaParser = new net.sf.marineapi.d.c_2(reader);
-        nmeaParser.a(this);
-        reader.g();
+        SentenceReader reader = new SentenceReader(is);
+        nmeaParser = new net.sf.marineapi.provider.PositionProvider(reader);
+        nmeaParser.addListener(this);
+        reader.start();
     }
 
     /**
@@ -244,10 +244,10 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        g reader = new g(in);
-        nmeaParser = new net.sf.marineapi.d.c_2(reader);
-        nmeaParser.a(this);
-        reader.g();
+        SentenceReader reader = new SentenceReader(in);
+        nmeaParser = new net.sf.marineapi.provider.PositionProvider(reader);
+        nmeaParser.addListener(this);
+        reader.start();
     }
 
 
@@ -290,14 +290,14 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
         TrackPoint trackPoint = new TrackPoint();
         trackPoint.setCourse(event.getCourse());
         trackPoint.setSpeed(event.getSpeed());
-        trackPoint.setAltitude(event.getPosition().a());
-        trackPoint.setLatitude(event.getPosition().c());
-        trackPoint.setLongitude(event.getPosition().e());
+        trackPoint.setAltitude(event.getPosition().getAltitude());
+        trackPoint.setLatitude(event.getPosition().getLatitude());
+        trackPoint.setLongitude(event.getPosition().getLongitude());
         trackPoint.setDate(event.getDate());
         trackPoint.setTime(event.getTime());
         if (!points.contains(trackPoint)) {
             points.add(trackPoint);
-            LatLng gpsPoint = new LatLng(event.getPosition().c(), event.getPosition().e());
+            LatLng gpsPoint = new LatLng(event.getPosition().getLatitude(), event.getPosition().getLongitude());
             LogUtils.d(gpsPoint.latitude + "&&&&&----&&&" + gpsPoint.longitude + "&&&&&");
             latLngs.add(gpsPoint);
         }

@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK (not served by Maven Central): the members this app calls, with no renderer or server. */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    public final String assetName;
+
+    BitmapDescriptor(String assetName) {
+        this.assetName = assetName;
+    }
+}
