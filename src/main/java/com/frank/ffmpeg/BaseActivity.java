@@ -66,8 +66,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 隐藏ActionBar
      */
     protected void hideActionBar() {
-        if (r() != null) {
-            r().t();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
     }
 }
