@@ -32,7 +32,7 @@ import com.vallator.dvr.ui.device.HomeActivity;
 import com.vallator.dvr.ui.device.LocalFileBrowserActivity;
 import com.vallator.dvr.ui.ijk.LocalVideoActivity;
 import com.vallator.dvr.ui.widget.ConfirmDialog;
-import com.vallator.dvr.utils.ScreenUtils2;
+import com.vallator.dvr.utils.ScreenUtils;
 import com.vallator.dvr.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -62,7 +62,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Needs a FragmentActivity; any other context throws ClassCastException here.
         permissions = new RxPermissions((FragmentActivity) context);
         //(屏幕宽度 - 左右边距 - 间距) / 4 列
-        itemImageHeight = (ScreenUtils2.getScreenWidth(context) - a.b(context, 40f) - a.b(context, 2f) * 5) / 4;
+        itemImageHeight = (ScreenUtils.getScreenWidth(context) - a.b(context, 40f) - a.b(context, 2f) * 5) / 4;
     }
 
     @Override

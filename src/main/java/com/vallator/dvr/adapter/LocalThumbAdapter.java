@@ -118,7 +118,7 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .load(browser.thumbPath)
                                 .placeholder(mode == 2 ? R.drawable.empty_photo : R.drawable.empty_video);
                 bitmapTypeRequest.centerCrop().into(holder.iv);
-            } else if (null != DvrApp.dvrSsid && DvrApp.dvrSsid.contains("D160")) {
+            } else if (null != DvrApp.deviceType && DvrApp.deviceType.contains("D160")) {
                 File file = new File(browser.filePath);
                 if (file.exists()) {
                     RequestBuilder<Bitmap> bitmapTypeRequest =

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.vallator.dvr.R;
 import com.vallator.dvr.utils.DateTimeUtils;
-import com.vallator.dvr.utils.ScreenUtils2;
+import com.vallator.dvr.utils.ScreenUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.BrowserItem;
 import dvr.oneed.com.ait_wifi_lib.bean.DateHeader;
@@ -46,7 +46,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Side of one cell in a four-column grid: screen width less five times the value from
         // a.b(activity, 2), split four ways. For example, a width of 1080 and a value of 6 give
         // (1080 - 30) / 4 = 262. It is computed once, so later width changes are not picked up.
-        itemWidth = (ScreenUtils2.getScreenWidth(activity) - com.lcodecore.tkrefreshlayout.i.a.b(activity, 2) * 5) / 4;
+        itemWidth = (ScreenUtils.getScreenWidth(activity) - com.lcodecore.tkrefreshlayout.i.a.b(activity, 2) * 5) / 4;
     }
 
     private BrowserItem getItem(int position) {

@@ -13,9 +13,9 @@ import com.vallator.dvr.R;
 import com.vallator.dvr.adapter.MediaAdapter;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.bean.FileItem;
-import dvr.oneed.com.ait_wifi_lib.constants.CameraConstants;
-import dvr.oneed.com.ait_wifi_lib.data.FileBrowserRepository;
+import dvr.oneed.com.ait_wifi_lib.bean.BrowserItem;
+import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
+import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
 
     private RecyclerView recyclerView;
     private MediaAdapter adapter;
-    private ArrayList<FileItem> dataList;
+    private ArrayList<BrowserItem> dataList;
     private int shareType; //分享类型 图片 视频
 
     private ArrayList<FileBrowser> selectedList = new ArrayList<>(); //选中的文件
@@ -59,13 +59,13 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         setRightVisible(true);
-        showLeftButton();
+        showDefaultLeftButton();
 
         if (shareType == 2) {
             setTitle(getString(R.string.image));
         }
 
-        setRightIcon(R.drawable.fengxiang, true, this);
+        showRightImage(R.drawable.fengxiang, true, this);
         recyclerView = (RecyclerView) findViewById(R.id.rv_media);
         // The adapter holds this same list instance. refreshData refills it in place and then
         // notifies the adapter.
@@ -166,7 +166,7 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private int findPosition(ArrayList<FileBrowser> items, FileBrowser fileBrowser) {
         // Appends to items, so callers must pass an empty list. Matching is by filePath.
-        for (FileItem item : dataList) {
+        for (BrowserItem item : dataList) {
             if (item instanceof FileBrowser) {
                 items.add((FileBrowser) item);
             }
@@ -204,17 +204,17 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
         dataList.clear();
         selectedList.clear();
         if (shareType == 2) {
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.PHOTO_DIR, 1, dataList);
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.REMOTE_PHOTO_DIR, 1, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.PHOTO_DIR, 1, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.REMOTE_PHOTO_DIR, 1, dataList);
         } else if (shareType == 1) {
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.VIDEO_DIR, 2, dataList);
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.REMOTE_VIDEO_DIR, 2, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.VIDEO_DIR, 2, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.REMOTE_VIDEO_DIR, 2, dataList);
         } else if (shareType == 3) {
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.PARKING_VIDEO_DIR, 2, dataList);
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.REMOTE_PARKING_VIDEO_DIR, 2, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.PARKING_VIDEO_DIR, 2, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.REMOTE_PARKING_VIDEO_DIR, 2, dataList);
         } else if (shareType == 4) {
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.LOCK_VIDEO_DIR, 2, dataList);
-            FileBrowserRepository.getInstance().loadFiles(CameraConstants.REMOTE_LOCK_VIDEO_DIR, 2, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.LOCK_VIDEO_DIR, 2, dataList);
+            FileOperation.getInstance().loadIntoListByType(CameraConstants.REMOTE_LOCK_VIDEO_DIR, 2, dataList);
         }
         // With nothing to show, the screen closes instead of showing an empty grid.
         if (dataList.size() == 0) {
@@ -230,7 +230,7 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private void enterSelectMode() {
         selectMode = true;
-        for (FileItem item : dataList) {
+        for (BrowserItem item : dataList) {
             if (item instanceof FileBrowser) {
                 ((FileBrowser) item).showSelector = true;
             }
@@ -245,7 +245,7 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
         // Rebuilds the selection from scratch, so no item is added twice.
         selectedList.clear();
         selectMode = true;
-        for (FileItem item : dataList) {
+        for (BrowserItem item : dataList) {
             if (item instanceof FileBrowser) {
                 FileBrowser fileBrowser = (FileBrowser) item;
                 fileBrowser.showSelector = true;

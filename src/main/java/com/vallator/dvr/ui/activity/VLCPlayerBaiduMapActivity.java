@@ -38,7 +38,7 @@ import com.vallator.dvr.utils.ToastUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
-import dvr.oneed.com.ait_wifi_lib.utils.NetworkUtils;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_vlc_baidu_map_player);
     }
 
@@ -150,7 +150,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitleBar(true, getString(R.string.video_player));
+        setupTitleBar(true, getString(R.string.video_player));
         initMap();
     }
 
@@ -416,7 +416,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Sharing is refused while the phone is on the recorder's Wi-Fi.
-                    if (NetworkUtils.isConnectedToDvrWifi(wifiManager, VLCPlayerBaiduMapActivity.this)) {
+                    if (IpAddressUtil.isDvrConnected(wifiManager, VLCPlayerBaiduMapActivity.this)) {
                         ToastUtils.show(VLCPlayerBaiduMapActivity.this, "请断开记录仪WIFI", Toast.LENGTH_SHORT);
                         return;
                     }

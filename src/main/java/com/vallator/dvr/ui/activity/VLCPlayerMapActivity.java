@@ -39,8 +39,8 @@ import com.vallator.dvr.utils.TimeFormatUtils;
 import com.vallator.dvr.utils.ToastUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.constant.CameraConstants;
-import dvr.oneed.com.ait_wifi_lib.utils.NetworkUtils;
+import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
                 public void onClick(View v) {
                     // Sharing is refused while the phone is on the recorder's Wi-Fi. The toast
                     // asks the user to disconnect first.
-                    if (NetworkUtils.isDvrWifiConnected(wifiManager, VLCPlayerMapActivity.this)) {
+                    if (IpAddressUtil.isDvrConnected(wifiManager, VLCPlayerMapActivity.this)) {
                         ToastUtils.show(VLCPlayerMapActivity.this, "请断开记录仪WIFI", Toast.LENGTH_SHORT);
                         return;
                     }
@@ -429,7 +429,7 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     protected void initView() {
-        initTitle(true,getString(R.string.video_player));
+        setupTitleBar(true,getString(R.string.video_player));
     }
 
     @Override

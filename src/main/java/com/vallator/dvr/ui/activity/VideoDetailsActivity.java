@@ -22,16 +22,16 @@ import com.google.gson.Gson;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 import com.vallator.dvr.app.DvrApp;
-import com.vallator.dvr.event.DeleteFileEvent;
+import com.vallator.dvr.event.FileBrowserEvent;
 import com.vallator.dvr.ui.device.UdpService;
 import com.vallator.dvr.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.constant.CommandConstants;
-import dvr.oneed.com.ait_wifi_lib.utils.NetworkUtils;
-import dvr.oneed.com.ait_wifi_lib.utils.PrefUtils;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void initView() {
-        initTitle(true, "");
+        setupTitleBar(true, "");
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // ViewPager treats limits below 1 as 1, so the neighbouring pages are still instantiated.
         viewPager.setOffscreenPageLimit(0);
@@ -90,7 +90,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setEnabled(false);
         // The title is 1-based: index 0 of a 3-item list shows "1/3". videoList must be non-null
         // here.
-        setTitleText(startIndex + 1 + "/" + videoList.size());
+        setTitle(startIndex + 1 + "/" + videoList.size());
 
         publishButton = (ImageButton) findViewById(R.id.ib_publish);
         shareButton = (ImageButton) findViewById(R.id.ib_share);
@@ -122,11 +122,11 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * 删除成功后刷新视图信息
      */
     private void onVideoDeleted() {
-        showToast(getString(R.string.rem_video_deleted));
+        showShortToast(getString(R.string.rem_video_deleted));
         postDeleteEvent();
         adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentIndex);
-        setTitleText(currentIndex + 1 + "/" + videoList.size());
+        setTitle(currentIndex + 1 + "/" + videoList.size());
 
         // Only the list size decides whether to close. This method does not remove the entry from
         // videoList itself.
@@ -139,8 +139,8 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * 通知事务删除文件
      */
     private void postDeleteEvent() {
-        DeleteFileEvent deleteFileEvent = new DeleteFileEvent();
-        deleteFileEvent.file = currentFile;
+        FileBrowserEvent deleteFileEvent = new FileBrowserEvent();
+        deleteFileEvent.browser = currentFile;
         // The event carries the current file, so other screens can drop the same entry.
         EventBus.getDefault().post(deleteFileEvent);
         LogUtils.debug("notiEventDelete:" + new Gson().toJson(currentFile));
@@ -149,13 +149,13 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void publishVideo() {
         String filePath = currentFile.filePath;
 
-        if (NetworkUtils.isDvrWifiConnected(wifiManager, this)) {
+        if (IpAddressUtil.isDvrConnected(wifiManager, this)) {
             // If the recorder is in playback mode, playback is exited first. The Wi-Fi is dropped
             // and UdpService stopped in onAfter, which runs whether the request succeeded or
             // failed. Otherwise the disconnect happens at once. A missing mode counts as
             // "m_preview".
-            if (PrefUtils.getString(this, "c_model", "m_preview").equals("m_playback")) {
-                CameraApi.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+            if (WifiPrefs.getString2(this, "c_model", "m_preview").equals("m_playback")) {
+                CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -168,12 +168,12 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        NetworkUtils.setDvrWifiConnected(wifiManager, VideoDetailsActivity.this, false);
+                        IpAddressUtil.connectSavedWifi(wifiManager, VideoDetailsActivity.this, false);
                         stopService(new Intent(VideoDetailsActivity.this, UdpService.class));
                     }
                 });
             } else {
-                NetworkUtils.setDvrWifiConnected(wifiManager, this, false);
+                IpAddressUtil.connectSavedWifi(wifiManager, this, false);
                 stopService(new Intent(this, UdpService.class));
             }
         }
@@ -190,7 +190,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onPageSelected(final int currentPage) {
         LogUtils.debug("currentPage=" + currentPage);
-        setTitleText(currentPage + 1 + "/" + videoList.size());
+        setTitle(currentPage + 1 + "/" + videoList.size());
         JZVideoPlayer.a();
     }
 
@@ -202,9 +202,9 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     WifiManager wifiManager;
 
     private void shareVideo() {
-        if (NetworkUtils.isDvrWifiConnected(wifiManager, this)) {
-            if (PrefUtils.getString(this, "c_model", "m_preview").equals("m_playback")) {
-                CameraApi.getInstance().exitPlayback(this, new StringCallback() {
+        if (IpAddressUtil.isDvrConnected(wifiManager, this)) {
+            if (WifiPrefs.getString2(this, "c_model", "m_preview").equals("m_playback")) {
+                CameraProvider.getInstance().deleteAll(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
 
@@ -214,20 +214,20 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     public void onResponse(String response) {
                         // The stored mode is switched to preview only when the reply contains the
                         // success flag. On failure the old mode stays.
-                        if (response.contains(CommandConstants.SUCCESS_FLAG)) {
-                            PrefUtils.putString(VideoDetailsActivity.this, "c_model", "m_preview");
+                        if (response.contains(CameraCommand.statusOk)) {
+                            WifiPrefs.putString(VideoDetailsActivity.this, "c_model", "m_preview");
                         }
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        NetworkUtils.setDvrWifiConnected(wifiManager, VideoDetailsActivity.this, false);
+                        IpAddressUtil.connectSavedWifi(wifiManager, VideoDetailsActivity.this, false);
                         stopService(new Intent(VideoDetailsActivity.this, UdpService.class));
                     }
                 });
             } else {
-                NetworkUtils.setDvrWifiConnected(wifiManager, this, false);
+                IpAddressUtil.connectSavedWifi(wifiManager, this, false);
                 stopService(new Intent(this, UdpService.class));
             }
         }

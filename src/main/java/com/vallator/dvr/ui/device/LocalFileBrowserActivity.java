@@ -22,10 +22,10 @@ import com.vallator.dvr.event.LocalFileSelectEvent;
 import com.vallator.dvr.ui.widget.CanSetiingScrollViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import dvr.vallator.com.ait_wifi_lib.api.CameraProvider;
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.AppLogger;
-import dvr.vallator.com.ait_wifi_lib.util.WifiPrefs;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -247,7 +247,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         wifiClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
         wifiClient.initCameraIp();
         // Parking is enabled only when connected to this one SSID.
-        if ("AE-DC4328-K5".equals(DvrApp.dvrSsid)) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraProvider.getInstance().enableParking(LocalFileBrowserActivity.this, null);
         }
     }

@@ -44,7 +44,6 @@ import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.map.BaiduMapOperation;
 import com.vallator.dvr.ui.widget.MyStandardGSYVideoPlayer;
 import com.vallator.dvr.utils.ScreenUtils;
-import com.vallator.dvr.utils.ScreenUtils2;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
@@ -457,7 +456,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
         // The session is stopped only for the one SSID checked here, and only while this screen
         // counts as in the foreground.
-        if ("AE-DC4328-K5".equals(DvrApp.dvrSsid) && inForeground) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType) && inForeground) {
             CameraProvider.getInstance().stopSession(this, null);
         }
     }
@@ -469,7 +468,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         uiHandler.sendEmptyMessage(MSG_RESUME_PLAYBACK);
 
         // Applies only to the one SSID checked here, the same one that onPause handles.
-        if ("AE-DC4328-K5".equals(DvrApp.dvrSsid)) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraProvider.getInstance().enableParking(this, null);
         }
     }
@@ -477,8 +476,8 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        screenWidth = ScreenUtils2.getScreenWidth(this);
-        screenHeight = ScreenUtils2.getScreenHeight(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
     }
 
 
