@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.lcodecore.tkrefreshlayout.i.a;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.vallator.dvr.R;
 import com.vallator.dvr.bean.FileInfo;
 import com.vallator.dvr.enums.FileType;
@@ -62,7 +62,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Needs a FragmentActivity; any other context throws ClassCastException here.
         permissions = new RxPermissions((FragmentActivity) context);
         //(屏幕宽度 - 左右边距 - 间距) / 4 列
-        itemImageHeight = (ScreenUtils.getScreenWidth(context) - a.b(context, 40f) - a.b(context, 2f) * 5) / 4;
+        itemImageHeight = (ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 40f) - DensityUtil.dp2px(context, 2f) * 5) / 4;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // From API 30 playback needs READ_PHONE_STATE. A denial shows a toast and
                         // opens this app's settings page.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            permissions.request(Manifest.permission.READ_PHONE_STATE).i(granted -> {
+                            permissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
                                 if (granted) {
                                     int postion = (int) v.getTag();
                                     Intent intent = new Intent();
@@ -302,7 +302,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void requestStoragePermission() {
         // If granted, the browser opens on the stored tabIndex; if denied, the app's system
         // settings page opens so the user can grant it.
-        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).i(granted -> {
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             //权限申请
             if (granted) {
                 Intent intent = new Intent(context, LocalFileBrowserActivity.class);

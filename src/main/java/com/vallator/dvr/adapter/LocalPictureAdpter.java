@@ -25,14 +25,14 @@ import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import java.util.ArrayList;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.d.a;
-import me.jingbin.library.d.b;
+import me.jingbin.library.adapter.BaseByRecyclerViewAdapter;
+import me.jingbin.library.adapter.BaseByViewHolder;
 
 /**
  * Grid of local pictures grouped under date headers. Items with itemType 1 must be DateHeader
  * objects and all others FileBrowser objects, because the view holders cast to those types.
  */
-public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
+public class LocalPictureAdpter extends BaseByRecyclerViewAdapter<BrowserItem, BaseByViewHolder<BrowserItem>> {
 
     private ArrayList<BrowserItem> items;
     private Context context;
@@ -73,7 +73,7 @@ public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
 
                     // A row takes the full span when any of these five ByRecyclerView checks
                     // holds, so such rows are never laid out as a single grid cell.
-                    boolean isFullSpanItem = (byRecyclerView.f(position) || byRecyclerView.d(position) || byRecyclerView.h(position) || byRecyclerView.g(position) || byRecyclerView.e(position));
+                    boolean isFullSpanItem = (byRecyclerView.isRefreshHeader(position) || byRecyclerView.isHeaderView(position) || byRecyclerView.isFootView(position) || byRecyclerView.isLoadMoreView(position) || byRecyclerView.isStateView(position));
                     if (isFullSpanItem) {
                         return gridLayoutManager.getSpanCount();
                     } else {
@@ -104,7 +104,7 @@ public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
 
     @NonNull
     @Override
-    public b<BrowserItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseByViewHolder<BrowserItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) // date_title
         {
             View view = LayoutInflater.from(context).inflate(R.layout.media_item_date, parent, false);
@@ -116,7 +116,7 @@ public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
         }
     }
 
-    public class LocaPictureViewHolder extends b<BrowserItem> {
+    public class LocaPictureViewHolder extends BaseByViewHolder<BrowserItem> {
 
         @BindView(R.id.iv_media_image)
         ImageView ivMediaImage;
@@ -170,7 +170,7 @@ public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
         }
 
         @Override
-        protected void a(b<BrowserItem> holder, BrowserItem item, final int position) {
+        protected void onBaseBindView(BaseByViewHolder<BrowserItem> holder, BrowserItem item, final int position) {
             final FileBrowser fileBrowser = (FileBrowser) item;
             LocaPictureViewHolder pictureViewHolder = (LocaPictureViewHolder) holder;
             Glide.with(context).load(fileBrowser.filePath).into(pictureViewHolder.ivMediaImage);
@@ -237,7 +237,7 @@ public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
         void onItemLongClick(View view, int position, FileBrowser fileBrowser);
     }
 
-    public class DateViewHolder extends b<BrowserItem> {
+    public class DateViewHolder extends BaseByViewHolder<BrowserItem> {
 
         TextView dateText;
 
@@ -247,7 +247,7 @@ public class LocalPictureAdpter extends a<BrowserItem, b<BrowserItem>> {
         }
 
         @Override
-        protected void a(b<BrowserItem> holder,
+        protected void onBaseBindView(BaseByViewHolder<BrowserItem> holder,
                          BrowserItem item, int position) {
             DateViewHolder dateViewHolder = (DateViewHolder) holder;
             dateViewHolder.dateText.setVisibility(View.VISIBLE);

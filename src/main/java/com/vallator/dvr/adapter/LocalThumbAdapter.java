@@ -67,10 +67,10 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         this.browsers = browsers;
         // Sizes are computed once here and reused on every bind.
-        thumbSize = com.lcodecore.tkrefreshlayout.i.a.b(context, 100.0F);
-        topMargin = com.lcodecore.tkrefreshlayout.i.a.b(context, 8.0F);
-        textSize = com.lcodecore.tkrefreshlayout.i.a.f(context, 16.0F);
-        itemMargin = com.lcodecore.tkrefreshlayout.i.a.b(context, 3.0F);
+        thumbSize = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 100.0F);
+        topMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 8.0F);
+        textSize = com.lcodecore.tkrefreshlayout.utils.DensityUtil.sp2px(context, 16.0F);
+        itemMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 3.0F);
     }
 
     @Override

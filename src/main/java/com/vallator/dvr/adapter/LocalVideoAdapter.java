@@ -46,7 +46,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Side of one cell in a four-column grid: screen width less five times the value from
         // a.b(activity, 2), split four ways. For example, a width of 1080 and a value of 6 give
         // (1080 - 30) / 4 = 262. It is computed once, so later width changes are not picked up.
-        itemWidth = (ScreenUtils.getScreenWidth(activity) - com.lcodecore.tkrefreshlayout.i.a.b(activity, 2) * 5) / 4;
+        itemWidth = (ScreenUtils.getScreenWidth(activity) - com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(activity, 2) * 5) / 4;
     }
 
     private BrowserItem getItem(int position) {

@@ -305,8 +305,11 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
     }
 
     public void loadTrackFile(final String path) {
-        // Registers itself, so the parsed list replaces latLngs on the worker thread.
-        setListener(this);
+        // Without a listener set by the caller, it is its own, so the parsed list replaces latLngs
+        // on the worker thread.
+        if (listener == null) {
+            setListener(this);
+        }
         new Thread() {
             @Override
             public void run() {
@@ -331,10 +334,10 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
                 if (lines.size() > 0) {
                     for (int i = 0; i < lines.size(); i++) {
                         String eachSet = lines.get(i);
-                        // Any line containing an uppercase A is parsed, with fields 3 and 5 read
-                        // in NMEA ddmm form. No try surrounds this, so one malformed line ends the
-                        // thread and the listener is not called.
-                        if (!TextUtils.isEmpty(eachSet) && eachSet.contains("A")) {
+                        // Only RMC sentences are parsed, as in BaiduMapOperation, with fields 3
+                        // and 5 read in NMEA ddmm form. No try surrounds this, so one malformed
+                        // line ends the thread and the listener is not called.
+                        if (!TextUtils.isEmpty(eachSet) && eachSet.contains("$GPRMC")) {
                             String[] lineValues = eachSet.split(",");
                             LatLng track = new LatLng(nmeaToDegrees(Double.valueOf(lineValues[3])), nmeaToDegrees(Double.valueOf(lineValues[5])));
                             tracks.add(track);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.vallator.dvr.BaseActivity;
@@ -121,9 +121,9 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
         });
 
         if (shareType == 2) {
-            adapter.setBrowserType(2);
+            adapter.setDisplayMode(2);
         } else {
-            adapter.setBrowserType(1);
+            adapter.setDisplayMode(1);
         }
 
         adapter.setOnItemLongClickListener(new MediaAdapter.OnItemLongClickListener() {

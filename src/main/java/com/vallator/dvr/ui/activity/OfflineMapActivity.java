@@ -26,7 +26,7 @@ import com.vallator.dvr.bean.BaseMapBean.BaseType;
 import com.vallator.dvr.bean.BaseMapBean.DownState;
 import com.vallator.dvr.bean.StringHolder;
 
-import iknow.android.utils.f_2;
+import iknow.android.utils.KeyboardUtil;
 
 import java.util.ArrayList;
 
@@ -370,8 +370,8 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapAdapte
         addCityRecord("成都");
         addCityRecord("南京");
         addCityRecord("天津");
-        me.jingbin.library.e.c_2 itemDecoration = new me.jingbin.library.e.c_2(this, 0);
-        itemDecoration.a(R.drawable.shap_decoration_white);
+        me.jingbin.library.decoration.SpacesItemDecoration itemDecoration = new me.jingbin.library.decoration.SpacesItemDecoration(this, 0);
+        itemDecoration.setDrawable(R.drawable.shap_decoration_white);
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is created only after the list is filled, which is why the earlier inserts
@@ -397,7 +397,7 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapAdapte
     @Override
     public void download(MKOLSearchRecord record) {
 
-        f_2.a(this);
+        KeyboardUtil.hideKeyboard(this);
         // cityType 1 marks a province, whose child cities are downloaded one by one.
         if (record.cityType == 1) {
             startProvinceDownload(record);

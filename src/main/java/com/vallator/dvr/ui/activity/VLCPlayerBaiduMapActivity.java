@@ -30,8 +30,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 import com.vallator.dvr.app.DvrApp;
-import com.vallator.dvr.map.BaiduMapHelper;
-import com.vallator.dvr.utils.FileShareUtils;
+import com.vallator.dvr.map.BaiduMapOperation;
+import com.vallator.dvr.ui.ijk.LocalVideoActivity;
 import com.vallator.dvr.utils.LibVlcHelper;
 import com.vallator.dvr.utils.TimeFormatUtils;
 import com.vallator.dvr.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
     private FileBrowser fileBrowser;
     private String filePath;
     WifiManager wifiManager;
-    BaiduMapHelper mapHelper;
+    BaiduMapOperation mapHelper;
     /**
      * Messages chain: MSG_HIDE_MAP is posted 100 ms after setup and loads the GPS track, then
      * loadGpsTrack posts REQ_DRAW_TRACK 200 ms later to draw it.
@@ -100,12 +100,12 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
             switch (msg.what) {
                 case REQ_DRAW_TRACK:
                     if (mapHelper != null) {
-                        Log.i(TAG, "handleMessage: MSG_DRAW_H_TRACK---size" + mapHelper.trackPoints.size());
+                        Log.i(TAG, "handleMessage: MSG_DRAW_H_TRACK---size" + mapHelper.latLngs.size());
                         // With no track points the map is removed from the layout (GONE) rather
                         // than showing an empty map.
-                        if (mapHelper.trackPoints.size() > 0) {
+                        if (mapHelper.latLngs.size() > 0) {
 
-                            mapHelper.drawTrack(mapHelper.trackPoints);
+                            mapHelper.drawTrack(mapHelper.latLngs);
                         } else {
                             mapView.setVisibility(View.GONE);
                         }
@@ -125,7 +125,12 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
     public void initMap() {
         mapView = findViewById(R.id.bmapView);
 
-        mapHelper = new BaiduMapHelper(VLCPlayerBaiduMapActivity.this, mapView);
+        mapHelper = new BaiduMapOperation(VLCPlayerBaiduMapActivity.this, mapView);
+        // A parsed track file replaces latLngs and is drawn at once.
+        mapHelper.setListener(points -> {
+            mapHelper.onTrackParsed(points);
+            handler.sendEmptyMessage(REQ_DRAW_TRACK);
+        });
         // mapType 0 hides the map but keeps its space (INVISIBLE), 1 shows it, and any other value
         // leaves the layout default. The helper is created either way.
         if (DvrApp.mapType == 0) {
@@ -226,11 +231,11 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
                             mediaPlayer.setTime(progress);
                             currentTimeView.setText(TimeFormatUtils.formatTime(progress));
                         }
-                        if (mapHelper != null && mapHelper.trackPoints != null && mapHelper.trackPoints.size() > 5) {
+                        if (mapHelper != null && mapHelper.latLngs != null && mapHelper.latLngs.size() > 5) {
                             // The map track is indexed by whole seconds, e.g. progress 65400 ms
                             // gives position 65; it is updated only when there are more than 5
                             // points.
-                            mapHelper.updateTrackPosition(progress / 1000);
+                            mapHelper.moveMarkerTo(progress / 1000);
                         }
 
                     } catch (Exception e) {
@@ -420,7 +425,7 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
                         ToastUtils.show(VLCPlayerBaiduMapActivity.this, "请断开记录仪WIFI", Toast.LENGTH_SHORT);
                         return;
                     }
-                    FileShareUtils.shareFile(VLCPlayerBaiduMapActivity.this, new File(filePath), "分享");
+                    LocalVideoActivity.shareFile(VLCPlayerBaiduMapActivity.this, new File(filePath), "video/*", "分享");
                 }
             });
         } catch (Exception e) {
@@ -534,12 +539,13 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
             String mName = CameraConstants.GPS_DIR + File.separator + fileBrowser.getFileName().replace(".MOV", ".NMEA");
             Log.i(TAG, "getGpsVideo: mName---" + mName);
             if (mapHelper != null) {
-                mapHelper.loadCameraGpsFile(mName);
+                mapHelper.loadTrackFile(mName);
+                return;
             }
         } else {
             if (mapHelper != null) {
                 // Other files use an NMEA file at the same path with ".MOV" replaced by ".NMEA".
-                mapHelper.loadGpsFile(fileBrowser.getFilePath().replace(".MOV", ".NMEA"));
+                mapHelper.loadNmeaOverHttp(fileBrowser.getFilePath().replace(".MOV", ".NMEA"));
             }
         }
         // Drawing is queued whether or not loading found any points; the draw step hides the map

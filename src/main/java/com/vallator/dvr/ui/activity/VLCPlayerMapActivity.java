@@ -32,8 +32,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 import com.vallator.dvr.app.DvrApp;
-import com.vallator.dvr.map.MapController;
-import com.vallator.dvr.utils.FileShareUtils;
+import com.vallator.dvr.map.GoogleMapOperation;
+import com.vallator.dvr.ui.ijk.LocalVideoActivity;
 import com.vallator.dvr.utils.LibVlcHelper;
 import com.vallator.dvr.utils.TimeFormatUtils;
 import com.vallator.dvr.utils.ToastUtils;
@@ -102,9 +102,9 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
             switch (msg.what) {
                 case MSG_DRAW_TRACK:
                     if (mapController != null) {
-                        Log.i(TAG, "handleMessage: MSG_DRAW_H_TRACK---size" + mapController.trackPoints.size());
-                        if (mapController.trackPoints.size() > 0) {
-                            mapController.drawTrack(mapController.trackPoints);
+                        Log.i(TAG, "handleMessage: MSG_DRAW_H_TRACK---size" + mapController.latLngs.size());
+                        if (mapController.latLngs.size() > 0) {
+                            mapController.drawHistoryTrack(mapController.latLngs);
                         }
                     }
                     break;
@@ -197,8 +197,8 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
                         }
 
                         //  gps播放进度轨迹同步
-                        if (mapController != null && mapController.trackPoints != null && mapController.trackPoints.size() > MIN_TRACK_SIZE) {
-                            mapController.moveToSecond(progress / 1000);
+                        if (mapController != null && mapController.latLngs != null && mapController.latLngs.size() > MIN_TRACK_SIZE) {
+                            mapController.drawTrailTo(progress / 1000);
                         }
                     } catch (Exception e) {
                         Log.d("vlc-time", e.toString());
@@ -410,7 +410,7 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
                         ToastUtils.show(VLCPlayerMapActivity.this, "请断开记录仪WIFI", Toast.LENGTH_SHORT);
                         return;
                     }
-                    FileShareUtils.shareFile(VLCPlayerMapActivity.this, new File(currentPath), "分享");
+                    LocalVideoActivity.shareFile(VLCPlayerMapActivity.this, new File(currentPath), "video/*", "分享");
                 }
             });
 
@@ -529,14 +529,19 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
     }
 
 
-    MapController mapController;
+    GoogleMapOperation mapController;
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         Log.i(TAG, "onMapReady: 准备地图");
         // mapController stays null until the asynchronous map request finishes. Every user of it
         // checks for null first.
-        mapController = new MapController(this, googleMap);
+        mapController = new GoogleMapOperation(this, googleMap);
+        // A parsed track file replaces latLngs and is drawn at once.
+        mapController.setListener(points -> {
+            mapController.onTrackParsed(points);
+            handler.sendEmptyMessage(MSG_DRAW_TRACK);
+        });
     }
 
     // The GPS track is the NMEA file named like the video
@@ -549,11 +554,12 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
             String gpsPath = CameraConstants.GPS_DIR + File.separator + mName.replace(".MOV", ".NMEA");
             Log.i(TAG, "getGpsVideo: mName---" + gpsPath);
             if(mapController!=null){
-                mapController.loadGpsTrack(gpsPath);
+                mapController.loadTrackFile(gpsPath);
+                return;
             }
         } else {
             if (mapController != null) {
-                mapController.loadNmeaTrack(currentFile.getFilePath().replace(".MOV", ".NMEA"));
+                mapController.readNmeaFromHttp(currentFile.getFilePath().replace(".MOV", ".NMEA"));
             }
         }
         // The draw is delayed by 200 ms after the load request, and the handler draws only when

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -71,7 +71,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         // activity open.
         if (leftIcon.getVisibility() == View.GONE) {
             //如果选择了一个或者多个项
-            EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+            EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
 
             // Each branch checks both visibility and the current pager index, so only the fragment
             // on the shown tab is changed. The indexes follow the order used by FileTabAdapter.
@@ -177,7 +177,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
         // The heartbeat request is cancelled only when "c_model" holds something other than
         // "m_preview". When the key is absent it counts as "m_preview".
         if (WifiPrefs.getString2(getApplicationContext(), "c_model", "m_preview").equals("m_preview")) {
@@ -235,7 +235,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.d("---this is onPause");
+        AppLogger.debug("---this is onPause");
     }
 
 
@@ -293,15 +293,15 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         setContentView(R.layout.activity_dvr_file_browser);
 
 
-        if (!EventBus.e().b(this))
-            EventBus.e().e(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
 
-        ImmersionBar.j(this)
-                .p(R.id.titileBar)
-                .n(true)
-                .l(R.color.white)
-                .i();
+        ImmersionBar.with(this)
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
 
         // With no extra the pager opens on tab 0, the video tab.
         tabIndex = getIntent().getIntExtra("tabIndex",0);
@@ -352,7 +352,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
      * Fragments are created lazily and cached in the activity's fields. The click and back
      * handlers dereference those fields, so they are null until the pager has asked for each page.
      */
-    public class FileTabAdapter extends k {
+    public class FileTabAdapter extends FragmentPagerAdapter {
 
         String[] titles;
         boolean selectable;
@@ -364,12 +364,12 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (videoFragment == null) {
@@ -394,7 +394,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
     }
@@ -407,7 +407,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
                 getResources().getString(R.string.xhf_local_photo),
                 getResources().getString(R.string.xhf_exigency)};
         viewPager.setAdapter(new FileTabAdapter(
-                j(), mTabStrings, hasSelectable));
+                getSupportFragmentManager(), mTabStrings, hasSelectable));
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new NavigatorFactory(mTabStrings, viewPager).buildNavigatorAdapter());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -56,7 +56,7 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         // Expects a non-null Intent from the returning activity. A null data makes getExtras
         // throw.
         Bundle reenterState = new Bundle(data.getExtras());
-        EventBus.e().c(reenterState);
+        EventBus.getDefault().post(reenterState);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_file_browser2);
         ButterKnife.bind(this);
-        ImmersionBar.j(this)
-                .p(R.id.titileBar)
-                .n(true)
-                .l(R.color.white)
-                .i();
+        ImmersionBar.with(this)
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
         initViewPager();
 
         initListeners();
@@ -105,10 +105,10 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         String[] titles = new String[]{getString(R.string.xhf_local_video),
                 getString(R.string.xhf_local_photo)};
         TabPagerAdapter adapter = new TabPagerAdapter(
-                j(), fragments, titles);
+                getSupportFragmentManager(), fragments, titles);
 
         mViewPager.setAdapter(adapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
 
         mTabView.setViewPager(mViewPager);
 
@@ -117,7 +117,7 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
     /**
      * 文件列表片段的ViewPager适配器
      */
-    private class TabPagerAdapter extends k {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<BaseTitleBarFragment> fragments;
         String[] titles;
 
@@ -129,17 +129,17 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count comes from titles, so titles and fragments must have the same length,
             // or fragments.get will throw.
             return titles.length;

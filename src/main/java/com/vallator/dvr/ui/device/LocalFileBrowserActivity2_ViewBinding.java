@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i;
-import androidx.annotation.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
@@ -25,13 +25,13 @@ public class LocalFileBrowserActivity2_ViewBinding implements Unbinder {
 
   private View tvRightView;
 
-  @u0
+  @UiThread
   public LocalFileBrowserActivity2_ViewBinding(LocalFileBrowserActivity2 target) {
     // The decor view is the search root, so ids are found anywhere in the activity's window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public LocalFileBrowserActivity2_ViewBinding(final LocalFileBrowserActivity2 target,
       View source) {
     this.target = target;
@@ -64,7 +64,7 @@ public class LocalFileBrowserActivity2_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LocalFileBrowserActivity2 target = this.target;
     // A second unbind throws instead of silently passing.

@@ -103,7 +103,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
 
         FileOperation op=FileOperation.getInstance();
         ArrayList<BrowserItem> all=new ArrayList<>();
-        ArrayList<BrowserItem> listPicture=op.getLocalFiles(AppConfig.PHOTO_DIR);
+        ArrayList<FileBrowser> listPicture=op.getFolderList(AppConfig.PHOTO_DIR);
         Log.i(TAG, "loadFirstPage: picture mLocationList---"+listPicture.size());
         op.addGroupedByDate(listPicture, null, all);
         Log.i(TAG, "loadFirstPage: picture all---"+all.size());
@@ -129,14 +129,14 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         ArrayList<BrowserItem> list=new ArrayList<>();
         ArrayList<FileBrowser> browsers=filterFileBrowsers();
         FileOperation op=FileOperation.getInstance();
-        op.groupFiles(browsers,list);
+        op.addGroupedByDateFromList(browsers,list);
         adapter.updateItems(list);
     }
     private void refreshAdapterFiltered() {
         ArrayList<FileBrowser> browsers=filterFileBrowsers();
         ArrayList<BrowserItem> list=new ArrayList<>();
         FileOperation op=FileOperation.getInstance();
-        op.groupFiles(browsers,list);
+        op.addGroupedByDateFromList(browsers,list);
         adapter.updateItems(list);
     }
     public static LocalPhotoFragment newInstance() {
@@ -173,8 +173,8 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
                     // once the list is empty.
                     deleteFile(selectedList.get(0));
                 }
-                EventBus.e().c(new FileBrowserEvent());
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+                EventBus.getDefault().post(new FileBrowserEvent());
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
 
                 // fileList already reflects the entries deleteFile removed.
                 if(fileList.size()==0) {
@@ -228,7 +228,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         switch (v.getId()) {
             case R.id.ll_cancel_select:
                 // Cancel select mode
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
                 cancelSelect();
                 break;
             case R.id.ll_delete:
@@ -247,8 +247,8 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.e().b(this))//if not registered yet
-            EventBus.e().e(this);//register
+        if (!EventBus.getDefault().isRegistered(this))//if not registered yet
+            EventBus.getDefault().register(this);//register
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -266,7 +266,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.e().g(this);//unregister
+        EventBus.getDefault().unregister(this);//unregister
     }
 
     // Update list data
@@ -340,7 +340,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         // The guard stops a repeated call from restarting the animation.
         if (!toolBarShown)
             return;
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110);
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0, height);
         animator.setDuration(500);
         animator.start();
@@ -381,7 +381,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         // Made visible before sliding in from the offset back to 0 over 500 ms.
         shareToolBar.setVisibility(View.VISIBLE);
 
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110);
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", height, 0);
         animator.setDuration(500);
         animator.start();
@@ -460,9 +460,9 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
                     }
                 }
                 if (allSelected) {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
                 } else {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
                 }
 
             } else { // View pictures normally
@@ -507,9 +507,9 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
                 }
             }
             if (allSelected) {
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
             } else {
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
             }
         });
 
@@ -580,18 +580,18 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
 
     // Delete the file corresponding to fileBrowser
     private void deleteFile(final FileBrowser fileBrowser) {
-        String remoteUrl = fileBrowser.filePath;
-        // Drops the first 17 characters of filePath to form the key used for the media-store
-        // delete and the device command. A filePath shorter than 17 characters throws
-        // StringIndexOutOfBoundsException.
-        String delUrl = remoteUrl.substring(17, remoteUrl.length());
+        // The camera keeps the photo as /SD/Photo/<F|M|R>/<name>, the channel being the letter
+        // before the extension (F when there is none).
+        String name = fileBrowser.fileName;
+        String channel = name.matches(".*[MR]\\.\\w+$") ? name.substring(name.lastIndexOf('.') - 1, name.lastIndexOf('.')) : "F";
+        String delUrl = "/SD/Photo/" + channel + "/" + name;
         String localUrl = AppConstants.thumbnailsDir + File.separator + fileBrowser.fileName;
         // Only non-http paths are deleted from local storage. The thumbnail at
         // thumbnailsDir/fileName is deleted in every case.
         if(!fileBrowser.filePath.startsWith("http"))
             FileUtils.deleteFile(fileBrowser.filePath);
         FileUtils.deleteFile(localUrl);
-        FileUtils.deleteMediaFile(appContext,delUrl);
+        FileUtils.deleteMediaFile(appContext,fileBrowser.filePath);
 
         selectedList.remove(fileBrowser);
         removeFromList(fileBrowser, 1);

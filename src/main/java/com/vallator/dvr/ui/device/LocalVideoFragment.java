@@ -140,8 +140,8 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
                     // deletions finish before the events below are posted.
                     deleteFile(selectedItems.get(0));
                 }
-                EventBus.e().c(new FileBrowserEvent());
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+                EventBus.getDefault().post(new FileBrowserEvent());
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
                 if (fileList.size() == 0) {
                     emptyImage.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
                 showDeleteDialog();
                 break;
             case R.id.ll_cancel_select:
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
                 exitSelectMode();
                 break;
         }
@@ -295,7 +295,7 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
             return;
         }
         // Slides the toolbar down out of view over 500 ms. Its visibility stays VISIBLE.
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110.0F);
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0, height);
         animator.setDuration(500);
         animator.start();
@@ -339,7 +339,7 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
             return;
         }
         shareToolBar.setVisibility(View.VISIBLE);
-        int height = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110.0F);
+        int height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", height, 0);
         animator.setDuration(500);
         animator.start();
@@ -405,17 +405,17 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
                     }
                 }
                 if (all) {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
                 } else {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
                 }
             } else {
                 // On API 30 and above, READ_PHONE_STATE must be granted before the player opens. A
                 // denial shows a toast and opens this app's settings page.
                 if (android.os.Build.VERSION.SDK_INT >= 30) {
                     new RxPermissions(this)
-                            .d(Manifest.permission.READ_PHONE_STATE)
-                            .i(granted -> {
+                            .request(Manifest.permission.READ_PHONE_STATE)
+                            .subscribe(granted -> {
                                 if (granted) {//表示用户同意
                                     BaseActivity.inForeground = false;
                                     deleted = false;
@@ -478,9 +478,9 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
                 }
             }
             if (all) {
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
             } else {
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
             }
         }));
         adapter.setMode(RecyclerView.VERTICAL);

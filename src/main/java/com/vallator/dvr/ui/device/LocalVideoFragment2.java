@@ -165,8 +165,8 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
                     FileBrowser selectedFile = selectedFiles.get(0);
                     deleteFile(selectedFile);
                 }
-                EventBus.e().c(new FileBrowserEvent());
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+                EventBus.getDefault().post(new FileBrowserEvent());
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
                 // Decides the empty view from the size of fileList once the delete run has
                 // finished.
                 if (fileList.size() == 0) { //删除完成之后显示无数据ui
@@ -243,7 +243,7 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
                 initView();
                 break;
             case R.id.ll_cancel_select:
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.CancelSelect));
                 exitSelectMode();
                 break;
         }
@@ -252,8 +252,8 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.e().b(this)) {
-            EventBus.e().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -270,7 +270,7 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -337,7 +337,7 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
         }
         // The bar slides out to the offset computed from 110 over 500 ms; it stays VISIBLE and is
         // only moved.
-        int toolBarHeight = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110);
+        int toolBarHeight = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", new float[]{0, toolBarHeight});
         animator.setDuration(500);
         animator.start();
@@ -384,7 +384,7 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
         }
         // Made visible before animating so the slide-in can be seen.
         shareToolBar.setVisibility(View.VISIBLE);
-        int toolBarHeight = com.lcodecore.tkrefreshlayout.i.a.b(appContext, 110);
+        int toolBarHeight = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110);
         ObjectAnimator animator = ObjectAnimator.ofFloat(shareToolBar, "translationY", new float[]{toolBarHeight, 0});
         animator.setDuration(500);
         animator.start();
@@ -448,9 +448,9 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
                     }
                 }
                 if (allSelected) {  //全选
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
                 } else {
-                    EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                    EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
                 }
 
             } else {
@@ -458,8 +458,8 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
                 // it is refused, the app settings screen is opened.
                 if (Build.VERSION.SDK_INT >= 30) {
                     RxPermissions rxPermission = new RxPermissions(this);
-                    rxPermission.d(Manifest.permission.READ_PHONE_STATE)
-                            .i(granted -> {
+                    rxPermission.request(Manifest.permission.READ_PHONE_STATE)
+                            .subscribe(granted -> {
                             if (granted) {
                                 BaseActivity.inForeground = false;
                                 // Cleared before leaving, so onResume refreshes only if a deletion
@@ -529,9 +529,9 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
                 }
             }
             if (allSelected) {  //全选
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedAll));
             } else {
-                EventBus.e().c(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
+                EventBus.getDefault().post(new LocalFileSelectEvent(LocalFileSelectEvent.Event.SelectedOne));
             }
         });
 

@@ -85,7 +85,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
 
                 reloadList();
                 //end delete
-                EventBus.getDefault().c(new SelectStateEvent(DEFAULT_POSITION, "", false));
+                EventBus.getDefault().post(new SelectStateEvent(DEFAULT_POSITION, "", false));
             }
         });
 
@@ -94,7 +94,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (selectedFiles.size() > 0) {
-                    EventBus.getDefault().c(new SelectStateEvent(DEFAULT_POSITION, "", true));
+                    EventBus.getDefault().post(new SelectStateEvent(DEFAULT_POSITION, "", true));
                 }
             }
         });
@@ -114,7 +114,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
         selectionMode = false;
 
         mediaList.clear();
-        FileOperation.getInstance().fillFileList(AppConfig.PHOTO_DIR, 1, mediaList);
+        FileOperation.getInstance().loadIntoListByType(AppConfig.PHOTO_DIR, 1, mediaList);
         adapter.notifyDataSetChanged();
     }
 
@@ -167,7 +167,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
         //Initialize event data
         initMediaList();
         //Registered event
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
             listener = null;
         }
         //Deregister event
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -293,9 +293,9 @@ public class ImageListFragment extends BaseTitleBarFragment {
                 if (selectedFiles.size() <= 0) {
                     selectionMode = false;
                     disableSelectors();
-                    EventBus.getDefault().c(new SelectStateEvent(DEFAULT_POSITION, "", false));
+                    EventBus.getDefault().post(new SelectStateEvent(DEFAULT_POSITION, "", false));
                 } else {
-                    EventBus.getDefault().c(new SelectStateEvent(DEFAULT_POSITION, "", true));
+                    EventBus.getDefault().post(new SelectStateEvent(DEFAULT_POSITION, "", true));
                 }
             }
         });
@@ -303,7 +303,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
             @Override
             public void onItemLongClick(View v, int position, FileBrowser fileMedia) {
                 // A long press always enters selection mode and toggles the pressed item.
-                EventBus.getDefault().c(new SelectStateEvent(DEFAULT_POSITION, "", true));
+                EventBus.getDefault().post(new SelectStateEvent(DEFAULT_POSITION, "", true));
                 selectionMode = true;
                 enableSelectors();
 

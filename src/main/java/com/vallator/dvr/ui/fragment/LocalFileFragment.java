@@ -83,8 +83,8 @@ public class LocalFileFragment extends BaseTitleBarFragment {
             //Android 13
             loadFiles();
         } else {
-            if (permissionRequester.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && permissionRequester.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permissionRequester.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && permissionRequester.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadFiles();
             } else {
                 showPermissionDialog();
@@ -103,7 +103,7 @@ public class LocalFileFragment extends BaseTitleBarFragment {
         Collections.sort(videoFiles);
         exigencyFiles = fOperation.getFileList(AppConfig.EVENT_DIR);
         Collections.sort(exigencyFiles);
-        pictureFiles = fOperation.getFileList(AppConfig.PHOTO_DIR);
+        pictureFiles = fOperation.getVideoList(AppConfig.PHOTO_DIR);
         Collections.sort(pictureFiles);
 
         // Sections are fetched video, emergency, picture but shown video, picture, emergency. The
@@ -149,9 +149,9 @@ public class LocalFileFragment extends BaseTitleBarFragment {
         } else {
             // When storage is refused, this app's system settings page is opened so the user can
             // grant it there.
-            permissionRequester.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .i(granted -> {
+                    .subscribe(granted -> {
                         if (granted) {
                             loadFiles();
                         } else {

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.vallator.dvr.BaseTitleBarFragment;
 import com.vallator.dvr.R;
 import com.vallator.dvr.adapter.LocalPictureAdpter;
-import com.vallator.dvr.adapter.OnItemClickListener;
-import com.vallator.dvr.adapter.OnItemLongClickListener;
+import com.vallator.dvr.adapter.MediaAdapter.OnItemClickListener;
+import com.vallator.dvr.adapter.MediaAdapter.OnItemLongClickListener;
 import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.constant.AppConstants;
 import com.vallator.dvr.ui.activity.ImageDetailsActivity;
@@ -117,8 +117,8 @@ public class LocalPhotoFragment2 extends BaseTitleBarFragment {
         // two columns, vertical orientation
         StickyGridLayoutManager manager = new StickyGridLayoutManager(context, 2, 1, adapter);
         mRecyclerView.setLayoutManager(manager);
-        me.jingbin.library.e.c_2 itemDecoration = new me.jingbin.library.e.c_2(context, 1);
-        itemDecoration.a(R.drawable.shape_line);
+        me.jingbin.library.decoration.SpacesItemDecoration itemDecoration = new me.jingbin.library.decoration.SpacesItemDecoration(context, 1);
+        itemDecoration.setDrawable(R.drawable.shape_line);
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
         // The spinner is cleared as soon as reloadFiles returns.

@@ -51,7 +51,7 @@ import dvr.oneed.com.ait_wifi_lib.bean.BrowserItem;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.decoration.SpacesItemDecoration;
 
 public class LocalVideoActivity extends BaseActivity implements View.OnClickListener, LocalThumbAdapter.OnThumbClickListener {
 
@@ -143,10 +143,10 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                     // After returning to the screen, playback of currentFile is restarted only if
                     // nothing is playing already.
                     if (videoPlayer != null && !videoPlayer.getGSYVideoManager().isPlaying()) {
-                        com.shuyu.gsyvideoplayer.k.f_2.b(-4);
-                        videoPlayer.getGSYVideoManager().b((com.shuyu.gsyvideoplayer.g.a) null);
-                        videoPlayer.a(currentFile.filePath, true, "");
-                        videoPlayer.L();
+                        com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(-4);
+                        videoPlayer.getGSYVideoManager().setListener((com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener) null);
+                        videoPlayer.setUp(currentFile.filePath, true, "");
+                        videoPlayer.startPlayLogic();
                     }
                     break;
                 case MSG_SEEK:
@@ -168,8 +168,8 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
      */
     private void loadVideoList() {
         browserItems = new ArrayList<BrowserItem>();
-        z.l("1").c(io.reactivex.v0.b.b())
-                .v(s -> {
+        Observable.just("1").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(s -> {
                     fileBrowsers = FileOperation.getInstance().getFolderList(directory);
                     if (fileBrowsers != null && fileBrowsers.size() > 0) {
                         int i = 0;
@@ -191,14 +191,14 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                     }
                     return browserItems;
                 })
-                .a(io.reactivex.android.c.a.a())
-                .i((io.reactivex.r0.g<ArrayList>) list -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<ArrayList>) list -> {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(LocalVideoActivity.this);
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     mRecyclerView.setLayoutManager(layoutManager);
                     //给RecyclerView添加分割线
-                    c_2 dividerItemDecoration = new c_2(LocalVideoActivity.this, 0);
-                    dividerItemDecoration.a(R.drawable.shap_decoration_white);
+                    SpacesItemDecoration dividerItemDecoration = new SpacesItemDecoration(LocalVideoActivity.this, 0);
+                    dividerItemDecoration.setDrawable(R.drawable.shap_decoration_white);
 
 
                     mRecyclerView.addItemDecoration(dividerItemDecoration);
@@ -282,6 +282,11 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
     public void bindViews() {
         mapView = findViewById(R.id.bmapView);
         mapOperation = new BaiduMapOperation(this, mapView);
+        // A parsed track file replaces latLngs and is drawn at once (worker thread to uiHandler).
+        mapOperation.setListener(points -> {
+            mapOperation.onTrackParsed(points);
+            uiHandler.sendEmptyMessage(MSG_LOAD_TRACK);
+        });
         // The first track load is posted after a 100 ms delay rather than run inline.
         uiHandler.sendEmptyMessageDelayed(MSG_PREPARE, 100);
     }
@@ -374,7 +379,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                         String fileName = "IMG" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(
                                 System.currentTimeMillis())) + ".JPG";
                         File snapFile = new File(AppConfig.PHOTO_DIR, fileName);
-                        videoPlayer.a(snapFile);
+                        videoPlayer.loadSnapshot(snapFile);
                     }
                 }
                 break;
@@ -421,16 +426,16 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
             findViewById(R.id.vlc_bar).setVisibility(View.GONE);
             findViewById(R.id.rl_bottom).setVisibility(View.GONE);
             findViewById(R.id.rl_title).setVisibility(View.VISIBLE);
-            ImmersionBar.j(this);
-            ImmersionBar.a(getWindow());
+            ImmersionBar.with(this);
+            ImmersionBar.hideStatusBar(getWindow());
         } else {
             //切换到竖屏
             fullVideoParam.width = screenWidth;
-            fullVideoParam.height = (int) com.lcodecore.tkrefreshlayout.i.a.b(this, 420);
+            fullVideoParam.height = (int) com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(this, 420);
             findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
             findViewById(R.id.vlc_bar).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
-            ImmersionBar.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             findViewById(R.id.rl_title).setVisibility(View.GONE);
             thumbAdapter.notifyDataSetChanged();
         }
@@ -451,7 +456,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
             videoPlayer.getGSYVideoManager().stop();
         }
         if (videoPlayer != null) {
-            videoPlayer.G();
+            videoPlayer.release();
         }
 
         // The session is stopped only for the one SSID checked here, and only while this screen
@@ -522,7 +527,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
             findViewById(R.id.iv_left).setOnClickListener(this);
             findViewById(R.id.back).setOnClickListener(this);
-            com.shuyu.gsyvideoplayer.k.f_2.b(0);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(0);
 
             LinearLayout.LayoutParams videoParam =
                     (LinearLayout.LayoutParams) videoPlayer.getLayoutParams();
@@ -576,11 +581,11 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
     protected void initLayout() {
         setContentView(R.layout.activity_player_local);
         ImmersionBar
-                .j(this)
-                .p(R.id.titileBar)
-                .n(true)
-                .l(R.color.white)
-                .i();
+                .with(this)
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
         ButterKnife.bind(this);
     }
 
@@ -604,7 +609,9 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                 String mPath = AppConfig.NMEA_DIR + File.separator + mName;
                 Log.i(TAG, "getGpsVideo: mName---" + mPath);
                 if (mapOperation != null) {
+                    // Drawn when the listener set in bindViews reports the parsed track.
                     mapOperation.loadTrackFile(mPath);
+                    return;
                 }
             } else {
                 Log.i(TAG, "没有下载GPS文件");
@@ -621,12 +628,12 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
-        // The redraw reads mapOperation.latLngs 200 ms later. If no points are there yet, nothing
-        // is drawn.
+        // For a track over HTTP the redraw reads mapOperation.latLngs 200 ms later. If no points
+        // are there yet, nothing is drawn.
         uiHandler.sendEmptyMessageDelayed(MSG_LOAD_TRACK, 200);
     }
 
-    public void shareFile(Context mContext, File mFile, String type/*eg：image/*、text/*、application/msword、video/mp4等*/,
+    public static void shareFile(Context mContext, File mFile, String type/*eg：image/*、text/*、application/msword、video/mp4等*/,
                           String dialogTitle/*分享文件提示文案*/) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared for this package.
@@ -644,7 +651,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     // 优先使用媒体库中的视频Uri，找不到时使用FileProvider
-    private Uri findMediaUri(Context context, File file) {
+    private static Uri findMediaUri(Context context, File file) {
         String path = file.getName();
         String[] filePathColumn = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATA};
@@ -679,10 +686,10 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         String videoPath = path.substring(path.lastIndexOf("/") + 1);
         titleText.setText(videoPath);
 
-        videoPlayer.G();
-        videoPlayer.a(path, true, "");
+        videoPlayer.release();
+        videoPlayer.setUp(path, true, "");
 
-        videoPlayer.L();
+        videoPlayer.startPlayLogic();
         // The chosen path is written back into the item. Share, cut and track loading then use it
         // instead of the original filePath.
         this.currentFile.filePath = path;
