@@ -519,7 +519,7 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapAdapte
                 mapItems.add(bean);
                 adapter.notifyItemInserted(mapItems.size() - 1);
                 mRecyclerView.smoothScrollToPosition(mapItems.size() - 1);
-                offlineMap.start(record.cityID);
+                offlineMap.start(childCity.cityID);
 
                 // Placeholders count as started, so after the loop hasDownNum is at least the
                 // number of children.
