@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.lcodecore.tkrefreshlayout.i.a;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.vallator.dvr.R;
 import com.vallator.dvr.bean.FileInfo;
 import com.vallator.dvr.enums.FileType;
@@ -62,7 +62,7 @@ public class HomeLocalFileAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Needs a FragmentActivity; any other context throws ClassCastException here.
         permissions = new RxPermissions((FragmentActivity) context);
         //(屏幕宽度 - 左右边距 - 间距) / 4 列
-        itemImageHeight = (ScreenUtils.getScreenWidth(context) - a.b(context, 40f) - a.b(context, 2f) * 5) / 4;
+        itemImageHeight = (ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 40f) - DensityUtil.dp2px(context, 2f) * 5) / 4;
     }
 
     @Override
