@@ -73,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The framework also asks these mappers for layouts and ids this one does not resolve.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.vallator.dvr.DataBinderMapperImpl());
+    result.add(new com.ixvalor.videocroplibrary.VideoCropDataBinderMapper());
     return result;
   }
 

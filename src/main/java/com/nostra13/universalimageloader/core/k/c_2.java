@@ -49,13 +49,13 @@ public class c_2 implements a {
 	/** Returns image width */
 	@Override
 	public int getWidth() {
-		return b.b();
+		return b.getWidth();
 	}
 
 	/** Returns image height */
 	@Override
 	public int getHeight() {
-		return b.a();
+		return b.getHeight();
 	}
 
 	/** Returns scale type */

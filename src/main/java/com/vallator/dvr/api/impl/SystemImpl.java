@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.vallator.dvr.R;
 import com.vallator.dvr.api.ISystem;
+import com.vallator.dvr.constant.ApiEndpoints;
 import com.vallator.dvr.constant.ReqCategory;
 import com.vallator.dvr.net.HttpCallback;
 import com.vallator.dvr.net.HttpClient;
@@ -15,6 +16,7 @@ import com.vallator.dvr.net.request.UploadDvrReq;
 import com.vallator.dvr.net.request.UploadOpinionReq;
 import com.vallator.dvr.net.response.CheckDvrFirmwareRsp;
 import com.vallator.dvr.net.response.CheckVersionsRsp;
+import com.vallator.dvr.utils.SharedPrefsUtils;
 import com.vallator.tdraccount.sdk.entity.PhoneData;
 import com.vallator.tdraccount.sdk.h.Logger;
 import com.vallator.tdraccount.sdk.net.requestmodel.LoadLocalInfoReq;
@@ -213,6 +215,7 @@ public class SystemImpl implements ISystem
 	private void requestDVRServer(final Context context, final String reqkey, String reqJson, final ReqCategory reqCategory, final HttpCallback<?> httpCallback) {
 		Map<String, String>  params = new HashMap<>();
 		params.put("Json", reqJson);
+		HttpClient.baseUrl = (String) SharedPrefsUtils.get(context, "server_url", ApiEndpoints.BASE_URL);
 		HttpClient.post(reqCategory, params,new StringCallback() {
 
 			@Override
