@@ -20,11 +20,11 @@ public class TestNet extends BaseActivity {
 
     public void onClick4(View view) {
         new RxPermissions(this)
-                .d(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .i(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         // The intent is kept in a field so onDestroy can stop the same service.
                         serviceIntent = new Intent(this, DownloadFirmwareService.class);

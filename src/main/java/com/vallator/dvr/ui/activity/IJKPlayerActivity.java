@@ -115,7 +115,7 @@ public class IJKPlayerActivity extends AppCompatActivity implements IMediaPlayer
             // Message 1 is posted only by startPlayerPolling().
             if (msg.what == 1) {
                 if (playerView != null) {
-                    playerView.startPlay(fileBrowser.filePath);
+                    playerView.play(fileBrowser.filePath);
                 }
                 // The player instance comes from playerView after startPlay, so the listeners can
                 // only be attached after that call.

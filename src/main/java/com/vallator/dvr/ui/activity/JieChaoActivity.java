@@ -26,7 +26,7 @@ import com.vallator.dvr.R;
 import com.vallator.dvr.adapter.JiechaoAdapter;
 import com.vallator.dvr.ui.device.CycleVideoFragment;
 import com.vallator.dvr.ui.device.ExigencyVideoFragment;
-import com.vallator.dvr.utils.ScreenUtils2;
+import com.vallator.dvr.utils.ScreenUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.BrowserItem;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
@@ -248,7 +248,7 @@ public class JieChaoActivity extends BaseActivity implements JiechaoAdapter.OnIt
         }
         player = findViewById(R.id.jz_video);
 
-        screenWidth = ScreenUtils2.getScreenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         // Any earlier video is released before the new setup, so only one plays at a time.
         Jzvd.releaseAllVideos();
         // The title is the text after the last slash. With no slash, -1 + 1 = 0 and the whole

@@ -22,7 +22,7 @@ import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.ui.device.HomeActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.r0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PermissionActivity extends BaseActivity {
     private LocationManager locationManager;
 
     @Override
-    protected void y() {
+    protected void initLayout() {
         setContentView(R.layout.activity_agreement);
         ButterKnife.bind(this);
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -73,14 +73,14 @@ public class PermissionActivity extends BaseActivity {
      * Recomputes every row's visibility; the final check relies on all three being set first.
      */
     private void bindViews() {
-        if (rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             llSdCard.setVisibility(View.GONE);
         } else {
             llSdCard.setVisibility(View.VISIBLE);
         }
-        if (rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             llPhoneLocation.setVisibility(View.GONE);
         } else {
             llPhoneLocation.setVisibility(View.VISIBLE);
@@ -115,12 +115,12 @@ public class PermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected void w() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void x() {
+    protected void initListener() {
 
     }
 
@@ -159,13 +159,13 @@ public class PermissionActivity extends BaseActivity {
                 List<String> permissions = new ArrayList<>();
                 // If either a(...) call returns false, both entries of that pair are added, so the
                 // list ends up with 0, 2 or 4 entries.
-                if (!rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                        !rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                        !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (!rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                        !rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                        !rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                     permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 }
@@ -177,8 +177,8 @@ public class PermissionActivity extends BaseActivity {
                     for (int i = 0; i < permissions.size(); i++) {
                         permissionArray[i] = permissions.get(i);
                     }
-                    rxPermissions.d(permissionArray)
-                            .i((g<Boolean>) granted -> {
+                    rxPermissions.request(permissionArray)
+                            .subscribe((Consumer<Boolean>) granted -> {
                                 // When granted is false, the app's own system details page opens
                                 // via the package: URI instead of retrying the request.
                                 if (granted) {

@@ -20,17 +20,17 @@ public class VersionInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void y() {
+    protected void initLayout() {
 
     }
 
     @Override
-    protected void w() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void x() {
+    protected void initListener() {
 
     }
 }

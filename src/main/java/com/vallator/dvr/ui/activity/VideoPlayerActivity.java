@@ -25,8 +25,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
-import com.vallator.dvr.constant.AppConfig;
-import com.vallator.dvr.event.DeleteFileEvent;
+import com.vallator.dvr.constant.AppConstants;
+import com.vallator.dvr.event.FileBrowserEvent;
 import com.vallator.dvr.utils.FileUtils;
 import com.vallator.dvr.utils.LogUtils;
 import com.vallator.dvr.utils.NetworkUtils;
@@ -35,10 +35,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.constant.CameraConstants;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 import java.io.File;
 
@@ -117,14 +117,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Taken from the application context so the service is not tied to this activity. The
         // check runs on every resume, so returning from settings checks again.
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (!WifiUtils.isDeviceWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             //没连接dvr热点
             NetworkUtils.promptConnectWifi(this);
         }
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             this.fileBrowser = (FileBrowser) intent.getSerializableExtra("localMediaFile");
@@ -134,8 +134,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        setTitleBar(true, getString(R.string.video_player));
+    protected void initView() {
+        setupTitleBar(true, getString(R.string.video_player));
 
         videoView = findViewById(R.id.video_view);
         downloadButton = findViewById(R.id.ib_download);
@@ -194,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // The cached thumbnail is keyed by the file name of filePath. deleteVideo removes it by
         // fileBrowser.fileName instead, so the two names must match.
-        String localThumbnailPath = AppConfig.LOCAL_THUMB_DIR + File.separator + FileUtils.getFileName(fileBrowser.filePath);
+        String localThumbnailPath = AppConstants.thumbnailsDir + File.separator + FileUtils.getFileName(fileBrowser.filePath);
         if (FileUtils.isFileExists(localThumbnailPath)) {
             if (this == null) {
                 finish();
@@ -247,7 +247,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         long fileMem = StorageUtils.getFreeSpace();
         // Saving is refused when StorageUtils.getFreeSpace() returns less than 100.
         if (fileMem < 100) {
-            showToast(getString(R.string.rem_sdcard_memory_not_enough));
+            showShortToast(getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
 
@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(url).tag("v_download").build()
                 .execute(new FileCallBack(dirPath, videoName) {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(File response) {
                         handleFile((File) response);
                     }
 
@@ -368,10 +368,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // Set before the request so that onPause can cancel it.
         deleting = true;
-        CameraApi.getInstance().deleteFile(this, linkStr, "del_tag", new StringCallback() {
+        CameraProvider.getInstance().sendTextCommandWithArg(this, linkStr, "del_tag", new StringCallback() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 logResponse((String) response);
             }
 
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 super.onAfter();
                 //删除本地图片
                 FileUtils.getFileName(fileBrowser.filePath);
-                FileUtils.deleteFile(AppConfig.LOCAL_THUMB_DIR + File.separator + fileBrowser.fileName);
+                FileUtils.deleteFile(AppConstants.thumbnailsDir + File.separator + fileBrowser.fileName);
                 // The event is posted before finish(), together with the deleted FileBrowser, so
                 // subscribers can drop that entry.
                 notifyVideoDeleted();
@@ -404,9 +404,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void notifyVideoDeleted() {
 
-        showToast(getString(R.string.rem_video_deleted));
-        DeleteFileEvent fileEvent = new DeleteFileEvent();
-        fileEvent.fileBrowser = fileBrowser;
+        showShortToast(getString(R.string.rem_video_deleted));
+        FileBrowserEvent fileEvent = new FileBrowserEvent();
+        fileEvent.browser = fileBrowser;
         c.a().d(fileEvent);
     }
 

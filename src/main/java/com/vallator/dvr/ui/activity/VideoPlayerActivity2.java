@@ -18,7 +18,7 @@ import com.vallator.dvr.utils.NetworkUtils;
 
 import dvr.oneed.com.ait_wifi_lib.VideoView.VideoViewer;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
 /**
  * 显示的是视频流
@@ -62,7 +62,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        if (!WifiUtils.isDeviceWifiConnected(wifiManager, this)) {
+        if (!IpAddressUtil.isDvrConnected(wifiManager, this)) {
             NetworkUtils.promptConnectWifi(this);
         }
         // Playback starts 100 ms after every resume, so it begins again each time the screen
@@ -71,7 +71,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             this.fileBrowser = (FileBrowser) intent.getSerializableExtra("localMediaFile");
@@ -82,8 +82,8 @@ public class VideoPlayerActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTitleBar(true, getString(R.string.video_player));
+    protected void initView() {
+        setupTitleBar(true, getString(R.string.video_player));
 
         videoViewer = (VideoViewer) findViewById(R.id.net_player_surface);
         playerFrame = (FrameLayout) findViewById(R.id.net_player_surface_frame);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.vallator.dvr.R;
 import com.vallator.dvr.ui.activity.VideoEditActivity;
 import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail;
-import com.shuyu.gsyvideoplayer.f.f;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -47,14 +47,14 @@ public class VideoActivity extends GSYBaseActivityDetail {
     private static final int BUFFER_LEVEL = 11;
 
     @Override
-    public GSYBaseVideoPlayer k() {
+    public GSYBaseVideoPlayer getGSYVideoPlayer() {
         return getPlayer();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_player);
         // get the passed data
         Intent intent = getIntent();
@@ -113,10 +113,10 @@ public class VideoActivity extends GSYBaseActivityDetail {
             }
         });
 
-        b_();
+        initVideoBuilderMode();
 
-        f.a(0);
-        player.s();
+        GSYVideoType.setShowType(0);
+        player.startPlayLogic();
         player.setLooping(true);
     }
 
@@ -128,26 +128,26 @@ public class VideoActivity extends GSYBaseActivityDetail {
      * Reads mediaFile.filePath, so mediaFile must be non-null whenever this is called.
      */
     @Override
-    public com.shuyu.gsyvideoplayer.a.a g() {
+    public com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         //configure
-        return new com.shuyu.gsyvideoplayer.a.a()
-                .b(mediaFile.filePath)
-                .m(true)
-                .c(" ")
-                .h(true)
-                .d(false)
-                .e(false)
-                .b(false)
-                .q(true)
-                .b(1.0F);
+        return new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder()
+                .setUrl(mediaFile.filePath)
+                .setCacheWithPlay(true)
+                .setVideoTitle(" ")
+                .setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setSeekRatio(1.0F);
     }
 
     @Override
-    public void h() {
+    public void clickForFullScreen() {
     }
 
     @Override
-    public boolean i() {
+    public boolean getDetailOrientationRotateAuto() {
         return true;
     }
 

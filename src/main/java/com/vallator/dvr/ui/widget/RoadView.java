@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.lcodecore.tkrefreshlayout.i.a;
-import com.vallator.dvr.utils.ScreenUtils2;
+import com.vallator.dvr.utils.ScreenUtils;
 
 /**
  * Draws a fixed cross of two road bands, each laneWidth thick, plus one stroked path. All geometry
@@ -61,9 +61,9 @@ public class RoadView extends View {
         lanePaint.setStyle(Paint.Style.STROKE);
         lanePaint.setStrokeJoin(Paint.Join.ROUND);
         lanePaint.setTextSize(a.f(context, 100.0f));
-        screenWidth = ScreenUtils2.getScreenWidth(context);
-        screenHeight = ScreenUtils2.getScreenHeight(context);
-        laneWidth = ScreenUtils2.dp2px(context, 150.0f);
+        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenHeight = ScreenUtils.getScreenHeight(context);
+        laneWidth = ScreenUtils.dp2px(context, 150.0f);
         // The vertical band starts one lane width in from the left edge.
         roadLeft = laneWidth;
         // The bands are placed at fractions of the screen height. For example, a 2000px screen

@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import dvr.oneed.com.ait_wifi_lib.R;
+import com.vallator.dvr.R;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class FileListAdapter extends ArrayAdapter<FileBrowser> {
         // thumbnail does not land in a reused row.
         Glide.with(context).load(browser.getThumbPath()).centerCrop()
                 .placeholder(R.drawable.image_download_fail_icon)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
         return convertView;
     }

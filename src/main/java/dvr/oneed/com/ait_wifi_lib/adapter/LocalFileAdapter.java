@@ -11,8 +11,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import dvr.oneed.com.ait_wifi_lib.R;
+import com.vallator.dvr.R;
 import dvr.oneed.com.ait_wifi_lib.bean.LocalMediaFile;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class LocalFileAdapter extends ArrayAdapter<LocalMediaFile> {
         // Uri.fromFile builds a file URI, so getPath() must be a filesystem path, not a URL.
         Glide.with(context).load(Uri.fromFile(new File(browser.getPath()))).centerCrop()
                 .placeholder(R.drawable.image_download_fail_icon)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
         return convertView;
     }
