@@ -55,7 +55,7 @@ public class TestNet extends BaseActivity {
         }
         serviceIntent = null;
         // This pairs with the EventBus call made in initLayout.
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -74,7 +74,7 @@ public class TestNet extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_test_net);
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -78,10 +78,10 @@ public class JiechaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public JiechaoAdapter(Context context, List<BrowserItem> files) {
         this.context = context;
         this.files = files;
-        itemWidth = com.lcodecore.tkrefreshlayout.i.a.b(context, 100f);
-        topMargin = com.lcodecore.tkrefreshlayout.i.a.b(context, 8f);
-        textSize = com.lcodecore.tkrefreshlayout.i.a.f(context, 16f);
-        itemMargin = com.lcodecore.tkrefreshlayout.i.a.b(context, 3f);
+        itemWidth = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 100f);
+        topMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 8f);
+        textSize = com.lcodecore.tkrefreshlayout.utils.DensityUtil.sp2px(context, 16f);
+        itemMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 3f);
         // Created only once, so a later adapter keeps the queue already built.
         if (cache == null) {
             cache = new LinkedHashMap<>();

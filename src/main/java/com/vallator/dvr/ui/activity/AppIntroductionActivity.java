@@ -83,7 +83,7 @@ public class AppIntroductionActivity extends BaseActivity implements ViewPager.O
     adapter = new IntroPagerAdapter(pageViews, this);
     viewPager = (ViewPager) findViewById(R.id.viewpager);
     viewPager.setAdapter(adapter);
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
 
     // Must follow the creation of pageViews, since the indicator count comes from its size.
     bindViews();

@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.jessyan.autosize.AutoSizeCompat;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.decoration.SpacesItemDecoration;
 
 /**
  * Plays one recorded video and shows the other video files from the same list in a horizontal
@@ -175,8 +175,8 @@ public class JieChaoActivity extends BaseActivity implements JiechaoAdapter.OnIt
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             findViewById(R.id.titleView).setVisibility(View.GONE);
             findViewById(R.id.titileBar).setVisibility(View.GONE);
-            ImmersionBar.j(this);
-            ImmersionBar.a(getWindow());
+            ImmersionBar.with(this);
+            ImmersionBar.hideStatusBar(getWindow());
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) player.getLayoutParams();
             layoutParams.width = screenWidth;
@@ -185,7 +185,7 @@ public class JieChaoActivity extends BaseActivity implements JiechaoAdapter.OnIt
             layoutParams.height = 9 * screenWidth / 16;
             findViewById(R.id.titleView).setVisibility(View.VISIBLE);
             findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
-            ImmersionBar.c(this.getWindow());
+            ImmersionBar.showStatusBar(this.getWindow());
         }
         // The 50 ms delay lets the new layout settle before the strip is rebound and scrolled back
         // to the playing item.
@@ -281,8 +281,8 @@ public class JieChaoActivity extends BaseActivity implements JiechaoAdapter.OnIt
         // thread. fileList is read only in onComplete on the main thread. If several items share
         // the current filePath, the last one wins. If none match, playPosition keeps its previous
         // value.
-        Observable.f(sourceList)
-                .c(new Predicate<BrowserItem>() {
+        Observable.fromIterable(sourceList)
+                .filter(new Predicate<BrowserItem>() {
                     @Override
                     public boolean test(BrowserItem browserItem) throws Exception {
 
@@ -299,7 +299,7 @@ public class JieChaoActivity extends BaseActivity implements JiechaoAdapter.OnIt
                         }
                         return false;
                     }
-                }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BrowserItem>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -324,8 +324,8 @@ public class JieChaoActivity extends BaseActivity implements JiechaoAdapter.OnIt
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(JieChaoActivity.this);
                         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         mRecyclerView.setLayoutManager(mLayoutManager);
-                        c_2 decor = new c_2(JieChaoActivity.this, LinearLayoutManager.HORIZONTAL);
-                        decor.a(R.drawable.shap_decoration_white);
+                        SpacesItemDecoration decor = new SpacesItemDecoration(JieChaoActivity.this, LinearLayoutManager.HORIZONTAL);
+                        decor.setDrawable(R.drawable.shap_decoration_white);
                         mRecyclerView.addItemDecoration(decor);
                         adapter = new JiechaoAdapter(JieChaoActivity.this, fileList);
                         adapter.setViewMode(1);

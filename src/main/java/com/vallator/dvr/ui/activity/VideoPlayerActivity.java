@@ -37,6 +37,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
 import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 
@@ -45,7 +46,7 @@ import java.io.File;
 import okhttp3.Call;
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 含有删除和下载功能
@@ -181,7 +182,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     //初始化视频、视频标题、显示缩略图
     private void initVideoView() {
         //强制释放播放器
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
 
         // Without a "localMediaFile" extra the screen closes. Every later use of fileBrowser
         // depends on this return.
@@ -201,8 +202,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
             Glide.with(this).load(localThumbnailPath)
                     .placeholder(new ColorDrawable(0xff555555))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(videoView.au);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(videoView.thumbImageView);
 
             LogUtils.debug("localThumbnailPath:" + localThumbnailPath);
         } else if (fileBrowser.thumbPath != null && fileBrowser.thumbPath.contains("thumb")) {
@@ -211,14 +212,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
             Glide.with(this).load(fileBrowser.thumbPath)
                     .placeholder(new ColorDrawable(0xff555555))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(videoView.au);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(videoView.thumbImageView);
 
             LogUtils.debug(fileBrowser.thumbPath);
         } else {
             try {
                 // Any failure is ignored and leaves the image view unchanged.
-                videoView.au.setImageBitmap(ThumbnailUtils.createVideoThumbnail(fileBrowser.filePath, 1));
+                videoView.thumbImageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(fileBrowser.filePath, 1));
             } catch (Exception e) {
             }
         }
@@ -261,15 +262,15 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // For "cycle" and "exigency" the URL is rebuilt from the file name under the matching
         // device folder. Any other type downloads filePath as given and keeps the original name.
         if (fileType != null && fileType.equals("cycle")) {
-            url = "http://203.0.113.1/SD/Loop-record/" + videoName;
+            url = "http://" + new CameraCommand(this).getCameraIp() + "/SD/Loop-record/" + videoName;
             videoName = videoName.replace("FILE", "FILE" + temp1);
         } else if ("exigency".equals(fileType)) {
-            url = "http://203.0.113.1/SD/Event/" + videoName;
+            url = "http://" + new CameraCommand(this).getCameraIp() + "/SD/Event/" + videoName;
             videoName = videoName.replace("EMER", "EMER" + temp1);
         }
 
         Log.i(TAG, "downloadVideo: saveFileName---" + videoName);
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         // This is the same target that FileCallBack writes to (dirPath, videoName).
         savedFilePath = dirPath + File.separator + videoName;
         // The "v_download" tag is what the No button and dismissListener cancel.
@@ -407,7 +408,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         showShortToast(getString(R.string.rem_video_deleted));
         FileBrowserEvent fileEvent = new FileBrowserEvent();
         fileEvent.browser = fileBrowser;
-        c.a().d(fileEvent);
+        EventBus.getDefault().post(fileEvent);
     }
 
 
@@ -420,7 +421,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             dialog.dismiss();
         }
         //强制释放播放器
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
 
         if (deleting) {
             OkHttpUtils.getInstance().cancelTag("del_tag");

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.lcodecore.tkrefreshlayout.i.a;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.vallator.dvr.utils.ScreenUtils;
 
 /**
@@ -60,7 +60,7 @@ public class RoadView extends View {
         lanePaint.setColor(Color.WHITE);
         lanePaint.setStyle(Paint.Style.STROKE);
         lanePaint.setStrokeJoin(Paint.Join.ROUND);
-        lanePaint.setTextSize(a.f(context, 100.0f));
+        lanePaint.setTextSize(DensityUtil.sp2px(context, 100.0f));
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
         laneWidth = ScreenUtils.dp2px(context, 150.0f);
@@ -79,9 +79,9 @@ public class RoadView extends View {
      * line is drawn, not a filled shape.
      */
     private void drawArrow(Canvas canvas) {
-        int startX =  a.b(context, 30);
-        int startY = laneTop + a.b(context,10);
-        int endX = roadLeft + a.b(context,10);
+        int startX =  DensityUtil.dp2px(context, 30);
+        int startY = laneTop + DensityUtil.dp2px(context,10);
+        int endX = roadLeft + DensityUtil.dp2px(context,10);
         Path path = new Path();
         path.moveTo(startX, startY);
         path.lineTo(endX, startY);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.lcodecore.tkrefreshlayout.i.a;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.vallator.dvr.R;
 
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class RoadViewRL extends RelativeLayout {
         View roadView = LayoutInflater.from(context).inflate(R.layout.layout_roadview, null);
         addView(roadView);
         carView = roadView.findViewById(R.id.mCar);
-        roadLength = a.b(context, 980);
-        screenWidth = a.b(context);
-        carSize = a.b(context, 70);
+        roadLength = DensityUtil.dp2px(context, 980);
+        screenWidth = DensityUtil.getScreenWidth(context);
+        carSize = DensityUtil.dp2px(context, 70);
         interpolators = new ArrayList<>();
         interpolators.add(new AccelerateInterpolator());
         interpolators.add(new DecelerateInterpolator());
@@ -121,7 +121,7 @@ public class RoadViewRL extends RelativeLayout {
         switch (direction) {
             case 0:
                 //从上到下
-                carX = a.b(context, 205);
+                carX = DensityUtil.dp2px(context, 205);
                 carY = 0;
                 carView.setRotation(180);
                 // Cancels the previous run first, so two listeners never move the same view at the
@@ -147,10 +147,10 @@ public class RoadViewRL extends RelativeLayout {
                 break;
             case 1:
                 //从下到上
-                carX = a.b(context, 205);
+                carX = DensityUtil.dp2px(context, 205);
                 // The listener overwrites this on the first frame. Going from value 1 to 0, the
                 // car's bottom edge moves from roadLength up to 0.
-                carY = a.b(context, 530);
+                carY = DensityUtil.dp2px(context, 530);
                 carView.setRotation(0);
                 if (animator != null && animator.isRunning()) {
                     animator.cancel();
@@ -172,7 +172,7 @@ public class RoadViewRL extends RelativeLayout {
             case 2:
                 //从左到右
                 carX = 0;
-                carY = a.b(context, 525);
+                carY = DensityUtil.dp2px(context, 525);
                 carView.setRotation(90);
                 if (animator != null && animator.isRunning()) {
                     animator.cancel();
@@ -198,7 +198,7 @@ public class RoadViewRL extends RelativeLayout {
             // reverse.
             case 3:
                 //从右到左
-                carY = a.b(context, 525);
+                carY = DensityUtil.dp2px(context, 525);
                 carView.setRotation(270);
                 if (animator != null && animator.isRunning()) {
                     animator.cancel();
