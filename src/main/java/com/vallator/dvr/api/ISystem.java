@@ -8,12 +8,12 @@ import com.vallator.dvr.net.response.CheckVersionsRsp;
 import com.vallator.tdraccount.sdk.entity.PhoneData;
 
 /**
- * Requests to the maker's server (SystemImpl).
+ * 系统相关的服务器接口
  */
 public interface ISystem {
-
     void checkDvrFirmware(Context context, String userId, String token, String dvrType, String dvrSoftwareType,
-                          String dvrNowVersion, String dvrUsername, String lang, HttpCallback<CheckDvrFirmwareRsp> httpCallback);
+                          String dvrNowVersion, String dvrUsername, String lang,
+                          HttpCallback<CheckDvrFirmwareRsp> httpCallback);
 
     void checkVersions(Context context, String userId, int id, HttpCallback<CheckVersionsRsp> httpCallback);
 

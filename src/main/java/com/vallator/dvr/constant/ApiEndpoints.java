@@ -2,7 +2,8 @@ package com.vallator.dvr.constant;
 
 public class ApiEndpoints
 {
-    public static final String BASE_URL = "http://www.dvr-cloud.example:8080/dvr/app/";
+    /** The maker server; the "server_url" setting replaces it (SystemImpl). */
+    public static String BASE_URL = "http://www.dvr-cloud.example:8080/dvr/app/";
     public static final String NO_PREFIX = "";
 
     // OSS callback endpoints

@@ -1,10 +1,9 @@
 package com.vallator.dvr.model;
 
 /**
- * One banner of ImageCycleView: the image address it shows.
+ * One image of the cycle view.
  */
 public class ADInfo {
-
     private String url;
 
     public String getUrl() {

@@ -1,10 +1,9 @@
 package com.vallator.dvr.model;
 
 /**
- * One ad of AdvertisementPagerAdapter: its picture and the page a tap opens.
+ * An ad: its picture and the page it opens.
  */
 public class Advertisement {
-
     private String pic;
     private String url;
 

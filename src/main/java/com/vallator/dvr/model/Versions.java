@@ -1,25 +1,15 @@
 package com.vallator.dvr.model;
 
 /**
- * The app's newest version as the checkVersions reply gives it: flag 1 = newer than this one,
- * type 2 = the update is required.
+ * App version info from checkVersions: flag 1 means a newer version exists, type 2 that it must be
+ * installed.
  */
 public class Versions {
-
-    private int flag;
-    private int type;
     private String url;
     private String updateDesc;
     private String versionsDesc;
-    private int versionsNo;
-
-    public int getFlag() {
-        return flag;
-    }
-
-    public int getType() {
-        return type;
-    }
+    private int flag;
+    private int type;
 
     public String getUrl() {
         return url;
@@ -33,7 +23,11 @@ public class Versions {
         return versionsDesc;
     }
 
-    public int getVersionsNo() {
-        return versionsNo;
+    public int getFlag() {
+        return flag;
+    }
+
+    public int getType() {
+        return type;
     }
 }

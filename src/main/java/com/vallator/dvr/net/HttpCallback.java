@@ -1,18 +1,22 @@
 package com.vallator.dvr.net;
 
 /**
- * Result of a request to the maker's server: onBefore, then onSuccess or onFailure (the server's
- * errmsg and errcode, or the Call and its exception), then onAfter.
+ * 服务器请求回调: onBefore first, then onSuccess or onFailure, then onAfter.
  */
-public interface HttpCallback<T> {
+public abstract class HttpCallback<T> {
+    public void onBefore() {
+    }
 
-    void onBefore();
+    public void onAfter() {
+    }
 
-    void onAfter();
+    public abstract void onSuccess(T t);
 
-    void onSuccess(T result);
+    /**
+     * The server's message and code, or the call and the exception on a transport error.
+     */
+    public abstract void onFailure(Object reason, Object extraInfo);
 
-    void onFailure(Object reason, Object extraInfo);
-
-    void onNetWorkError();
+    public void onNetWorkError() {
+    }
 }

@@ -1,7 +1,7 @@
 package com.vallator.tdraccount.sdk;
 
 /**
- * 数据表枚举: the account provider's tables (ProviderHelper maps each to its Uri).
+ * 账户数据库的表
  */
 public enum DBEntity {
     USER,

@@ -1,8 +1,7 @@
 package com.vallator.tdraccount.sdk;
 
 /**
- * Where the account data lives (UcAppChecker.getUcCategory): this app is the UC host, the UC app is
- * installed, or there is none.
+ * This app is the UC host, the UC app is installed, or it is not.
  */
 public enum DBOperationCategory {
     UC,

@@ -215,7 +215,7 @@ public class SystemImpl implements ISystem
 	private void requestDVRServer(final Context context, final String reqkey, String reqJson, final ReqCategory reqCategory, final HttpCallback<?> httpCallback) {
 		Map<String, String>  params = new HashMap<>();
 		params.put("Json", reqJson);
-		HttpClient.baseUrl = (String) SharedPrefsUtils.get(context, "server_url", ApiEndpoints.BASE_URL);
+		ApiEndpoints.BASE_URL = (String) SharedPrefsUtils.get(context, "server_url", ApiEndpoints.BASE_URL);
 		HttpClient.post(reqCategory, params,new StringCallback() {
 
 			@Override

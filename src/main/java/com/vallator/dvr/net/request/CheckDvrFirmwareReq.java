@@ -1,7 +1,6 @@
 package com.vallator.dvr.net.request;
 
 public class CheckDvrFirmwareReq {
-
     private String userId;
     private String token;
     private String dvrType;

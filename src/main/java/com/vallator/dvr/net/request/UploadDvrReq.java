@@ -1,7 +1,6 @@
 package com.vallator.dvr.net.request;
 
 public class UploadDvrReq {
-
     private String userId;
     private String model;
     private String email;

@@ -1,7 +1,6 @@
 package com.vallator.dvr.net.request;
 
 public class UploadOpinionReq {
-
     private String userId;
     private String content;
     private String type;
@@ -9,7 +8,8 @@ public class UploadOpinionReq {
     private int systemType;
     private String model;
 
-    public UploadOpinionReq(String userId, String content, String type, String contact, int systemType, String model) {
+    public UploadOpinionReq(String userId, String content, String type, String contact, int systemType,
+                            String model) {
         this.userId = userId;
         this.content = content;
         this.type = type;

@@ -1,20 +1,15 @@
 package com.vallator.dvr.net.response;
 
 /**
- * checkDvrFirmware reply (jsonData): flag 1 = a newer firmware at url.
+ * jsonData of the checkDvrFirmware reply.
  */
 public class CheckDvrFirmwareRsp {
-
-    private int flag;
     private String url;
     private String brandShortName;
     private String brandId;
     private String productId;
     private String versionsNo;
-
-    public int getFlag() {
-        return flag;
-    }
+    private int flag;
 
     public String getUrl() {
         return url;
@@ -34,5 +29,9 @@ public class CheckDvrFirmwareRsp {
 
     public String getVersionsNo() {
         return versionsNo;
+    }
+
+    public int getFlag() {
+        return flag;
     }
 }

@@ -3,7 +3,7 @@ package com.vallator.dvr.net.response;
 import com.vallator.dvr.model.Versions;
 
 /**
- * checkVersions reply (jsonData).
+ * jsonData of the checkVersions reply.
  */
 public class CheckVersionsRsp extends Versions {
 }

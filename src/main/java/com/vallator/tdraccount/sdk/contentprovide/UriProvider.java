@@ -1,10 +1,11 @@
 package com.vallator.tdraccount.sdk.contentprovide;
 
 /**
- * The account provider's table Uris, under the authority ProviderHelper.applyBatch2 uses.
+ * Table URIs of the account provider.
  */
 public class UriProvider {
-    private static final String BASE = "content://com.vallator.tvr.sdk.provider/";
+    public static final String AUTHORITY = "com.vallator.tvr.sdk.provider";
+    private static final String BASE = "content://" + AUTHORITY + "/";
 
     public static String getUserUri() {
         return BASE + "user";

@@ -2,9 +2,6 @@ package com.vallator.tdraccount.sdk.net.requestmodel;
 
 import com.vallator.tdraccount.sdk.entity.PhoneData;
 
-/**
- * loadLocalInfo request body (sent as Json by SystemImpl).
- */
 public class LoadLocalInfoReq {
     private String userId;
     private String type;
