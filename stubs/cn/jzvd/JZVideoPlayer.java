@@ -1,13 +1,20 @@
-/* Stand-in for JiaoZiVideoPlayer 6 (cn.jzvd; Maven Central serves only 7.x, whose classes are renamed): the members this app calls; plays nothing. */
+/*
+ * Stand-in for JiaoZiVideoPlayer 6 (cn.jzvd, not served in this version; 7.x has other classes): a view that
+ * keeps the address set up for it and decodes nothing. releaseAllVideos() releases the one set up last.
+ */
 package cn.jzvd;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public abstract class JZVideoPlayer extends FrameLayout {
-    static JZVideoPlayer current;
+public class JZVideoPlayer extends FrameLayout {
+
+    private static JZVideoPlayer current;
+
     public String url;
+    public int currentScreen;
+    public Object[] objects;
 
     public JZVideoPlayer(Context context) {
         super(context);
@@ -17,14 +24,14 @@ public abstract class JZVideoPlayer extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Sets the source; screen is the player's layout mode (0 normal). */
     public void setUp(String url, int screen, Object... objects) {
         this.url = url;
+        this.currentScreen = screen;
+        this.objects = objects;
         current = this;
     }
 
-    /** Releases the player that was set up last (releaseAllVideos). */
-    public static void a() {
+    public static void releaseAllVideos() {
         if (current != null) {
             current.url = null;
             current = null;

@@ -1,4 +1,6 @@
-/* Stand-in for JiaoZiVideoPlayer 6 (cn.jzvd; Maven Central serves only 7.x, whose classes are renamed): the members this app calls; plays nothing. */
+/*
+ * Stand-in for JiaoZiVideoPlayer 6's standard player (cn.jzvd): the player view with its thumbnail image.
+ */
 package cn.jzvd;
 
 import android.content.Context;
@@ -6,8 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class JZVideoPlayerStandard extends JZVideoPlayer {
-    /** The thumbnail shown before playing (thumbImageView). */
-    public ImageView au;
+
+    public ImageView thumbImageView;
 
     public JZVideoPlayerStandard(Context context) {
         this(context, null);
@@ -15,7 +17,8 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
 
     public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        au = new ImageView(context);
-        addView(au, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

@@ -191,7 +191,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     public void onPageSelected(final int currentPage) {
         LogUtils.debug("currentPage=" + currentPage);
         setTitle(currentPage + 1 + "/" + videoList.size());
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 
@@ -261,7 +261,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
             // with a player.
             try {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mediaFile.filePath, 1);
-                jzVideoPlayerStandard.au.setImageBitmap(bitmap);
+                jzVideoPlayerStandard.thumbImageView.setImageBitmap(bitmap);
             } catch (Exception e) {
             }
             container.addView(view);
