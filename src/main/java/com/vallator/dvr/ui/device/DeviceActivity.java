@@ -68,7 +68,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
-import dvr.oneed.com.ait_wifi_lib.core.FileDirs;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.config.GlobalState;
 import dvr.oneed.com.ait_wifi_lib.enums.MachineType;
 import dvr.oneed.com.ait_wifi_lib.file.manager.FileBrowserManager;
@@ -585,13 +585,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // screen opens with only menuInfo.
         if (settingsInfo.contains("VideoRes") && settingsInfo.contains("VideoClipTime")) {
             Intent intent = new Intent(DeviceActivity.this, DvrSettingByXMLActivity.class);
-            intent.putExtra(AppConstants.Extras.MENU_INFO_KEY, menuInfo);
-            intent.putExtra(AppConstants.Extras.SETTING_CONFIG_KEY, settingsInfo);
+            intent.putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menuInfo);
+            intent.putExtra(AppConstants.ConfigKeys.SETTING_CONFIG_KEY, settingsInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, DvrSettingActivity.class);
-            intent.putExtra(AppConstants.Extras.MENU_INFO_KEY, menuInfo);
+            intent.putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menuInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
@@ -1927,10 +1927,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             FileUtils.deleteFolder(AppConstants.thumbnailsDir, true);
             FileUtils.makeDirs(AppConstants.appDir);
             FileUtils.makeDirs(AppConstants.thumbnailsDir);
-            FileUtils.makeDirs(FileDirs.FILE_NORMAL_DIR);
-            FileUtils.makeDirs(FileDirs.FILE_EVENT_DIR);
-            FileUtils.makeDirs(FileDirs.FILE_PHOTO_DIR);
-            FileUtils.makeDirs(FileDirs.FILE_NMEA_DIR);
+            FileUtils.makeDirs(AppConfig.NORMAL_DIR);
+            FileUtils.makeDirs(AppConfig.EVENT_DIR);
+            FileUtils.makeDirs(AppConfig.PHOTO_DIR);
+            FileUtils.makeDirs(AppConfig.NMEA_DIR);
             FileUtils.deleteReleaseApk();
         } else {
             RxPermissions rxPermission = new RxPermissions(this);
@@ -1940,10 +1940,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 FileUtils.deleteFolder(AppConstants.thumbnailsDir, true);
                 FileUtils.makeDirs(AppConstants.appDir);
                 FileUtils.makeDirs(AppConstants.thumbnailsDir);
-                FileUtils.makeDirs(FileDirs.FILE_NORMAL_DIR);
-                FileUtils.makeDirs(FileDirs.FILE_EVENT_DIR);
-                FileUtils.makeDirs(FileDirs.FILE_PHOTO_DIR);
-                FileUtils.makeDirs(FileDirs.FILE_NMEA_DIR);
+                FileUtils.makeDirs(AppConfig.NORMAL_DIR);
+                FileUtils.makeDirs(AppConfig.EVENT_DIR);
+                FileUtils.makeDirs(AppConfig.PHOTO_DIR);
+                FileUtils.makeDirs(AppConfig.NMEA_DIR);
                 //删除升级后台下载文件夹中的所有文件
                 FileUtils.deleteReleaseApk();
             }

@@ -13,7 +13,7 @@ import com.vallator.dvr.BaseActivity;
 import com.vallator.dvr.R;
 import com.vallator.dvr.ui.widget.IjkPlayerView;
 
-import dvr.vallator.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 
 import java.net.URL;
 
