@@ -1,0 +1,86 @@
+package com.vallator.dvr.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.vallator.dvr.R;
+
+import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.StandInCamera;
+
+/** The camera-file player saves a loop recording from the camera at the address of the app's setting. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInCamera camera;
+    private Context context;
+
+    @Before
+    public void startCamera() throws Exception {
+        File clip = new File(folder.getRoot(), "sd/Loop-record/FILE0001.MOV");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[3000]);
+        camera = new StandInCamera(new File(folder.getRoot(), "sd"), 0).start(0);
+        context = RuntimeEnvironment.getApplication();
+        CameraCommand.cachedGatewayIp = null;
+        WifiPrefs.putString(context, "wifi_gateway", camera.address());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+    }
+
+    @After
+    public void stopCamera() {
+        camera.stop();
+    }
+
+    @Test
+    public void downloadSavesTheCameraClipUnderANewName() throws Exception {
+        File saveDir = folder.newFolder("save");
+        FileBrowser clip = new FileBrowser();
+        clip.fileName = "FILE0001.MOV";
+        clip.filePath = "/SD/Loop-record/FILE0001.MOV";
+        Intent intent = new Intent(context, VideoPlayerActivity.class)
+                .putExtra("localMediaFile", clip)
+                .putExtra("dir", saveDir.getPath())
+                .putExtra("file_type", "cycle");
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ib_download).performClick();
+        File[] saved = null;
+        for (int i = 0; i < 250; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = saveDir.listFiles();
+            if (saved != null && saved.length == 1 && saved[0].length() == 3000) break;
+        }
+
+        assertEquals(1, saved.length);
+        assertEquals(3000, saved[0].length());
+        assertTrue(saved[0].getName().matches("FILE\\d{5}0001\\.MOV"));
+        assertTrue(camera.requests().toString().contains("/SD/Loop-record/FILE0001.MOV"));
+    }
+}
