@@ -1,108 +1,64 @@
 package com.vallator.dvr.api.impl;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.vallator.dvr.constant.ApiEndpoints;
 import com.vallator.dvr.net.HttpCallback;
 import com.vallator.dvr.net.response.CheckVersionsRsp;
 import com.vallator.dvr.utils.SharedPrefsUtils;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInUpdateServer;
-
-/** The app-version check as DvrUpdateManager asks it, against the stand-in update server named by server_url. */
+/**
+ * The version check's transport error: the server of the "server_url" setting can't be reached, so the caller gets
+ * onFailure with the call, then onAfter. (The answered check is tested through DvrUpdateManager, issue 7.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemImplTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private StandInUpdateServer server;
-    private Context context;
-
-    static class Result extends HttpCallback<CheckVersionsRsp> {
-        CheckVersionsRsp rsp;
-        Object reason;
-        boolean after;
-
-        @Override
-        public void onSuccess(CheckVersionsRsp r) {
-            rsp = r;
-        }
-
-        @Override
-        public void onFailure(Object reason, Object extraInfo) {
-            this.reason = reason;
-        }
-
-        @Override
-        public void onAfter() {
-            after = true;
-        }
-
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 250 && !after; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(after);
-            return this;
-        }
-    }
-
-    @Before
-    public void start() throws Exception {
-        File apk = folder.newFile("dvr.apk");
-        Files.write(apk.toPath(), new byte[64]);
-        server = new StandInUpdateServer("V2", 120, apk).start(0);
-        context = RuntimeEnvironment.getApplication();
-        SharedPrefsUtils.put(context, "server_url", server.url("/dvr/app/"));
-    }
+    private final String baseUrl = ApiEndpoints.BASE_URL;
 
     @After
-    public void stop() {
-        server.stop();
-    }
-
-    @Test
-    public void olderAppIsOfferedTheNewVersion() throws Exception {
-        Result result = new Result();
-        SystemImpl.getInstance().checkVersions(context, "com.vallator.dvr", 98, result);
-        result.await();
-        assertEquals(1, result.rsp.getFlag());
-        assertEquals(server.fileUrl(), result.rsp.getUrl());
-        assertEquals("V2", result.rsp.getVersionsDesc());
-    }
-
-    @Test
-    public void currentAppIsNotOfferedAnUpdate() throws Exception {
-        Result result = new Result();
-        SystemImpl.getInstance().checkVersions(context, "com.vallator.dvr", 120, result);
-        result.await();
-        assertEquals(0, result.rsp.getFlag());
+    public void restore() {
+        ApiEndpoints.BASE_URL = baseUrl;
     }
 
     @Test
     public void unreachableServerReportsFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.put(context, "server_url", "http://127.0.0.1:1/dvr/app/");
-        Result result = new Result();
-        SystemImpl.getInstance().checkVersions(context, "com.vallator.dvr", 98, result);
-        result.await();
-        assertTrue(result.reason instanceof okhttp3.Call);
-        assertEquals(null, result.rsp);
+        final Object[] seen = new Object[3];
+        SystemImpl.getInstance().checkVersions(context, "com.vallator.dvr", 98, new HttpCallback<CheckVersionsRsp>() {
+            @Override
+            public void onSuccess(CheckVersionsRsp rsp) {
+                seen[0] = rsp;
+            }
+
+            @Override
+            public void onFailure(Object reason, Object extraInfo) {
+                seen[1] = reason;
+            }
+
+            @Override
+            public void onAfter() {
+                seen[2] = true;
+            }
+        });
+        for (int i = 0; i < 250 && seen[2] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(seen[1] instanceof okhttp3.Call);
+        assertNull(seen[0]);
+        assertTrue(seen[2] != null);
     }
 }

@@ -19,6 +19,7 @@ import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,13 @@ public class JieChaoActivityTest {
         f.filePath = "http://127.0.0.1/SD/Normal/F/" + name;
         f.createTime = "2024-04-10 08:00:00";
         return f;
+    }
+
+    @After
+    public void reset() {
+        CycleVideoFragment.browserList = null;
+        JieChaoActivity.playSpeed = 1;
+        JieChaoActivity.playPosition = 0;
     }
 
     @Test

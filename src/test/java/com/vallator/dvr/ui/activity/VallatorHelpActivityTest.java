@@ -1,6 +1,9 @@
 package com.vallator.dvr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The help list: 23 rows. */
+/** The help list: 23 rows, several on one screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VallatorHelpActivityTest {
 
@@ -20,9 +23,9 @@ public class VallatorHelpActivityTest {
         VallatorHelpActivity activity = Robolectric.buildActivity(VallatorHelpActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.vallator_help_rec);
         assertEquals(23, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        assertEquals(true, list.getChildCount() > 0);
-        assertEquals(R.id.help_tv_question, list.getChildAt(0).findViewById(R.id.help_tv_question).getId());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(list.getChildCount() > 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.vallator.dvr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.vallator.dvr.R;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
+import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.io.File;
@@ -27,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInCamera;
 
-/** The camera-file player saves a loop recording from the camera at the address of the app's setting. */
+/** The camera-file player saves a loop recording from, and deletes an event clip on, the camera of the app's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
@@ -45,6 +48,8 @@ public class VideoPlayerActivityTest {
         File clip = new File(folder.getRoot(), "sd/Loop-record/FILE0001.MOV");
         clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), new byte[3000]);
+        new File(folder.getRoot(), "sd/Event").mkdirs();
+        Files.write(new File(folder.getRoot(), "sd/Event/EMER0001.MOV").toPath(), new byte[10]);
         camera = new StandInCamera(new File(folder.getRoot(), "sd"), 0).start(0);
         context = RuntimeEnvironment.getApplication();
         CameraCommand.cachedGatewayIp = null;
@@ -82,5 +87,25 @@ public class VideoPlayerActivityTest {
         assertEquals(3000, saved[0].length());
         assertTrue(saved[0].getName().matches("FILE\\d{5}0001\\.MOV"));
         assertTrue(camera.requests().toString().contains("/SD/Loop-record/FILE0001.MOV"));
+    }
+
+    @Test
+    public void deleteRemovesTheClipOnTheCameraAndCloses() throws Exception {
+        FileBrowser clip = new FileBrowser();
+        clip.fileName = "EMER0001.MOV";
+        clip.filePath = "/SD/Event/EMER0001.MOV";
+        Intent intent = new Intent(context, VideoPlayerActivity.class)
+                .putExtra("localMediaFile", clip).putExtra("dir", CameraConstants.EVENT_DIR);
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertFalse(new File(folder.getRoot(), "sd/Event/EMER0001.MOV").exists());
     }
 }
