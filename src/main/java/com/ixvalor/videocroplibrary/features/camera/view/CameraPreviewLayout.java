@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import iknow.android.utils.d_2;
+import iknow.android.utils.DeviceUtil;
 
 /**
  * Shows a camera preview sized from width and the camera aspect ratio, with a mask view drawn over
@@ -47,7 +47,7 @@ public class CameraPreviewLayout extends RelativeLayout {
     public void addCameraPreview(final CameraPreviewSurfaceView cameraPreviewSurfaceView) {
 
         int remainingHeight;
-        int width = d_2.b();
+        int width = DeviceUtil.getDeviceWidth();
 
         //父视图
         RelativeLayout parentView = new RelativeLayout(context);
