@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +18,7 @@ import errors.capture.api.core.ExceptionHandler;
  * 
  * @see a
  */
-public class b extends d_2 {
+public class b extends ViewAware {
 
 	/**
 	 * Constructor.
@@ -40,8 +41,8 @@ public class b extends d_2 {
 
 	/** Returns {@link ImageView} which is wrapped by this object */
 	@Override
-	public ImageView a() {
-		return (ImageView) super.a();
+	public ImageView getWrappedView() {
+		return (ImageView) super.getWrappedView();
 	}
 
 	/**
@@ -49,12 +50,12 @@ public class b extends d_2 {
 	 * superclass value is used.
 	 */
 	@Override
-	public ViewScaleType c() {
-		ImageView imageView = (ImageView) a.get();
+	public ViewScaleType getScaleType() {
+		ImageView imageView = (ImageView) viewRef.get();
 		if (imageView != null) {
 			return ViewScaleType.fromImageView(imageView);
 		}
-		return super.c();
+		return super.getScaleType();
 	}
 
 	/**
@@ -62,7 +63,7 @@ public class b extends d_2 {
 	 * show.
 	 */
 	@Override
-	protected void a(Drawable drawable, View view) {
+	protected void setImageDrawableInto(Drawable drawable, View view) {
 		((ImageView)view).setImageDrawable(drawable);
 		//动画类Drawable需要开启播放
 		if(drawable instanceof AnimationDrawable){
@@ -71,7 +72,7 @@ public class b extends d_2 {
 	}
 
 	@Override
-	protected void a(Bitmap bitmap, View imageView) {
+	protected void setImageBitmapInto(Bitmap bitmap, View imageView) {
 		((ImageView) imageView).setImageBitmap(bitmap);
 	}
 
@@ -84,7 +85,7 @@ public class b extends d_2 {
 		// A non-positive size counts as unknown, so the view's max height is used instead. This
 		// stays 0 if that value cannot be read or is unset.
 		if (height <= 0) {
-			ImageView imageView = (ImageView) a.get();
+			ImageView imageView = (ImageView) viewRef.get();
 			if (imageView != null) {
 				height = a(imageView,"mMaxHeight");
 			}
@@ -100,7 +101,7 @@ public class b extends d_2 {
 		int width = super.getWidth();
 		// This follows the same rule as getHeight, using the view's max width.
 		if (width <= 0) {
-			ImageView imageView = (ImageView) a.get();
+			ImageView imageView = (ImageView) viewRef.get();
 			if (imageView != null) {
 				width = a(imageView,"mMaxWidth");
 			}
