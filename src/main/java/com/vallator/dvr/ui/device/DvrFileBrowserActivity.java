@@ -199,6 +199,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(R.string.xhf_dvr_files);
         selectAllButton = (TextView) findViewById(R.id.tv_left);
+        selectAllButton.setText(R.string.xhf_select_all);
         selectAllButton.setOnClickListener(this);
         selectButton = (TextView) findViewById(R.id.tv_right);
         backButton = (ImageView) findViewById(R.id.iv_left);
