@@ -234,6 +234,18 @@ public class DvrFileBrowserTest {
         assertTrue(new File(AppConfig.NMEA_DIR, "FILE20260101-120000F.NMEA").exists());
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(i -> mp4.getName().equals(i.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME))));
+
+        // photos: a plain download into the Photo folder
+        File photo = cameraFile("Photo/F/FILE20260101-120000F.JPG", 2000);
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
+        CapturePhotoFragment photos = fragment(activity, CapturePhotoFragment.class);
+        waitFor(() -> photos.adapter != null && photos.adapter.getItemCount() == 2);
+        click(activity.getWindow().getDecorView(), R.id.tv_right);
+        click(activity.getWindow().getDecorView(), R.id.tv_left);
+        click(photos.getView(), R.id.ll_download);
+        File saved = new File(AppConfig.PHOTO_DIR, photo.getName());
+        waitFor(() -> saved.length() == photo.length());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
@@ -345,6 +357,12 @@ public class DvrFileBrowserTest {
         cameraFile("Photo/F/FILE20260101-120000F.JPG", 10);
         ActivityController<CaptureFileBrowserActivity> controller = Robolectric.buildActivity(CaptureFileBrowserActivity.class).setup();
         waitFor(() -> "playback".equals(camera.getMode()));
+        // the Share-folder page the photo browser never builds (it has one title), hosted and shown as it would be
+        DeviceFileFragment share = DeviceFileFragment.newInstance(1);
+        share.previewStarted = true;
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
+        share.reloadIfPreviewing();
+        waitFor(() -> camera.requests().stream().anyMatch(r -> r.contains("property=Share") && r.contains("from=0")));
         controller.pause();
         waitFor(() -> "preview".equals(camera.getMode()));
     }
