@@ -137,7 +137,7 @@ public class DeviceActivityTest {
     @Test
     public void openingReadsTheCameraAndPlaysItsLiveStream() throws Exception {
         open();
-        assertTrue(requestsWith("Camera.Menu") > 0);
+        assertTrue(requestsWith("property=Camera.Menu.*") > 0);
         assertTrue(camera.requests().contains("/TempCameraSetting.xml"));
         assertEquals("V1.0.0$110000000000100000000", DvrApp.fwVersion);
         List<ShadowLog.LogItem> urls = ShadowLog.getLogsForTag("RTSP_CONNECT");
@@ -269,10 +269,10 @@ public class DeviceActivityTest {
         Robolectric.buildService(DvrInitService.class).create().get().onHandleIntent(new Intent(app, DvrInitService.class));
         Robolectric.buildService(UdpService.class).create();
         Thread.sleep(300);
-        long menus = requestsWith("Camera.Menu");
+        long menus = requestsWith("property=Camera.Menu.*");
         camera.setSdCardPresent(false); // pushes action=sd_status: the screen reads the menu again
-        waitFor(() -> requestsWith("Camera.Menu") > menus && player().getGSYVideoManager().isPlaying());
-        assertTrue(requestsWith("Camera.Menu") > menus);
+        waitFor(() -> requestsWith("property=Camera.Menu.*") > menus && player().getGSYVideoManager().isPlaying());
+        assertTrue(requestsWith("property=Camera.Menu.*") > menus);
         camera.push("set_stream=b\n"); // reverse gear: the rear camera shows
         waitFor(() -> "rear".equals(camera.getCameraId()) && DeviceActivity.cameraState == 2);
         assertEquals("rear", camera.getCameraId());
@@ -294,6 +294,12 @@ public class DeviceActivityTest {
         assertNull(UdpService.listener);
         assertFalse(UdpService.running);
         assertNull(DvrApp.heartServiceIntent);
+        List<String> stopped = new ArrayList<>();
+        for (Intent s; (s = shadowOf(app).getNextStoppedService()) != null; ) {
+            stopped.add(s.getComponent().getClassName());
+        }
+        assertTrue(stopped.containsAll(List.of(UdpService.class.getName(), DvrInitService.class.getName(),
+                HeartService.class.getName())));
         long polls = requestsWith("MJPEG.status");
         Thread.sleep(5500);
         assertEquals(polls, requestsWith("MJPEG.status"));
