@@ -44,12 +44,12 @@ public final class LocalFiles {
     }
 
     /** A track of one RMC line a second, moving north 0.1' a second. */
-    public static File track(String dir, String name, int seconds) throws IOException {
+    public static String[] track(int seconds) {
         String[] lines = new String[seconds];
         for (int s = 0; s < seconds; s++) {
             lines[s] = "$GPRMC,12000" + s + ",A,3130." + (5000 + 100 * s) + ",N,12130.0000,E,10.0,0.0,010124,,,A*6A";
         }
-        return file(dir, name, lines);
+        return lines;
     }
 
     public static View row(RecyclerView list, int position) {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VLCPlayerBaiduMapActivityTest {
@@ -52,7 +53,7 @@ public class VLCPlayerBaiduMapActivityTest {
         CameraConstants.GPS_DIR = AppConfig.NMEA_DIR;
         video = LocalFiles.file(AppConfig.NORMAL_DIR, "FILE20240101-120000F.MOV");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        LocalFiles.track(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA", 8);
+        LocalFiles.file(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA", LocalFiles.track(8));
         DvrApp.mapType = 1;
     }
 
@@ -112,6 +113,10 @@ public class VLCPlayerBaiduMapActivityTest {
         assertEquals(0, time.getProgress());
         advance(1000);
         assertEquals(0, time.getProgress());
+
+        SeekBar volume = activity.findViewById(R.id.seekBarVolume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 30, true);
+        assertEquals(30, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaPlayer"), "volume"));
 
         activity.findViewById(R.id.vlc_full_screen).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rlHub).getVisibility());

@@ -52,7 +52,7 @@ public class VLCPlayerMapActivityTest {
         CameraConstants.VIDEO_DIR = AppConfig.NORMAL_DIR;
         video = LocalFiles.file(AppConfig.NORMAL_DIR, "FILE20240101-120000F.MOV");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        LocalFiles.track(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA", 8);
+        LocalFiles.file(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA", LocalFiles.track(8));
         DvrApp.mapType = 1;
     }
 

@@ -44,26 +44,33 @@ public class LocalVideoActivityTest {
     private static final String WITH_TRACK = "FILE20240101-120000F.MOV";
     private static final String OTHER = "FILE20240101-120100F.MOV";
     private Application app;
-    private RandomAccessFile stream;
+    private RandomAccessFile video;
+    private RandomAccessFile track;
+
+    /** A pipe held open: read, it gives what is written to it and ends when it is closed. */
+    private static RandomAccessFile pipe(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("mkfifo", file.getPath()).start().waitFor());
+        return new RandomAccessFile(file, "rw");
+    }
 
     /**
-     * The video with a track is a pipe held open and never written, so the player stand-in, which
-     * reads the file as it plays, stays playing; the other one is a plain file.
+     * The video with a track is a pipe never written, so the player stand-in, which reads the file
+     * as it plays, stays playing; its track is a pipe written when the test says. The other video
+     * is a plain file.
      */
     @Before
     public void twoVideosOneWithTrack() throws Exception {
         app = LocalFiles.freshFolders();
-        File playing = LocalFiles.file(AppConfig.NORMAL_DIR, WITH_TRACK);
-        playing.delete();
-        assertEquals(0, new ProcessBuilder("mkfifo", playing.getPath()).start().waitFor());
-        stream = new RandomAccessFile(playing, "rw");
+        video = pipe(new File(AppConfig.NORMAL_DIR, WITH_TRACK));
+        track = pipe(new File(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA"));
         LocalFiles.file(AppConfig.NORMAL_DIR, OTHER);
-        LocalFiles.track(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA", 5);
     }
 
     @After
-    public void endStream() throws Exception {
-        stream.close();
+    public void endStreams() throws Exception {
+        video.close();
+        track.close();
     }
 
     /** Opens the player as the local browser does, on the file of that name. */
@@ -88,6 +95,10 @@ public class LocalVideoActivityTest {
     public void trackIsDrawnWhenParsedAndTheMarkerFollowsThePlayingSecond() throws Exception {
         LocalVideoActivity activity = open(WITH_TRACK);
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+        // the parse takes longer than the first draw's delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        track.write(String.join("\n", LocalFiles.track(5)).getBytes());
+        track.close();
         PolylineOptions line = null;
         for (int i = 0; i < 100 && line == null; i++) {
             Thread.sleep(20);
