@@ -75,6 +75,13 @@ public class VLCPlayerBaiduMapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Plays until the bar shows that time, just after the player's tick that reports it. */
+    private static void playTo(SeekBar time, int ms) {
+        for (int i = 0; i < 1000 && time.getProgress() < ms; i++) {
+            advance(10);
+        }
+    }
+
     @Test
     public void playsWithTrackSeekEndFullScreenAndShare() throws Exception {
         FileBrowser file = FileOperation.getInstance().getFolderList(AppConfig.NORMAL_DIR).get(0);
@@ -88,16 +95,17 @@ public class VLCPlayerBaiduMapActivityTest {
         assertEquals("00:04", ((TextView) activity.findViewById(R.id.tvTotalTime)).getText().toString());
 
         PolylineOptions line = null;
+        advance(200);
         for (int i = 0; i < 100 && line == null; i++) {
             Thread.sleep(20);
-            advance(10);
+            advance(0);
             line = find(map, PolylineOptions.class);
         }
         assertNotNull(line);
         assertEquals(8, line.points.size());
 
         // playing: time reported, the marker follows the second
-        advance(1000);
+        playTo(time, 1000);
         assertEquals(1000, time.getProgress());
         assertEquals("00:01", current.getText().toString());
         assertEquals(line.points.get(1), find(map, MarkerOptions.class).position);

@@ -76,6 +76,13 @@ public class VLCPlayerMapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Plays until the bar shows that time, just after the player's tick that reports it. */
+    private static void playTo(SeekBar time, int ms) {
+        for (int i = 0; i < 1000 && time.getProgress() < ms; i++) {
+            advance(10);
+        }
+    }
+
     @Test
     public void playsWithTrackSeekEndFullScreenAndShare() throws Exception {
         FileBrowser file = FileOperation.getInstance().getFolderList(AppConfig.NORMAL_DIR).get(0);
@@ -92,16 +99,17 @@ public class VLCPlayerMapActivityTest {
         assertEquals("00:04", ((TextView) activity.findViewById(R.id.tvTotalTime)).getText().toString());
 
         PolylineOptions line = null;
+        advance(200);
         for (int i = 0; i < 100 && line == null; i++) {
             Thread.sleep(20);
-            advance(10);
+            advance(0);
             line = line(map[0], 8);
         }
         assertNotNull(line);
         assertEquals(2, map[0].getMarkers().size());
 
         // playing: time reported, the red trail follows the second
-        advance(2000);
+        playTo(time, 2000);
         assertEquals(2000, time.getProgress());
         assertEquals("00:02", current.getText().toString());
         assertEquals(line.points.subList(0, 3), line(map[0], 3).points);

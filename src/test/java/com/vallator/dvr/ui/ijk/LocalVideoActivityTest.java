@@ -28,6 +28,8 @@ import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,32 +47,32 @@ public class LocalVideoActivityTest {
     private static final String OTHER = "FILE20240101-120100F.MOV";
     private Application app;
     private RandomAccessFile video;
-    private RandomAccessFile track;
+    private File track;
 
-    /** A pipe held open: read, it gives what is written to it and ends when it is closed. */
-    private static RandomAccessFile pipe(File file) throws Exception {
+    private static File pipe(File file) throws Exception {
         file.getParentFile().mkdirs();
         assertEquals(0, new ProcessBuilder("mkfifo", file.getPath()).start().waitFor());
-        return new RandomAccessFile(file, "rw");
+        return file;
     }
 
     /**
-     * The video with a track is a pipe never written, so the player stand-in, which reads the file
-     * as it plays, stays playing; its track is a pipe written when the test says. The other video
-     * is a plain file.
+     * The video with a track is a pipe held open and never written, so the player stand-in, which
+     * reads the file as it plays, stays playing; its track is a pipe, whose reader waits for a
+     * writer. The other video is a plain file.
      */
     @Before
     public void twoVideosOneWithTrack() throws Exception {
         app = LocalFiles.freshFolders();
-        video = pipe(new File(AppConfig.NORMAL_DIR, WITH_TRACK));
+        video = new RandomAccessFile(pipe(new File(AppConfig.NORMAL_DIR, WITH_TRACK)), "rw");
         track = pipe(new File(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA"));
         LocalFiles.file(AppConfig.NORMAL_DIR, OTHER);
     }
 
+    /** Ends both pipes: the player's read and a track reader or writer still waiting. */
     @After
     public void endStreams() throws Exception {
         video.close();
-        track.close();
+        new RandomAccessFile(track, "rw").close();
     }
 
     /** Opens the player as the local browser does, on the file of that name. */
@@ -97,8 +99,12 @@ public class LocalVideoActivityTest {
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         // the parse takes longer than the first draw's delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        track.write(String.join("\n", LocalFiles.track(5)).getBytes());
-        track.close();
+        new Thread(() -> {
+            try (FileOutputStream out = new FileOutputStream(track)) {
+                out.write(String.join("\n", LocalFiles.track(5)).getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
         PolylineOptions line = null;
         for (int i = 0; i < 100 && line == null; i++) {
             Thread.sleep(20);
