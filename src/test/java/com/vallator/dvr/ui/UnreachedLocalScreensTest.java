@@ -89,8 +89,18 @@ public class UnreachedLocalScreensTest {
 
     @Test
     public void mediaSelectOpensTheVideoDetailsAndALongPressSelects() {
+        String[] dirs = {CameraConstants.VIDEO_DIR, CameraConstants.REMOTE_VIDEO_DIR};
         CameraConstants.VIDEO_DIR = AppConfig.NORMAL_DIR;
         CameraConstants.REMOTE_VIDEO_DIR = AppConfig.CYCLE_DIR;
+        try {
+            mediaSelect();
+        } finally {
+            CameraConstants.VIDEO_DIR = dirs[0];
+            CameraConstants.REMOTE_VIDEO_DIR = dirs[1];
+        }
+    }
+
+    private void mediaSelect() {
         Intent intent = new Intent(app, MediaSelectActivity.class).putExtra("share_type", 1);
         MediaSelectActivity activity = Robolectric.buildActivity(MediaSelectActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ public class OfflineMapActivityTest {
     private ActivityController<OfflineMapActivity> controller;
     private OfflineMapActivity activity;
     private RecyclerView list;
+    private Intent fromSettings;
 
     @Before
     public void open() {
@@ -46,11 +48,14 @@ public class OfflineMapActivityTest {
                 offline.remove(e.cityID);
             }
         }
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_offline_map).performClick();
+        fromSettings = shadowOf(settings).getNextStartedActivity();
         start();
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(OfflineMapActivity.class).setup();
+        controller = Robolectric.buildActivity(OfflineMapActivity.class, fromSettings).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.mRecyclerView);
     }

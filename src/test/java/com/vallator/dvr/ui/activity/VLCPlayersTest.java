@@ -51,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class VLCPlayersTest {
     private Application app;
     private File video;
+    private final String[] dirs = {CameraConstants.GPS_DIR, CameraConstants.VIDEO_DIR};
 
     @Before
     public void videoWithTrack() throws Exception {
@@ -64,8 +65,10 @@ public class VLCPlayersTest {
     }
 
     @After
-    public void defaultMap() {
+    public void defaultMapAndFolders() {
         DvrApp.mapType = 0;
+        CameraConstants.GPS_DIR = dirs[0];
+        CameraConstants.VIDEO_DIR = dirs[1];
     }
 
     private static void advance(long ms) {

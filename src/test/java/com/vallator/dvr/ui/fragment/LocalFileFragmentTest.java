@@ -80,8 +80,7 @@ public class LocalFileFragmentTest {
         LocalFiles.row(list, 7).findViewById(R.id.rl).performClick();
         Intent picture = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageDetailsActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals(1, picture.getIntExtra("image_position", -1));
-        assertEquals("local", picture.getStringExtra("image_type"));
-        assertEquals(AppConfig.PHOTO_DIR, picture.getStringExtra("dir"));
+        ImageDetailsActivity viewer = Robolectric.buildActivity(ImageDetailsActivity.class, picture).setup().get();
+        assertEquals("IMG20240101-120000.JPG", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
     }
 }
