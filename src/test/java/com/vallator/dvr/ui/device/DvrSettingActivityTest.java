@@ -1,0 +1,198 @@
+package com.vallator.dvr.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vallator.dvr.R;
+import com.vallator.dvr.constant.AppConstants;
+import com.vallator.dvr.ui.activity.QRCodeActivity;
+
+import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInCamera;
+
+/**
+ * DRAFT (issue 6, jobs 2a-2e and the rules they rest on): DvrSettingActivity opened as DeviceActivity
+ * opens it (extra menu_info = the camera's Camera.Menu.* reply), against the stand-in camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DvrSettingActivityTest {
+    @Rule
+    public TemporaryFolder sd = new TemporaryFolder();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = new StandInCamera(sd.getRoot()).start(0);
+        WifiPrefs.putString(context, "wifi_gateway", camera.address());
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    private DvrSettingActivity open() throws Exception {
+        String menu;
+        try (InputStream in = new URL("http://" + camera.address()
+                + "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*").openStream()) {
+            menu = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Intent intent = new Intent(context, DvrSettingActivity.class)
+                .putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menu);
+        return Robolectric.buildActivity(DvrSettingActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(DvrSettingActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean sent(String query) {
+        return camera.requests().stream().anyMatch(r -> r.contains(query));
+    }
+
+    /** Taps a row; the record-status and SD checks then open its dialog. */
+    private static Dialog tapRow(DvrSettingActivity activity, int rowId) throws InterruptedException {
+        Thread.sleep(600); // taps within 500 ms of the last one are dropped
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(rowId).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void menuValuesShowInTheirRows() throws Exception {
+        camera.setSetting("VideoClipTime", "3MIN");
+        camera.setSetting("SoundRecord", "OFF");
+        DvrSettingActivity activity = open();
+        assertEquals(context.getString(R.string.xhf_3min), text(activity, R.id.video_record_time_tv));
+        assertEquals(context.getString(R.string.dvr_set_middle), text(activity, R.id.g_sensor_tv));
+        assertEquals(context.getString(R.string.xhf_off), text(activity, R.id.sound_record_tv));
+        assertEquals("V1.0.0", text(activity, R.id.firmware_version_tv));
+    }
+
+    @Test
+    public void changingASettingSendsItAndShowsTheAcceptedValue() throws Exception {
+        DvrSettingActivity activity = open();
+        Dialog dialog = tapRow(activity, R.id.dvr_video_record_time_parent);
+        ((RadioGroup) dialog.findViewById(R.id.video_length_rg)).check(R.id.video_length_03);
+        dialog.findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> text(activity, R.id.video_record_time_tv).equals(context.getString(R.string.xhf_3min)));
+        assertEquals("3MIN", camera.getSetting("VideoClipTime"));
+        assertEquals(context.getString(R.string.xhf_3min), text(activity, R.id.video_record_time_tv));
+    }
+
+    @Test
+    public void aRefusedSettingKeepsTheOldValue() throws Exception {
+        DvrSettingActivity activity = open();
+        Dialog dialog = tapRow(activity, R.id.dvr_video_record_time_parent);
+        camera.setFailStatus(200);
+        ((RadioGroup) dialog.findViewById(R.id.video_length_rg)).check(R.id.video_length_03);
+        dialog.findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> context.getString(R.string.rem_modify_car_info_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(context.getString(R.string.rem_modify_car_info_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.xhf_1min), text(activity, R.id.video_record_time_tv));
+    }
+
+    @Test
+    public void formatAndFactoryResetEachSendTheirOwnCommand() throws Exception {
+        DvrSettingActivity activity = open();
+        tapRow(activity, R.id.dvr_format_sdcard_parent).findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> sent("property=SD0&value=format"));
+        assertTrue(sent("property=SD0&value=format"));
+        assertFalse(sent("property=FactoryReset"));
+        // The camera's UDP push ends the format.
+        activity.onStatusReceived("action=sd_format\nstatus=0\n");
+        waitFor(() -> context.getString(R.string.dvr_format_sdcard_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(context.getString(R.string.dvr_format_sdcard_ok), ShadowToast.getTextOfLatestToast());
+
+        tapRow(activity, R.id.dvr_return_default_parent).findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> sent("property=FactoryReset&value=FactoryReset"));
+        assertTrue(sent("property=FactoryReset&value=FactoryReset"));
+        assertEquals(1, camera.requests().stream().filter(r -> r.contains("property=SD0")).count());
+    }
+
+    @Test
+    public void formatIsRefusedWithoutACard() throws Exception {
+        DvrSettingActivity activity = open();
+        camera.setSdCardPresent(false);
+        Thread.sleep(600);
+        activity.findViewById(R.id.dvr_format_sdcard_parent).performClick();
+        waitFor(() -> context.getString(R.string.dvr_no_sd).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(context.getString(R.string.dvr_no_sd), ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("property=SD0"));
+    }
+
+    @Test
+    public void wifiPasswordAndMirrorChangesReachTheCamera() throws Exception {
+        WifiPrefs.putString(context, "wifi_pwd", "12345678");
+        DvrSettingActivity activity = open();
+        Dialog pwd = tapRow(activity, R.id.dvr_reset_wifi_password_parent);
+        ((EditText) pwd.findViewById(R.id.wifi_pwd_et)).setText("12345678");
+        ((EditText) pwd.findViewById(R.id.wifi_new_passcode_et)).setText("abcdefgh");
+        ((EditText) pwd.findViewById(R.id.wifi_new_passcode_again_et)).setText("abcdefgh");
+        pwd.findViewById(R.id.connect_device_bt).performClick();
+        waitFor(() -> sent("property=Net&value=reset"));
+        assertEquals("abcdefgh", camera.getSetting("PWD"));
+        assertTrue(sent("property=Net&value=reset"));
+        assertEquals("abcdefgh", WifiPrefs.getString2(context, "wifi_pwd", ""));
+
+        Dialog mirror = tapRow(activity, R.id.dvrMirrorFlip);
+        // The camera's "00" has both switches on; turning upside-down off sends "01".
+        ((Switch) mirror.findViewById(R.id.mUpsideDown)).setChecked(false);
+        mirror.findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> text(activity, R.id.tvMirrorFlip).equals(context.getString(R.string.xhf_lr)));
+        assertEquals("01", camera.getSetting("MirrorFlip"));
+        assertEquals(context.getString(R.string.xhf_lr), text(activity, R.id.tvMirrorFlip));
+    }
+
+    @Test
+    public void qrRowOpensQrCodeWithImeiAndIccid() throws Exception {
+        camera.setSetting("IMEI", "861234567890123");
+        camera.setSetting("ICCID", "89860012345678901234");
+        DvrSettingActivity activity = open();
+        activity.findViewById(R.id.rlQRCodeParent).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("861234567890123", started.getStringExtra("imei"));
+        assertEquals("89860012345678901234", started.getStringExtra("iccid"));
+    }
+}
