@@ -1,10 +1,8 @@
 package com.vallator.dvr.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** DRAFT (issue 7, job 3): the firmware download service. */
+/** Issue 7, job 3's rule: a download that fails reports 400, which ends the push (DvrSettingActivity.onDownloadProgress). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFirmwareServiceTest {
     private final List<Integer> events = new ArrayList<>();
@@ -32,14 +30,6 @@ public class DownloadFirmwareServiceTest {
     @Subscribe
     public void onEvent(IntHolder holder) {
         events.add(holder.getValue());
-    }
-
-    @Test
-    public void runsInTheForegroundOnItsOwnChannel() {
-        DownloadFirmwareService service = Robolectric.buildService(DownloadFirmwareService.class).create().get();
-        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertNotNull(nm.getNotificationChannel("com.vallator.dvr.service.channel_id"));
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
     @Test

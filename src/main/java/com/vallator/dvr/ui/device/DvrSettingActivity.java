@@ -291,6 +291,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 }
+                case MSG_CODE_33: // the firmware push's upload result (SdCardFormatCallback)
+                    ToastUtils.show(DvrSettingActivity.this, getString((boolean) msg.obj ? R.string.dvr_file_update_success : R.string.dvr_file_update_faild), 1);
+                    break;
                 case FORMAT_OK_ALT:
                     progressDialog.dismiss();
                     ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), 1);
