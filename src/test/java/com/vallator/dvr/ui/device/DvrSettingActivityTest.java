@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -118,6 +119,45 @@ public class DvrSettingActivityTest {
         waitFor(() -> text(activity, R.id.video_record_time_tv).equals(context.getString(R.string.xhf_3min)));
         assertEquals("3MIN", camera.getSetting("VideoClipTime"));
         assertEquals(context.getString(R.string.xhf_3min), text(activity, R.id.video_record_time_tv));
+
+        // The resolutions offered are the model's (VideoRatioUtils); the pick's tag is the value sent.
+        dialog = tapRow(activity, R.id.dvr_video_ratio_parent);
+        RadioGroup ratios = dialog.findViewById(R.id.ratio_rg_);
+        RadioButton pick = (RadioButton) ratios.getChildAt(ratios.getChildCount() - 1);
+        ratios.check(pick.getId());
+        dialog.findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> pick.getTag().equals(camera.getSetting("VideoRes")));
+        assertEquals(pick.getTag(), camera.getSetting("VideoRes"));
+        assertEquals(pick.getText().toString(), text(activity, R.id.video_resolution_tv));
+    }
+
+    @Test
+    public void eachPickerRowSendsItsSettingAndShowsIt() throws Exception {
+        // row, option picked, Camera.Menu key, value the camera gets, label row, label shown
+        Object[][] rows = {
+                {R.id.dvr_set_collide_parent, R.id.protect_01, "GSensor", "LEVEL4", R.id.g_sensor_tv, R.string.dvr_set_high},
+                {R.id.dvr_set_park_guard_parent, R.id.park_01, "ParkingGuard", "ON", R.id.park_guard_tv, R.string.xhf_on},
+                {R.id.dvr_sound_record_parent, R.id.sound_record_00, "SoundRecord", "OFF", R.id.sound_record_tv, R.string.xhf_off},
+                {R.id.dvr_shutter_release_parent, R.id.shutter_sound_00, "SnapSound", "OFF", R.id.shutter_release_tv, R.string.xhf_off},
+                {R.id.dvr_warn_sound_parent, R.id.warn_sound_00, "WarnSound", "OFF", R.id.warn_sound_tv, R.string.xhf_off},
+                {R.id.dvr_speed_unit_parent, R.id.speed_unit_01, "SpeedUint", "mph", R.id.dvr_speed_unit_tv, R.string.n3_dog_speed_unit_mph},
+                {R.id.dvr_time_lapse_parent, R.id.time_lapse_01, "Timelapse", "2fps/s", R.id.time_lapse_tv, R.string.xhf_2fps_1s},
+                {R.id.dvr_time_stamp_parent, R.id.time_stamp_00, "RecStamp", "OFF", R.id.time_stamp_tv, R.string.xhf_off},
+                {R.id.dvr_gesture_photo_parent, R.id.gesture_photo_01, "GesturePhoto", "ON", R.id.gesture_photo_tv, R.string.xhf_on},
+                {R.id.dvr_video_Hz, R.id.protect_02, "Flicker", "60HZ", R.id.tv_video_Hz, R.string.xhf_video_60hz},
+                {R.id.dvr_photo_size_parent, R.id.image_size_01, "ImageRes", "3MP", 0, 0},
+        };
+        DvrSettingActivity activity = open();
+        for (Object[] row : rows) {
+            Dialog dialog = tapRow(activity, (int) row[0]);
+            ((RadioButton) dialog.findViewById((int) row[1])).setChecked(true);
+            dialog.findViewById(R.id.ok_bt).performClick();
+            waitFor(() -> row[3].equals(camera.getSetting((String) row[2])));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(row[2] + "", row[3], camera.getSetting((String) row[2]));
+            if ((int) row[4] != 0) assertEquals(row[2] + "", context.getString((int) row[5]), text(activity, (int) row[4]));
+        }
     }
 
     @Test
