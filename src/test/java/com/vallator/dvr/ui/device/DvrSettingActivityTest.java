@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -146,6 +147,8 @@ public class DvrSettingActivityTest {
                 {R.id.dvr_gesture_photo_parent, R.id.gesture_photo_01, "GesturePhoto", "ON", R.id.gesture_photo_tv, R.string.xhf_on},
                 {R.id.dvr_video_Hz, R.id.protect_02, "Flicker", "60HZ", R.id.tv_video_Hz, R.string.xhf_video_60hz},
                 {R.id.dvr_photo_size_parent, R.id.image_size_01, "ImageRes", "3MP", 0, 0},
+                {R.id.dvr_time_syn_parent, R.id.sync_time_01, "SyncTime", "OFF", R.id.dvr_speed_time_syn_tv, R.string.xhf_off},
+                {R.id.dvr_speed_camera_alert_parent, R.id.speed_camera_alert_00, "SpeedCamAlert", "ON", R.id.speed_camera_alert_tv, R.string.xhf_on},
         };
         DvrSettingActivity activity = open();
         for (Object[] row : rows) {
@@ -158,6 +161,14 @@ public class DvrSettingActivityTest {
             assertEquals(row[2] + "", row[3], camera.getSetting((String) row[2]));
             if ((int) row[4] != 0) assertEquals(row[2] + "", context.getString((int) row[5]), text(activity, (int) row[4]));
         }
+        Dialog volume = tapRow(activity, R.id.dvr_sound_set_parent);
+        SeekBar bar = volume.findViewById(R.id.mSeekBar);
+        bar.setProgress(8);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        volume.findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> "8".equals(text(activity, R.id.sound_set_tv)));
+        assertEquals("8", camera.getSetting("Volume"));
+        assertEquals("8", text(activity, R.id.sound_set_tv));
     }
 
     @Test
