@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInCamera;
 
 /**
- * DRAFT (issue 6, jobs 2a-2e and the rules they rest on): DvrSettingActivity opened as DeviceActivity
+ * Issue 6, jobs 2a-2e and the rules they rest on: DvrSettingActivity opened as DeviceActivity
  * opens it (extra menu_info = the camera's Camera.Menu.* reply), against the stand-in camera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class DvrSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new StandInCamera(sd.getRoot()).start(0);
+        camera = new StandInCamera(sd.getRoot(), 0).start(0);
         WifiPrefs.putString(context, "wifi_gateway", camera.address());
     }
 
@@ -148,6 +148,8 @@ public class DvrSettingActivityTest {
                 {R.id.dvr_video_Hz, R.id.protect_02, "Flicker", "60HZ", R.id.tv_video_Hz, R.string.xhf_video_60hz},
                 {R.id.dvr_photo_size_parent, R.id.image_size_01, "ImageRes", "3MP", 0, 0},
                 {R.id.dvr_time_syn_parent, R.id.sync_time_01, "SyncTime", "OFF", R.id.dvr_speed_time_syn_tv, R.string.xhf_off},
+                {R.id.dvr_speech_recognition_parent, R.id.sound_record_01, "SpeechRecognition", "ON", R.id.tv_speech_recognition, R.string.xhf_on},
+                {R.id.dvr_dog_parent, R.id.sound_record_01, "Edog", "ON", R.id.tv_cloud_dog, R.string.xhf_on},
                 {R.id.dvr_speed_camera_alert_parent, R.id.speed_camera_alert_00, "SpeedCamAlert", "ON", R.id.speed_camera_alert_tv, R.string.xhf_on},
         };
         DvrSettingActivity activity = open();
