@@ -112,17 +112,10 @@ public class DvrSettingActivityTest {
     }
 
     @Test
-    public void changingASettingSendsItAndShowsTheAcceptedValue() throws Exception {
+    public void theResolutionPickedAmongTheModelsIsSentAndShown() throws Exception {
         DvrSettingActivity activity = open();
-        Dialog dialog = tapRow(activity, R.id.dvr_video_record_time_parent);
-        ((RadioGroup) dialog.findViewById(R.id.video_length_rg)).check(R.id.video_length_03);
-        dialog.findViewById(R.id.ok_bt).performClick();
-        waitFor(() -> text(activity, R.id.video_record_time_tv).equals(context.getString(R.string.xhf_3min)));
-        assertEquals("3MIN", camera.getSetting("VideoClipTime"));
-        assertEquals(context.getString(R.string.xhf_3min), text(activity, R.id.video_record_time_tv));
-
         // The resolutions offered are the model's (VideoRatioUtils); the pick's tag is the value sent.
-        dialog = tapRow(activity, R.id.dvr_video_ratio_parent);
+        Dialog dialog = tapRow(activity, R.id.dvr_video_ratio_parent);
         RadioGroup ratios = dialog.findViewById(R.id.ratio_rg_);
         RadioButton pick = (RadioButton) ratios.getChildAt(ratios.getChildCount() - 1);
         ratios.check(pick.getId());
@@ -133,9 +126,10 @@ public class DvrSettingActivityTest {
     }
 
     @Test
-    public void eachPickerRowSendsItsSettingAndShowsIt() throws Exception {
+    public void changingASettingSendsItAndShowsTheAcceptedValue() throws Exception {
         // row, option picked, Camera.Menu key, value the camera gets, label row, label shown
         Object[][] rows = {
+                {R.id.dvr_video_record_time_parent, R.id.video_length_03, "VideoClipTime", "3MIN", R.id.video_record_time_tv, R.string.xhf_3min},
                 {R.id.dvr_set_collide_parent, R.id.protect_01, "GSensor", "LEVEL4", R.id.g_sensor_tv, R.string.dvr_set_high},
                 {R.id.dvr_set_park_guard_parent, R.id.park_01, "ParkingGuard", "ON", R.id.park_guard_tv, R.string.xhf_on},
                 {R.id.dvr_sound_record_parent, R.id.sound_record_00, "SoundRecord", "OFF", R.id.sound_record_tv, R.string.xhf_off},
