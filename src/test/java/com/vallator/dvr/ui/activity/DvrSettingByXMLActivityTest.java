@@ -40,7 +40,8 @@ import standin.StandInCamera;
 
 /**
  * Issue 6, job 3: the XML settings screen, opened as DeviceActivity opens it (the camera's menu reply and its
- * TempCameraSetting.xml), builds its rows with SettingAdapter and sets a value through the option popup.
+ * TempCameraSetting.xml), builds its rows with SettingAdapter and sets values through the option popup, the seek
+ * bar and the SD0 row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DvrSettingByXMLActivityTest {
@@ -94,5 +95,16 @@ public class DvrSettingByXMLActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3MIN", camera.getSetting("VideoClipTime"));
         assertEquals("3MIN", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_selected_title));
+
+        // The seek bar sends its value on release; the fixed SD0 row formats after confirmation.
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        list.scrollToPosition(5 + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(5 + 2).itemView.findViewById(R.id.dvr_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        for (int i = 0; i < 100 && camera.requests().stream().noneMatch(r -> r.contains("SD0")); i++) Thread.sleep(20);
+        assertEquals("5", camera.getSetting("Volume"));
+        assertEquals(1, camera.requests().stream().filter(r -> r.contains("property=Volume&value=5")).count());
+        assertEquals(1, camera.requests().stream().filter(r -> r.contains("property=SD0&value=format")).count());
     }
 }
