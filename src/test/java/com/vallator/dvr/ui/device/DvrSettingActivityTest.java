@@ -2,6 +2,7 @@ package com.vallator.dvr.ui.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -241,5 +243,8 @@ public class DvrSettingActivityTest {
         assertEquals(QRCodeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("861234567890123", started.getStringExtra("imei"));
         assertEquals("89860012345678901234", started.getStringExtra("iccid"));
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, started).setup().get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_miei_code)).getDrawable());
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_iccid_code)).getDrawable());
     }
 }
