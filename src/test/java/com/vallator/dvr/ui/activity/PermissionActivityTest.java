@@ -15,6 +15,7 @@ import android.view.View;
 import com.vallator.dvr.R;
 import com.vallator.dvr.ui.device.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,13 @@ public class PermissionActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        // a ButterKnife click turns clicks off until the main looper runs; let it run, or the looper's
+        // reset drops that task and every later test's ButterKnife clicks are ignored
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private void grantAll() {
