@@ -45,6 +45,7 @@ import java.util.TreeSet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,14 @@ public class UnreachedLocalScreensTest {
                 LocalFiles.file(AppConfig.PHOTO_DIR, "IMG20240101-120100.JPG")};
         LocalFiles.file(AppConfig.NORMAL_DIR, "FILE20240101-120000F.MOV");
         LocalFiles.file(AppConfig.NORMAL_DIR, "FILE20240101-120100F.MOV");
+    }
+
+    @After
+    public void tearDown() {
+        // let ButterKnife turn clicks back on (the iv_left click) before the looper reset drops that task
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screens are left: empty the thumbnail queue all MediaAdapters share (a chain the looper reset cuts)
+        new MediaAdapter(null, null, null).cancelAllTasks();
     }
 
     @Test

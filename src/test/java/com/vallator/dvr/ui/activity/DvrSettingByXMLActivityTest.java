@@ -58,6 +58,8 @@ public class DvrSettingByXMLActivityTest {
 
     @After
     public void tearDown() {
+        // let ButterKnife turn clicks back on (ConfirmDialog's tv_agree click) before the looper reset drops that task
+        shadowOf(Looper.getMainLooper()).idle();
         camera.stop();
     }
 
