@@ -122,7 +122,7 @@ public class DvrSettingActivityTest {
         RadioButton pick = (RadioButton) ratios.getChildAt(ratios.getChildCount() - 1);
         ratios.check(pick.getId());
         dialog.findViewById(R.id.ok_bt).performClick();
-        waitFor(() -> pick.getTag().equals(camera.getSetting("VideoRes")));
+        waitFor(() -> pick.getText().toString().equals(text(activity, R.id.video_resolution_tv))); // shown on the answer
         assertEquals(pick.getTag(), camera.getSetting("VideoRes"));
         assertEquals(pick.getText().toString(), text(activity, R.id.video_resolution_tv));
     }
