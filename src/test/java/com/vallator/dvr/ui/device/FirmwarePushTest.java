@@ -95,6 +95,7 @@ public class FirmwarePushTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(sslDefault);
         DvrApp.debugMode = false;
         new File(AppConfig.FIRMWARE_DIR, "image.tar").delete();
+        EventBus.getDefault().unregister(activity); // as the screen does when left: a later test's download events are not its
         server.stop();
         camera.stop();
     }
