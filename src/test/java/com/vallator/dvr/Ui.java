@@ -1,0 +1,34 @@
+package com.vallator.dvr;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives the main looper the way the device would between user steps. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** A tap; idling afterwards also lets ButterKnife's click debouncer take the next tap. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, its clock going with real time, until done holds (replies from the stand-in
+     *  camera come on other threads). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 250 && !ok; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+}
