@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -14,8 +17,16 @@ final class Ui {
     private Ui() {
     }
 
-    /** A tap; idling afterwards also lets ButterKnife's click debouncer take the next tap. */
+    /** A tap. ButterKnife's click debouncer is a static that its posted re-enable resets; a test that ended
+     *  before that ran leaves it off, so it is set on first, and idling afterwards runs the re-enable. */
     static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
