@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -58,20 +59,26 @@ public class HomeJobsTest {
     @Rule
     public TemporaryFolder sd = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> homeScreen;
 
     @Before
     public void agreed() {
         SharedPrefsUtils.put(app, "show_agreement_key", 1);
     }
 
+    /** Leaves home, so that its road view's timer stops as it does on the device. */
     @After
-    public void resetStatics() {
+    public void leave() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop();
+        }
         CameraCommand.cachedGatewayIp = null;
         DvrApp.settingsLocked = false;
     }
 
     private HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        return homeScreen.get();
     }
 
     private String next() {

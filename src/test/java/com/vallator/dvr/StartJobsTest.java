@@ -62,7 +62,8 @@ public class StartJobsTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        // Left again, so that its road view's timer stops as it does on the device.
+        Robolectric.buildActivity(HomeActivity.class, home).setup().pause().stop();
         for (String dir : new String[]{AppConfig.ROOT_DIR, AppConfig.NORMAL_DIR, AppConfig.PHOTO_DIR,
                 AppConfig.EVENT_DIR, AppConfig.NMEA_DIR, AppConstants.thumbnailsDir}) {
             assertTrue(dir, dir.startsWith(app.getExternalFilesDir(null).getPath()) && new File(dir).isDirectory());
