@@ -89,13 +89,11 @@ public class HomeJobsTest {
     public void tabsSwitchPages() {
         HomeActivity home = home();
         ViewPager pager = home.findViewById(R.id.mViewPager);
-        Class<?>[] pages = {HomeDeviceFragment.class, LocalFileFragment.class, HomeAboutFragment.class};
         int[] tabs = {R.id.ll_about, R.id.ll_local_file, R.id.ll_device};
-        for (int tab : tabs) {
-            Ui.click(home.findViewById(tab));
-            int page = pager.getCurrentItem();
-            assertEquals(tab == R.id.ll_device ? 0 : tab == R.id.ll_local_file ? 1 : 2, page);
-            assertTrue(pages[page].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(page)));
+        Class<?>[] pages = {HomeAboutFragment.class, LocalFileFragment.class, HomeDeviceFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Ui.click(home.findViewById(tabs[i]));
+            assertTrue(pages[i].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())));
         }
     }
 

@@ -41,7 +41,6 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             WifiPrefs.putString(app, "wifi_gateway", camera.address());
-            System.out.println("Stand-in camera on " + camera.address() + ", SD card " + sd);
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             while (next != null && next.getComponent() != null) {
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
