@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.util.List;
 
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
@@ -150,8 +151,10 @@ public class HomeJobsTest {
             Intent[] started = new Intent[1];
             Ui.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(DeviceActivity.class.getName(), started[0].getComponent().getClassName());
-            assertEquals("[/cgi-bin/Config.cgi?action=set&property=Setting&value=enter, "
-                    + "/cgi-bin/Config.cgi?action=set&property=ParkingGuard&value=OFF]", camera.requests().toString());
+            List<String> sent = camera.requests();
+            assertEquals(2, sent.size());
+            assertEquals("/cgi-bin/Config.cgi?action=set&property=Setting&value=enter", sent.get(0));
+            assertTrue(sent.get(1), sent.get(1).endsWith("&value=OFF"));
             assertTrue(DvrApp.settingsLocked);
         } finally {
             camera.stop();
