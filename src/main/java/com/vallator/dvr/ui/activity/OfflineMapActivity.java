@@ -297,11 +297,12 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapAdapte
                                 if (mapItems.get(i).getType() == BaseType.MKOLUpdateElement) {
                                     MKOLUpdateElement updateElement = (MKOLUpdateElement) mapItems.get(i).getData();
                                     if (updateElement.cityID == update.cityID) {
-                                        // Ratio and size are copied into the row's existing
+                                        // Ratio, size and update are copied into the row's existing
                                         // object, so the adapter sees the new values without the
                                         // row being replaced.
                                         updateElement.ratio = update.ratio;
                                         updateElement.size = update.size;
+                                        updateElement.update = update.update;
                                         adapter.notifyItemChanged(i);
 
                                     }

@@ -139,4 +139,18 @@ public class OfflineMapActivityTest {
         assertEquals(100, ((MKOLUpdateElement) rows().get(9).getData()).ratio);
         assertEquals(View.GONE, rowView(9, R.id.tv_continue_download).getVisibility());
     }
+
+    @Test
+    public void aCityIssuedAnewShowsUpdateWhichDownloadsItAgain() {
+        search("上海");
+        rowView(0, R.id.tv_down).performClick();
+        idle(1100);
+        assertEquals(View.VISIBLE, rowView(2, R.id.tv_update).getVisibility());
+        rowView(2, R.id.tv_update).performClick();
+        idle(450);
+        assertEquals("40%", ((TextView) rowView(2, R.id.tv_progess)).getText().toString());
+        idle(1000);
+        assertEquals(100, ((MKOLUpdateElement) rows().get(2).getData()).ratio);
+        assertEquals(View.GONE, rowView(2, R.id.tv_update).getVisibility());
+    }
 }
