@@ -2,13 +2,14 @@ package com.vallator.dvr.ui.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vallator.dvr.R;
 import com.vallator.dvr.constant.AppConstants;
 import com.vallator.dvr.ui.activity.QRCodeActivity;
@@ -244,7 +249,16 @@ public class DvrSettingActivityTest {
         assertEquals("861234567890123", started.getStringExtra("imei"));
         assertEquals("89860012345678901234", started.getStringExtra("iccid"));
         QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, started).setup().get();
-        assertNotNull(((ImageView) qr.findViewById(R.id.iv_miei_code)).getDrawable());
-        assertNotNull(((ImageView) qr.findViewById(R.id.iv_iccid_code)).getDrawable());
+        assertEquals("861234567890123", decode(qr.findViewById(R.id.iv_miei_code)));
+        assertEquals("89860012345678901234", decode(qr.findViewById(R.id.iv_iccid_code)));
+    }
+
+    /** What a QR reader reads from the code an ImageView shows. */
+    private static String decode(ImageView view) throws Exception {
+        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 }
