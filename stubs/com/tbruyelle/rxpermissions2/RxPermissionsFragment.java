@@ -14,9 +14,10 @@ public class RxPermissionsFragment extends Fragment {
     private PublishSubject<Boolean> subject;
 
     Observable<Boolean> request(String[] permissions) {
-        subject = PublishSubject.create();
+        PublishSubject<Boolean> made = PublishSubject.create();
+        subject = made;
         requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
-        return subject;
+        return made;
     }
 
     @Override

@@ -12,6 +12,9 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.vallator.dvr.R;
 import com.vallator.dvr.ui.device.HomeActivity;
 
@@ -92,5 +95,18 @@ public class PermissionActivityTest {
         activity.findViewById(R.id.tv_authorization).performClick();
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void authorizeTappedAgainWhileTheFirstAskIsPendingDoesNotCrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        activity.findViewById(R.id.tv_authorization).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per looper turn
+        activity.findViewById(R.id.tv_authorization).performClick(); // the system answers this one at once
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
     }
 }
