@@ -2,8 +2,8 @@
  * Stand-in for the maker's update servers; it is not part of the app. One small server on 127.0.0.1, over http and
  * over https (a self-signed certificate made at run time with the JDK's keytool, trusted only by clientSslContext()),
  * answering from a version and a file it is given:
- *   .../fota... (the FOTA check, ApiUrls.FOTA_URL): {"errcode":0,"errmsg":"ok","data":{"version","deviceType",
- *       "fileSize","downloadUrl"}}
+ *   .../fota/version/check (the FOTA check, ApiUrls.FOTA_URL): {"errcode":0,"errmsg":"ok","data":{"version",
+ *       "deviceType","fileSize","downloadUrl"}}
  *   .../checkVersions.do (the app-version check SystemImpl posts, form field Json={"versionsNo":n,...}):
  *       {"errcode":"0","errmsg":"ok","jsonData":{"flag":1 if versionCode > n else 0,"type","url","updateDesc",
  *       "versionsDesc","versionsNo"}}
@@ -125,7 +125,7 @@ public class StandInUpdateServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), json;
-            if (path.contains("fota")) {
+            if (path.endsWith("/fota/version/check")) {
                 json = String.format("{\"errcode\":0,\"errmsg\":\"ok\",\"data\":{\"version\":\"%s\",\"deviceType\":"
                         + "\"DVR-STANDIN\",\"fileSize\":%d,\"downloadUrl\":\"%s\"}}", version, file.length(), fileUrl());
             } else if (path.endsWith("checkVersions.do")) {

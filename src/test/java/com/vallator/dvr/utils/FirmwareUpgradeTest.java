@@ -65,7 +65,7 @@ public class FirmwareUpgradeTest {
         camera = new StandInCamera(folder.newFolder("sd"), 0).start(0);
         WifiPrefs.putString(context, "wifi_gateway", camera.address());
         DvrApp.deviceType = camera.getSetting("DeviceType"); // as DeviceActivity reads it from the menu
-        File image = folder.newFile("image.tar");
+        File image = folder.newFile("fota-image.tar"); // served as the file, not as the check's answer
         Files.write(image.toPath(), new byte[4096]);
         server = new StandInUpdateServer(serverVersion, 1, image).start(0);
         SharedPrefsUtils.put(context, "fota_url", server.url("/fota/version/check"));
