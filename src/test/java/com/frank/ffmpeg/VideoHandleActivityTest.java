@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,7 @@ public class VideoHandleActivityTest {
         VideoHandleActivity activity = trim(3, 3);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog()); // the trimming dialog can't be cancelled
         assertNull(shadowOf(activity).getNextStartedActivity());
         File[] outs = shareDir.listFiles();
         assertEquals(0, outs == null ? 0 : outs.length);

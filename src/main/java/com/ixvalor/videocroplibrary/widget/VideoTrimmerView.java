@@ -18,7 +18,8 @@ import java.util.Locale;
 
 /**
  * Shows the video with a start bar and an end bar over its length in whole seconds; the button
- * reports the chosen range through VideoTrimListener.onRangeChanged(startSec, endSec).
+ * reports the chosen range through VideoTrimListener.onRangeChanged(startSec, endSec) when it
+ * holds something (start < end).
  */
 public class VideoTrimmerView extends FrameLayout {
     private final VideoView videoView;
@@ -69,7 +70,7 @@ public class VideoTrimmerView extends FrameLayout {
         startBar.setOnSeekBarChangeListener(showRange);
         endBar.setOnSeekBarChangeListener(showRange);
         done.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && startBar.getProgress() < endBar.getProgress()) {
                 listener.onRangeChanged(startBar.getProgress(), endBar.getProgress());
             }
         });
