@@ -106,7 +106,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     private String currentFilePath;
     private String currentDownloadTag;
     public boolean previewStarted;
-    private int sortMode = -1;
+    private int sortMode = 0;
 
     public static DeviceFileFragment newInstance(int param) {
         return new DeviceFileFragment();
@@ -813,8 +813,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     /**
-     * Only swaps 0 and 1. Any other value, including the initial -1, is kept, and the first page
-     * is reloaded either way.
+     * Only swaps 0 and 1. Any other value is kept, and the first page is reloaded either way.
      */
     private void toggleSortMode() {
         if (sortMode == 0) {

@@ -362,7 +362,7 @@ public class DvrFileBrowserTest {
         share.previewStarted = true;
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
         share.reloadIfPreviewing();
-        waitFor(() -> camera.requests().stream().anyMatch(r -> r.contains("property=Share") && r.contains("from=0")));
+        waitFor(() -> camera.requests().stream().anyMatch(r -> r.contains("action=dir&property=Share") && r.contains("from=0")));
         controller.pause();
         waitFor(() -> "preview".equals(camera.getMode()));
     }
