@@ -181,7 +181,7 @@ public class DvrUpdateManager {
                 // the current write with completed still false, so nothing is installed.
                 do {
                     int numRead = inputStream.read(buf);
-                    count += numRead;
+                    count += Math.max(numRead, 0);
                     progress = (int) (((float) count / length) * 100);
                     progressHandler.sendEmptyMessage(MSG_DIALOG_PROGRESS);
 

@@ -1,6 +1,7 @@
 package com.vallator.dvr.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class DvrUpdateManagerTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(5000, downloaded.length());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the download's progress dialog
 
         // Not yet allowed to install: InstallPermissionActivity asks for it, then installs.
         Intent started = shadowOf(activity).getNextStartedActivity();
