@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -82,6 +83,12 @@ public class HomeJobsTest {
         return homeScreen.get();
     }
 
+    /** The whole view lies on the screen, where a finger can reach it. */
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
     private String next() {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
@@ -138,6 +145,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void deviceOnTheCameraWifiEntersSettingThenOpensTheLiveView() throws Exception {
         StandInCamera camera = new StandInCamera(sd.getRoot(), 0).start(0);
         try {
@@ -146,7 +154,7 @@ public class HomeJobsTest {
             shadowOf(info).setSSID("XMY_CarDV_01");
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
             HomeActivity home = home();
-            assertEquals(View.VISIBLE, home.findViewById(R.id.rl_connected).getVisibility());
+            assertTrue(onScreen(home.findViewById(R.id.rl_connected)));
             Ui.click(home.findViewById(R.id.tv_device));
             Intent[] started = new Intent[1];
             Ui.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -162,11 +170,12 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addDeviceGuideLeadsToWifiSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         HomeActivity home = home();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_add_device).getVisibility());
+        assertTrue(onScreen(home.findViewById(R.id.rl_add_device)));
         Ui.click(home.findViewById(R.id.tv_add_device));
         Intent guideIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(GuideAddDeviceActivity.class.getName(), guideIntent.getComponent().getClassName());
