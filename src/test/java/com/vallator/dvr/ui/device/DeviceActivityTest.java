@@ -146,6 +146,17 @@ public class DeviceActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 
+    /** In portrait the playing picture shows no full-screen controls, no start button of its own, no dimming layer. */
+    @Test
+    public void portraitShowsOnlyThePortraitControlsOverThePicture() throws Exception {
+        open();
+        for (int id : new int[]{R.id.rl_right_contral, R.id.img_back, R.id.start}) {
+            View view = activity.findViewById(id);
+            assertTrue(view == null || !view.isShown());
+        }
+        assertNull(activity.findViewById(R.id.mShadowLayout).getBackground());
+    }
+
     @Test
     public void theRecordButtonStopsAndStartsRecordingAndSaysWhenThereIsNoCard() throws Exception {
         open();

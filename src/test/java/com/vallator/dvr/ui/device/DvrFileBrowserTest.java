@@ -202,6 +202,7 @@ public class DvrFileBrowserTest {
 
     static void selectAllAndCancel(DvrFileBrowserActivity activity, List<BrowserItem> rows) {
         View bar = activity.getWindow().getDecorView();
+        assertFalse(bar.findViewById(R.id.tv_left).isShown()); // select all: in select mode only
         click(bar, R.id.tv_right);
         assertTrue(files(rows).stream().allMatch(f -> f.showSelector && !f.selector));
         click(bar, R.id.tv_left);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoActivityTest {
@@ -120,6 +121,13 @@ public class LocalVideoActivityTest {
         LatLng third = line.points.get(3);
         assertEquals(third, drawn(map, MarkerOptions.class).position);
         assertEquals(third.latitude, map.getMapStatus().target.latitude, 1e-9);
+    }
+
+    /** On a phone the track map gets the room left below the player, its bar and the file strip. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTrackMapTakesTheRestOfTheScreen() {
+        assertTrue(open(OTHER).findViewById(R.id.bmapView).getHeight() > 0);
     }
 
     @Test
