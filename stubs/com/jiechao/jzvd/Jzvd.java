@@ -1,22 +1,20 @@
 /*
- * Stand-in for the com.jiechao fork of JiaoZiVideoPlayer (not served): the player view base. It keeps the address
- * and title it is set up with and decodes nothing; the static calls act on the player started last.
+ * Stand-in for the com.jiechao fork of JiaoZiVideoPlayer (not served): the player view base. It plays as the
+ * JiaoZi 6 stand-in it builds on (cn.jzvd.JZVideoPlayer): startVideo() opens the address on the ijkplayer stand-in
+ * and the view keeps the preparing, playing, completion and error state and shows the time played and the length.
  */
 package com.jiechao.jzvd;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class Jzvd extends FrameLayout {
+import cn.jzvd.JZVideoPlayer;
 
-    protected static Jzvd current;
+public class Jzvd extends JZVideoPlayer {
 
     public int widthRatio;
     public int heightRatio;
-    protected String url;
     protected String title;
-    protected boolean playing;
 
     public Jzvd(Context context) {
         super(context);
@@ -27,24 +25,12 @@ public class Jzvd extends FrameLayout {
     }
 
     public void setUp(String url, String title, int screen, Class mediaInterfaceClass) {
-        this.url = url;
+        setUp(url, screen);
         this.title = title;
-    }
-
-    public void startVideo() {
-        current = this;
-        playing = true;
     }
 
     /** True when the player itself handles Back (it leaves full screen); a player in a window does not. */
     public static boolean backPress() {
         return false;
-    }
-
-    public static void releaseAllVideos() {
-        if (current != null) {
-            current.playing = false;
-            current = null;
-        }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the com.jiechao player view (not served): pause/resume, speed and mirror are kept as state; no
- * frame is decoded, so a snapshot has no picture to write.
+ * Stand-in for the com.jiechao player view (not served): pause/resume act on the player, speed sets its rate,
+ * mirror flips the view; no frame is decoded, so a snapshot has no picture to write.
  */
 package com.jiechao.kernel;
 
@@ -11,7 +11,6 @@ import com.jiechao.jzvd.Jzvd;
 
 public class JzvdView extends Jzvd {
 
-    private float speed = 1f;
     private boolean mirror;
 
     public JzvdView(Context context) {
@@ -23,7 +22,9 @@ public class JzvdView extends Jzvd {
     }
 
     public void setSpeed(float speed) {
-        this.speed = speed;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSpeed(speed);
+        }
     }
 
     public void setMirror(boolean mirror) {
@@ -35,12 +36,14 @@ public class JzvdView extends Jzvd {
     }
 
     public void pauseVideo() {
-        playing = false;
+        if (currentState == CURRENT_STATE_PLAYING) {
+            pausePlayer();
+        }
     }
 
     public void resumeVideo() {
-        if (url != null) {
-            playing = true;
+        if (currentState == CURRENT_STATE_PAUSE) {
+            resumePlayer();
         }
     }
 }

@@ -2,7 +2,9 @@ package com.vallator.dvr;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
 import java.io.File;
@@ -18,10 +21,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Folders, files and list rows for the tests of the local files, maps and trimming screens. */
+import standin.StandInCamera;
+
+/** Folders, files, clips and list rows for the tests of the local files, maps, trimming and player screens. */
 public final class LocalFiles {
     private LocalFiles() {
     }
@@ -41,6 +47,41 @@ public final class LocalFiles {
             w.write(lines.length == 0 ? "data" : String.join("\n", lines) + "\n");
         }
         return f;
+    }
+
+    /** A 160x120 clip of that many seconds, made by Debian's ffmpeg. */
+    public static File clip(File file, int seconds) throws IOException, InterruptedException {
+        file.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-c:v", "mpeg4", file.getPath()).inheritIO().start();
+        if (p.waitFor() != 0) {
+            throw new IOException("ffmpeg failed on " + file);
+        }
+        return file;
+    }
+
+    public interface PathCheck {
+        void run(String path) throws Exception;
+    }
+
+    /** Runs check on a clip of that many seconds in dir, by its path and by its address on the stand-in camera over dir. */
+    public static void localAndCameraClip(File dir, int seconds, PathCheck check) throws Exception {
+        File clip = clip(new File(dir, "FILE0001.MOV"), seconds);
+        StandInCamera camera = new StandInCamera(dir, 0).start(0);
+        try {
+            check.run(clip.getPath());
+            check.run("http://" + camera.address() + "/SD/" + clip.getName());
+        } finally {
+            camera.stop();
+        }
+    }
+
+    /** Opens the screen as the file lists do, with the file of that path in "localMediaFile". */
+    public static <T extends Activity> T open(Class<T> screen, String path) {
+        FileBrowser file = new FileBrowser();
+        file.filePath = path;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("localMediaFile", file);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** A track of one RMC line a second, moving north 0.1' a second. */

@@ -13,7 +13,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the main looper the way the device would between user steps. */
-final class Ui {
+public final class Ui {
     private Ui() {
     }
 
@@ -33,7 +33,7 @@ final class Ui {
 
     /** Runs the main looper, its clock going with real time, until done holds (replies from the stand-in
      *  camera come on other threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         boolean ok = done.getAsBoolean();
         for (int i = 0; i < 250 && !ok; i++) {
             Thread.sleep(20);

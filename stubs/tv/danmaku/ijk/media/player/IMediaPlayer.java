@@ -8,6 +8,7 @@ import java.io.IOException;
 
 public interface IMediaPlayer {
     int MEDIA_ERROR_IO = -1004;
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
     void setDataSource(String path) throws IOException;
 

@@ -1,4 +1,4 @@
-// Stand-in for ijkplayer's IjkMediaMeta. Nothing is decoded here, so the duration stays 0 (unknown).
+// Stand-in for ijkplayer's IjkMediaMeta: the stream's length, which IjkMediaPlayer reads with ffprobe (0: unknown).
 package tv.danmaku.ijk.media.player;
 
 import java.util.Locale;

@@ -1,43 +1,47 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (the native ijkplayer can't be had here). It decodes no
-// video: it opens the address and reads its data. A local file or an http(s) address is read to its
-// end; any other address (rtsp:// live streams) is a live stream: its host and port are connected to
-// and it plays until stopped. Prepared is reported once the source opens, buffering as the data
-// arrives, completion at its end, an error when it can't be opened or read. Listeners are called on
-// the main thread.
+// video. A local file or an http(s) address is opened with Debian's ffprobe (/usr/bin/ffprobe, as the
+// ffmpeg stand-in runs Debian's ffmpeg), which reads its length; any other address (rtsp:// live
+// streams) is a live stream: its host and port are connected to and it plays until stopped. Prepared
+// is reported once the source opens, then it plays (ijkplayer's start-on-prepared): time played runs
+// with SystemClock (under Robolectric the main looper's clock) times the speed, each TICK_MS a
+// buffering update reports it, the info listener hears the rendering start, completion comes at the
+// end, an error when the source can't be opened. Listeners are called on the main thread.
 package tv.danmaku.ijk.media.player;
 
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
-import java.io.Closeable;
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_PLAYER = 4;
+    private static final String FFPROBE = "/usr/bin/ffprobe";
     private static final int TIMEOUT_MS = 5000;
+    private static final long TICK_MS = 250;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Object> options = new HashMap<>();
     private final MediaInfo mediaInfo = new MediaInfo();
-    private final Object lock = new Object();
     private String dataSource;
     private Map<String, String> headers;
-    private volatile Closeable source;
-    private volatile boolean started;
     private volatile boolean stopped = true;
-    private volatile boolean prepared;
+    private boolean prepared;
+    private boolean started;
+    private long played;
+    private long startedAt;
     private boolean looping;
     private float speed = 1f;
     private OnPreparedListener onPreparedListener;
@@ -45,6 +49,27 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            long now = SystemClock.uptimeMillis();
+            long duration = getDuration();
+            long position = getCurrentPosition();
+            if (onBufferingUpdateListener != null) onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, 100);
+            if (duration > 0 && position >= duration) {
+                pause();
+                if (looping) {
+                    start();
+                } else if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(IjkMediaPlayer.this);
+                }
+            } else {
+                // from the time this tick was due, whatever the listener took
+                mainHandler.postAtTime(this, now + (duration > 0 ? Math.min(TICK_MS, (long) Math.ceil((duration - position) / speed)) : TICK_MS));
+            }
+        }
+    };
 
     public void setOption(int category, String name, long value) {
         options.put(category + ":" + name, value);
@@ -70,72 +95,54 @@ public class IjkMediaPlayer implements IMediaPlayer {
         stopped = false;
         prepared = false;
         final String path = dataSource;
-        new Thread(() -> play(path), "IjkMediaPlayer").start();
-    }
-
-    private void play(String path) {
-        try {
-            do {
-                long[] length = new long[1];
-                InputStream in = open(path, length);
-                if (in == null) {
-                    // live stream: nothing is decoded, it goes on until stopped
-                    post(() -> { prepared = true; if (onPreparedListener != null) onPreparedListener.onPrepared(this); });
-                    return;
-                }
-                if (!prepared) post(() -> { prepared = true; if (onPreparedListener != null) onPreparedListener.onPrepared(this); });
-                long read = 0;
-                byte[] buffer = new byte[8192];
-                while (true) {
-                    synchronized (lock) {
-                        while (!started && !stopped) lock.wait();
+        new Thread(() -> {
+            try {
+                long durationUs = open(path);
+                post(() -> {
+                    mediaInfo.mMeta.mDurationUS = durationUs;
+                    prepared = true;
+                    if (onPreparedListener != null) onPreparedListener.onPrepared(this);
+                    start();
+                    if (onInfoListener != null) onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                });
+            } catch (IOException | InterruptedException e) {
+                post(() -> {
+                    if ((onErrorListener == null || !onErrorListener.onError(this, MEDIA_ERROR_IO, 0)) && onCompletionListener != null) {
+                        onCompletionListener.onCompletion(this);
                     }
-                    int n = stopped ? -1 : in.read(buffer);
-                    if (n < 0) break;
-                    read += n;
-                    final int percent = length[0] > 0 ? (int) (read * 100 / length[0]) : 0;
-                    post(() -> { if (onBufferingUpdateListener != null) onBufferingUpdateListener.onBufferingUpdate(this, percent); });
-                }
-                in.close();
-            } while (looping && !stopped);
-            post(() -> { started = false; if (onCompletionListener != null) onCompletionListener.onCompletion(this); });
-        } catch (IOException | RuntimeException | InterruptedException e) {
-            post(() -> {
-                started = false;
-                if ((onErrorListener == null || !onErrorListener.onError(this, MEDIA_ERROR_IO, 0)) && onCompletionListener != null) {
-                    onCompletionListener.onCompletion(this);
-                }
-            });
-        }
+                });
+            }
+        }, "IjkMediaPlayer").start();
     }
 
-    private InputStream open(String path, long[] length) throws IOException {
+    /** The source's length in microseconds (0 for a live stream, or when ffprobe finds none). */
+    private long open(String path) throws IOException, InterruptedException {
         Uri uri = Uri.parse(path);
         String scheme = uri.getScheme();
-        if (scheme == null || "file".equals(scheme)) {
-            File file = new File(scheme == null ? path : uri.getPath());
-            length[0] = file.length();
-            InputStream in = new FileInputStream(file);
-            source = in;
-            return in;
-        }
-        if (scheme.startsWith("http")) {
-            HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) connection.setRequestProperty(header.getKey(), header.getValue());
+        if (scheme != null && !"file".equals(scheme) && !scheme.startsWith("http")) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 554), TIMEOUT_MS);
             }
-            if (connection.getResponseCode() >= 400) throw new IOException("HTTP " + connection.getResponseCode());
-            length[0] = connection.getContentLengthLong();
-            InputStream in = connection.getInputStream();
-            source = in;
-            return in;
+            return 0;
         }
-        try (Socket socket = new Socket()) {
-            source = socket;
-            socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 554), TIMEOUT_MS);
+        List<String> cmd = new ArrayList<>(Arrays.asList(FFPROBE, "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0"));
+        if (headers != null && !headers.isEmpty()) {
+            StringBuilder lines = new StringBuilder();
+            for (Map.Entry<String, String> header : headers.entrySet()) lines.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+            cmd.addAll(Arrays.asList("-headers", lines.toString()));
         }
-        return null;
+        cmd.add(path);
+        Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            in.transferTo(out);
+        }
+        if (process.waitFor() != 0) throw new IOException("ffprobe can't read " + path);
+        try {
+            return (long) (Double.parseDouble(out.toString().trim()) * 1000000);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void post(Runnable runnable) {
@@ -146,31 +153,25 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void start() {
-        synchronized (lock) {
+        if (prepared && !started && !stopped) {
+            if (getDuration() > 0 && played >= getDuration()) played = 0;
             started = true;
-            lock.notifyAll();
+            startedAt = SystemClock.uptimeMillis();
+            mainHandler.postDelayed(tick, TICK_MS);
         }
     }
 
     @Override
     public void pause() {
+        played = getCurrentPosition();
         started = false;
+        mainHandler.removeCallbacks(tick);
     }
 
     @Override
     public void stop() {
-        synchronized (lock) {
-            stopped = true;
-            started = false;
-            lock.notifyAll();
-        }
-        Closeable closeable = source;
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
+        pause();
+        stopped = true;
     }
 
     @Override
@@ -178,6 +179,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         stop();
         dataSource = null;
         prepared = false;
+        played = 0;
+        mediaInfo.mMeta.mDurationUS = 0;
     }
 
     @Override
@@ -192,7 +195,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public boolean isPlaying() {
-        return prepared && started && !stopped;
+        return started;
     }
 
     @Override
@@ -202,7 +205,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getCurrentPosition() {
-        return 0;
+        long position = started ? played + (long) ((SystemClock.uptimeMillis() - startedAt) * speed) : played;
+        return getDuration() > 0 ? Math.min(position, getDuration()) : position;
     }
 
     @Override
@@ -221,6 +225,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setSpeed(float speed) {
+        played = getCurrentPosition();
+        startedAt = SystemClock.uptimeMillis();
         this.speed = speed;
     }
 

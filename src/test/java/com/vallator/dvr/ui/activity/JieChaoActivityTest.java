@@ -10,25 +10,35 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jiechao.kernel.JzvdView;
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
+import com.vallator.dvr.Ui;
 import com.vallator.dvr.ui.device.CycleVideoFragment;
 
 import dvr.oneed.com.ait_wifi_lib.bean.BrowserItem;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The player with a strip of the list's other videos: only video rows are in the strip, and a tap plays that one. */
+/** The player with a strip of the list's other videos: it plays the video with its length and time, only video rows are in the strip, and a tap plays that one. */
 @RunWith(RobolectricTestRunner.class)
 public class JieChaoActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static FileBrowser video(String name, int type) {
         FileBrowser f = new FileBrowser();
@@ -44,6 +54,24 @@ public class JieChaoActivityTest {
         CycleVideoFragment.browserList = null;
         JieChaoActivity.playSpeed = 1;
         JieChaoActivity.playPosition = 0;
+    }
+
+    @Test
+    public void playsALocalAndACameraClipToTheEndAndAMissingFileEndsInError() throws Exception {
+        LocalFiles.localAndCameraClip(folder.getRoot(), 3, path -> {
+            JzvdView player = LocalFiles.open(JieChaoActivity.class, path).findViewById(R.id.jz_video);
+            Ui.await(() -> player.currentState == JzvdView.CURRENT_STATE_PLAYING);
+            assertEquals("00:03", player.totalTimeTextView.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+            assertEquals("00:01", player.currentTimeTextView.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals(JzvdView.CURRENT_STATE_AUTO_COMPLETE, player.currentState);
+            assertEquals("00:03", player.currentTimeTextView.getText().toString());
+        });
+        JzvdView missing = LocalFiles.open(JieChaoActivity.class, new File(folder.getRoot(), "FILE0002.MOV").getPath())
+                .findViewById(R.id.jz_video);
+        Ui.await(() -> missing.currentState == JzvdView.CURRENT_STATE_ERROR);
+        assertEquals("00:00", missing.totalTimeTextView.getText().toString());
     }
 
     @Test

@@ -1,42 +1,39 @@
 package com.vallator.dvr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
+import com.vallator.dvr.Ui;
 
-import dvr.oneed.com.ait_wifi_lib.VideoView.VideoViewer;
-import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
+import java.io.File;
 
-import java.time.Duration;
-
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** The stream player starts the camera stream shortly after it shows and fits its frame to the video size. */
+/** The stream player starts the video shortly after it shows and fits its frame to the video's size; one that can't be read stops. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivity2Test {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
-    public void streamStartsAndTheFrameTakesTheVideoSize() {
-        FileBrowser clip = new FileBrowser();
-        clip.filePath = "rtsp://127.0.0.1/SD/Normal/F/FILE0001.MOV";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity2.class).putExtra("localMediaFile", clip);
-        VideoPlayerActivity2 activity = Robolectric.buildActivity(VideoPlayerActivity2.class, intent).setup().get();
-        ViewGroup frame = activity.findViewById(R.id.net_player_surface_frame);
-        VideoViewer viewer = activity.findViewById(R.id.net_player_surface);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, frame.getLayoutParams().width);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-
-        assertEquals(viewer.videoWidth, frame.getLayoutParams().width);
-        assertEquals(viewer.videoHeight, frame.getLayoutParams().height);
+    public void theFrameTakesTheSizeOfALocalAndACameraClipAndAMissingOneStops() throws Exception {
+        LocalFiles.localAndCameraClip(folder.getRoot(), 1, path -> {
+            ViewGroup frame = LocalFiles.open(VideoPlayerActivity2.class, path).findViewById(R.id.net_player_surface_frame);
+            Ui.await(() -> frame.getLayoutParams().width == 160);
+            assertEquals(120, frame.getLayoutParams().height);
+        });
+        ViewGroup missing = LocalFiles.open(VideoPlayerActivity2.class, new File(folder.getRoot(), "FILE0002.MOV").getPath())
+                .findViewById(R.id.net_player_surface_frame);
+        Ui.await(() -> ShadowLog.getLogsForTag("VideoPlayerActivity2").stream().anyMatch(l -> l.msg.equals("MSG_VIDEOVIEWER_STOP")));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, missing.getLayoutParams().width);
     }
 }

@@ -9,8 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
+import com.vallator.dvr.Ui;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
@@ -19,6 +24,7 @@ import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInCamera;
 
-/** The camera-file player saves a loop recording from, and deletes an event clip on, the camera of the app's setting. */
+/** The camera-file player plays a clip on its start button, saves a loop recording from, and deletes an event clip on, the camera of the app's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
@@ -60,6 +66,29 @@ public class VideoPlayerActivityTest {
     @After
     public void stopCamera() {
         camera.stop();
+    }
+
+    private static JZVideoPlayerStandard tapStart(String path) {
+        JZVideoPlayerStandard player = LocalFiles.open(VideoPlayerActivity.class, path).findViewById(R.id.video_view);
+        player.startButton.performClick();
+        return player;
+    }
+
+    @Test
+    public void startPlaysALocalAndACameraClipToTheEndAndAMissingFileOffersRetry() throws Exception {
+        LocalFiles.localAndCameraClip(folder.newFolder("clips"), 3, path -> {
+            JZVideoPlayerStandard player = tapStart(path);
+            Ui.await(() -> player.currentState == JZVideoPlayerStandard.CURRENT_STATE_PLAYING);
+            assertEquals("00:03", player.totalTimeTextView.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+            assertEquals(40, player.progressBar.getProgress());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals(JZVideoPlayerStandard.CURRENT_STATE_AUTO_COMPLETE, player.currentState);
+            assertEquals(100, player.progressBar.getProgress());
+        });
+        JZVideoPlayerStandard missing = tapStart(new File(folder.getRoot(), "FILE0003.MOV").getPath());
+        Ui.await(() -> missing.mRetryBtn.getVisibility() == View.VISIBLE);
+        assertEquals(JZVideoPlayerStandard.CURRENT_STATE_ERROR, missing.currentState);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
 import com.vallator.dvr.download.DownloadListener;
 import com.vallator.dvr.download.DownloadTask;
@@ -296,10 +297,9 @@ public class DvrFileBrowserTest {
 
     @Test
     public void playsACameraVideoSwitchesChannelAndGoesOnToTheNextClip() throws Exception {
-        cameraFile("Normal/F/FILE20260101-120000F.MOV", 1000);
-        cameraFile("Normal/F/FILE20260101-120100F.MOV", 1000);
-        cameraFile("Normal/R/FILE20260101-120000R.MOV", 1000);
-        cameraFile("Normal/R/FILE20260101-120100R.MOV", 1000);
+        for (String clip : new String[]{"F/FILE20260101-120000F", "F/FILE20260101-120100F", "R/FILE20260101-120000R", "R/FILE20260101-120100R"}) {
+            LocalFiles.clip(new File(sd, "Normal/" + clip + ".MOV"), 1);
+        }
         DvrFileBrowserActivity browser = open(2);
         androidx.recyclerview.widget.RecyclerView list = cycle(browser).getView().findViewById(R.id.xrv_media);
         // row 0 is the date, row 1 the newest clip

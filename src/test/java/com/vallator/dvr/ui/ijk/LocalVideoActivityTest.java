@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
 
@@ -46,7 +47,6 @@ public class LocalVideoActivityTest {
     private static final String WITH_TRACK = "FILE20240101-120000F.MOV";
     private static final String OTHER = "FILE20240101-120100F.MOV";
     private Application app;
-    private RandomAccessFile video;
     private File track;
 
     private static File pipe(File file) throws Exception {
@@ -56,22 +56,20 @@ public class LocalVideoActivityTest {
     }
 
     /**
-     * The video with a track is a pipe held open and never written, so the player stand-in, which
-     * reads the file as it plays, stays playing; its track is a pipe, whose reader waits for a
-     * writer. The other video is a plain file.
+     * The video with a track is a clip of a minute, so the player stand-in plays it all through
+     * a test; its track is a pipe, whose reader waits for a writer. The other video is a plain file.
      */
     @Before
     public void twoVideosOneWithTrack() throws Exception {
         app = LocalFiles.freshFolders();
-        video = new RandomAccessFile(pipe(new File(AppConfig.NORMAL_DIR, WITH_TRACK)), "rw");
+        LocalFiles.clip(new File(AppConfig.NORMAL_DIR, WITH_TRACK), 60);
         track = pipe(new File(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA"));
         LocalFiles.file(AppConfig.NORMAL_DIR, OTHER);
     }
 
-    /** Ends both pipes: the player's read and a track reader or writer still waiting. */
+    /** Ends the track pipe: a track reader or writer still waiting. */
     @After
     public void endStreams() throws Exception {
-        video.close();
         new RandomAccessFile(track, "rw").close();
     }
 
@@ -106,7 +104,7 @@ public class LocalVideoActivityTest {
             }
         }).start();
         PolylineOptions line = null;
-        for (int i = 0; i < 100 && line == null; i++) {
+        for (int i = 0; i < 100 && (line == null || !GSYVideoManager.instance().isPlaying()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             line = drawn(map, PolylineOptions.class);
