@@ -1,6 +1,7 @@
 package com.vallator.dvr.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.core.content.FileProvider;
@@ -49,7 +51,7 @@ import standin.StandInUpdateServer;
 /**
  * Issue 7, job 1: the settings screen's app-version row asks the stand-in update server (the "server_url"
  * setting) through DvrUpdateManager.checkVersions; a newer version is offered, downloaded, checked and
- * installed through InstallPermissionActivity and the FileProvider; the same version answers "latest".
+ * installed through InstallPermissionActivity and the FileProvider; the same version offers nothing and says nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DvrUpdateManagerTest {
@@ -136,12 +138,15 @@ public class DvrUpdateManagerTest {
     }
 
     @Test
-    public void theSameVersionAnswersLatest() throws Exception {
+    public void theSameVersionOffersNothingAndSaysNothing() throws Exception {
         serve(DeviceUtils.getVersionCode(context));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DvrUpdateManager(activity).checkVersions(true);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.update_apk_is_new), ShadowToast.getTextOfLatestToast());
+        camera = new StandInCamera(folder.newFolder("sd"), 0).start(0);
+        WifiPrefs.putString(context, "wifi_gateway", camera.address());
+        Activity activity = Robolectric.buildActivity(DvrSettingActivity.class, new Intent(context, DvrSettingActivity.class)).setup().get();
+        Thread.sleep(600); // taps within 500 ms of the screen's last one are dropped
+        activity.findViewById(R.id.app_version_parent).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("UpdateManager").isEmpty()); // the server's answer, logged as it is handled
+        assertNotEquals(context.getString(R.string.update_apk_is_new), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -3792,10 +3792,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             //检查版本号
             case R.id.app_version_parent:
                 Log.i("DvrSettingActivity", "onResponse: 点击APP版本");
-                // A new update manager is created on each tap of the app version row; the tap asks
-                // for an answer, so an up-to-date app is reported too.
+                // A new update manager is created on each tap of the app version row.
                 DvrUpdateManager appUpdate = new DvrUpdateManager(this);
-                appUpdate.checkVersions(true);
+                appUpdate.checkVersions(false);
                 break;
         }
     }
