@@ -291,11 +291,9 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
      * @param path  文件路径
      */
     public void loadTrackFile(final String path){
-        // Without a listener set by the caller, this object is its own listener, so the parsed list
-        // replaces latLngs. The listener is called on the worker thread.
-        if (listener == null) {
-            setListener(this);
-        }
+        // Registers this object as its own listener, so the parsed list replaces latLngs. That
+        // assignment happens on the worker thread.
+        setListener(this);
         new Thread(){
             @Override
             public void run() {

@@ -305,11 +305,8 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
     }
 
     public void loadTrackFile(final String path) {
-        // Without a listener set by the caller, it is its own, so the parsed list replaces latLngs
-        // on the worker thread.
-        if (listener == null) {
-            setListener(this);
-        }
+        // Registers itself, so the parsed list replaces latLngs on the worker thread.
+        setListener(this);
         new Thread() {
             @Override
             public void run() {

@@ -1,7 +1,6 @@
 package com.vallator.dvr.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,10 +10,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.vallator.dvr.LocalFiles;
-
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,17 +39,13 @@ public class BaiduMapOperationTest {
     public void rmcLinesBecomeBaiduPointsOthersAreSkippedABrokenLineEndsTheTrack() throws Exception {
         String path = LocalFiles.file(tmp.getRoot().getPath(), "A.NMEA", RMC0, GGA1, RMC1,
                 "$GPRMC,120002,V,,,,,,,150124,,,N*53", RMC0).getPath();
-        ArrayList<ArrayList<LatLng>> got = new ArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        operation.setListener(points -> {
-            got.add(points);
-            done.countDown();
-        });
         operation.loadTrackFile(path);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(2, got.get(0).size());
-        assertEquals(baidu(31.508333333, 121.5).latitude, got.get(0).get(0).latitude, 1e-6);
-        assertEquals(baidu(31.51, 121.502).longitude, got.get(0).get(1).longitude, 1e-6);
+        for (int i = 0; i < 250 && operation.latLngs.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, operation.latLngs.size());
+        assertEquals(baidu(31.508333333, 121.5).latitude, operation.latLngs.get(0).latitude, 1e-6);
+        assertEquals(baidu(31.51, 121.502).longitude, operation.latLngs.get(1).longitude, 1e-6);
     }
 
     @Test

@@ -126,11 +126,6 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
         mapView = findViewById(R.id.bmapView);
 
         mapHelper = new BaiduMapOperation(VLCPlayerBaiduMapActivity.this, mapView);
-        // A parsed track file replaces latLngs and is drawn at once.
-        mapHelper.setListener(points -> {
-            mapHelper.onTrackParsed(points);
-            handler.sendEmptyMessage(REQ_DRAW_TRACK);
-        });
         // mapType 0 hides the map but keeps its space (INVISIBLE), 1 shows it, and any other value
         // leaves the layout default. The helper is created either way.
         if (DvrApp.mapType == 0) {
@@ -540,7 +535,6 @@ public class VLCPlayerBaiduMapActivity extends BaseActivity {
             Log.i(TAG, "getGpsVideo: mName---" + mName);
             if (mapHelper != null) {
                 mapHelper.loadTrackFile(mName);
-                return;
             }
         } else {
             if (mapHelper != null) {

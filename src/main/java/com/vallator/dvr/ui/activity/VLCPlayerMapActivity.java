@@ -537,11 +537,6 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
         // mapController stays null until the asynchronous map request finishes. Every user of it
         // checks for null first.
         mapController = new GoogleMapOperation(this, googleMap);
-        // A parsed track file replaces latLngs and is drawn at once.
-        mapController.setListener(points -> {
-            mapController.onTrackParsed(points);
-            handler.sendEmptyMessage(MSG_DRAW_TRACK);
-        });
     }
 
     // The GPS track is the NMEA file named like the video
@@ -555,7 +550,6 @@ public class VLCPlayerMapActivity extends BaseActivity implements OnMapReadyCall
             Log.i(TAG, "getGpsVideo: mName---" + gpsPath);
             if(mapController!=null){
                 mapController.loadTrackFile(gpsPath);
-                return;
             }
         } else {
             if (mapController != null) {

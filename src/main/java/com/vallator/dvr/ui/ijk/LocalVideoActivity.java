@@ -124,6 +124,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                                 mapView.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            mapOperation.clearMap();
                             settingText.setVisibility(View.GONE);
                         }
                     }
@@ -282,11 +283,6 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
     public void bindViews() {
         mapView = findViewById(R.id.bmapView);
         mapOperation = new BaiduMapOperation(this, mapView);
-        // A parsed track file replaces latLngs and is drawn at once (worker thread to uiHandler).
-        mapOperation.setListener(points -> {
-            mapOperation.onTrackParsed(points);
-            uiHandler.sendEmptyMessage(MSG_LOAD_TRACK);
-        });
         // The first track load is posted after a 100 ms delay rather than run inline.
         uiHandler.sendEmptyMessageDelayed(MSG_PREPARE, 100);
     }
@@ -609,9 +605,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                 String mPath = AppConfig.NMEA_DIR + File.separator + mName;
                 Log.i(TAG, "getGpsVideo: mName---" + mPath);
                 if (mapOperation != null) {
-                    // Drawn when the listener set in bindViews reports the parsed track.
                     mapOperation.loadTrackFile(mPath);
-                    return;
                 }
             } else {
                 Log.i(TAG, "没有下载GPS文件");
@@ -628,8 +622,8 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
-        // For a track over HTTP the redraw reads mapOperation.latLngs 200 ms later. If no points
-        // are there yet, nothing is drawn.
+        // The redraw reads mapOperation.latLngs 200 ms later. If no points are there yet, nothing
+        // is drawn.
         uiHandler.sendEmptyMessageDelayed(MSG_LOAD_TRACK, 200);
     }
 

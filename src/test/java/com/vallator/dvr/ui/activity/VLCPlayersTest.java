@@ -35,6 +35,7 @@ import dvr.oneed.com.ait_wifi_lib.config.CameraConstants;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -83,15 +84,18 @@ public class VLCPlayersTest {
         return activity;
     }
 
-    /** Waits for the parsed track to be drawn, then plays until the bar shows that time (just after the tick reporting it). */
-    private static <T> T trackThenPlayTo(Activity activity, Supplier<T> drawn, int ms) throws InterruptedException {
-        T track = null;
-        advance(200);
-        for (int i = 0; i < 100 && track == null; i++) {
+    /**
+     * Lets the track's load run (100 ms after the start), waits for its parse to end, lets the draw's 200 ms run,
+     * then plays until the bar shows that time (just after the tick reporting it).
+     */
+    private static <T> T trackThenPlayTo(Activity activity, Supplier<List<?>> parsed, Supplier<T> drawn, int ms)
+            throws InterruptedException {
+        advance(100);
+        for (int i = 0; i < 100 && parsed.get().size() < 8; i++) {
             Thread.sleep(20);
-            advance(0);
-            track = drawn.get();
         }
+        advance(200);
+        T track = drawn.get();
         assertNotNull(track);
         SeekBar time = activity.findViewById(R.id.seekBarTime);
         for (int i = 0; i < 1000 && time.getProgress() < ms; i++) {
@@ -139,7 +143,8 @@ public class VLCPlayersTest {
         VLCPlayerBaiduMapActivity activity = start(VLCPlayerBaiduMapActivity.class);
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         com.baidu.mapapi.map.PolylineOptions line =
-                trackThenPlayTo(activity, () -> drawn(map, com.baidu.mapapi.map.PolylineOptions.class), 1000);
+                trackThenPlayTo(activity, () -> activity.mapHelper.latLngs,
+                        () -> drawn(map, com.baidu.mapapi.map.PolylineOptions.class), 1000);
         assertEquals(8, line.points.size());
         assertEquals(line.points.get(1), drawn(map, MarkerOptions.class).position);
 
@@ -167,7 +172,7 @@ public class VLCPlayersTest {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.google_map_view))
                 .getMapAsync(ready -> map[0] = ready);
         advance(0);
-        PolylineOptions line = trackThenPlayTo(activity, () -> line(map[0], 8), 2000);
+        PolylineOptions line = trackThenPlayTo(activity, () -> activity.mapController.latLngs, () -> line(map[0], 8), 2000);
         assertEquals(2, map[0].getMarkers().size());
         assertEquals(line.points.subList(0, 3), line(map[0], 3).points);
         seekEndFullScreenShare(activity);

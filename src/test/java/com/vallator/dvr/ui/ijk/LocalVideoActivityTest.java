@@ -2,6 +2,7 @@ package com.vallator.dvr.ui.ijk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,13 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
+import com.vallator.dvr.map.BaiduMapOperation;
 
 import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoActivityTest {
@@ -47,7 +48,6 @@ public class LocalVideoActivityTest {
     private static final String OTHER = "FILE20240101-120100F.MOV";
     private Application app;
     private RandomAccessFile video;
-    private File track;
 
     private static File pipe(File file) throws Exception {
         file.getParentFile().mkdirs();
@@ -57,22 +57,20 @@ public class LocalVideoActivityTest {
 
     /**
      * The video with a track is a pipe held open and never written, so the player stand-in, which
-     * reads the file as it plays, stays playing; its track is a pipe, whose reader waits for a
-     * writer. The other video is a plain file.
+     * reads the file as it plays, stays playing. The other video is a plain file.
      */
     @Before
     public void twoVideosOneWithTrack() throws Exception {
         app = LocalFiles.freshFolders();
         video = new RandomAccessFile(pipe(new File(AppConfig.NORMAL_DIR, WITH_TRACK)), "rw");
-        track = pipe(new File(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA"));
+        LocalFiles.file(AppConfig.NMEA_DIR, "FILE20240101-120000F.NMEA", LocalFiles.track(5));
         LocalFiles.file(AppConfig.NORMAL_DIR, OTHER);
     }
 
-    /** Ends both pipes: the player's read and a track reader or writer still waiting. */
+    /** Ends the player's read. */
     @After
-    public void endStreams() throws Exception {
+    public void endStream() throws Exception {
         video.close();
-        new RandomAccessFile(track, "rw").close();
     }
 
     /** Opens the player as the local browser does, on the file of that name. */
@@ -93,24 +91,31 @@ public class LocalVideoActivityTest {
         return null;
     }
 
+    /** Lets the track's load run (100 ms after the open or tap), waits for its parse to end, then lets the draw's 200 ms run. */
+    private static void loadTrack(LocalVideoActivity activity, int points) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        BaiduMapOperation operation = ReflectionHelpers.getField(activity, "mapOperation");
+        for (int i = 0; i < 100 && operation.latLngs.size() != points; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static RecyclerView strip(LocalVideoActivity activity) throws InterruptedException {
+        RecyclerView strip = activity.findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < 100 && strip.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return strip;
+    }
+
     @Test
-    public void trackIsDrawnWhenParsedAndTheMarkerFollowsThePlayingSecond() throws Exception {
+    public void trackIsDrawnTheMarkerFollowsThePlayingSecondAndAVideoWithoutTrackClearsIt() throws Exception {
         LocalVideoActivity activity = open(WITH_TRACK);
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
-        // the parse takes longer than the first draw's delay
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        new Thread(() -> {
-            try (FileOutputStream out = new FileOutputStream(track)) {
-                out.write(String.join("\n", LocalFiles.track(5)).getBytes());
-            } catch (IOException ignored) {
-            }
-        }).start();
-        PolylineOptions line = null;
-        for (int i = 0; i < 100 && line == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            line = drawn(map, PolylineOptions.class);
-        }
+        loadTrack(activity, 5);
+        PolylineOptions line = drawn(map, PolylineOptions.class);
         assertNotNull(line);
         assertEquals(5, line.points.size());
         assertEquals(line.points.get(0), drawn(map, MarkerOptions.class).position);
@@ -120,16 +125,17 @@ public class LocalVideoActivityTest {
         LatLng third = line.points.get(3);
         assertEquals(third, drawn(map, MarkerOptions.class).position);
         assertEquals(third.latitude, map.getMapStatus().target.latitude, 1e-9);
+
+        LocalFiles.row(strip(activity), 1 - LocalVideoActivity.currentPosition).findViewById(R.id.rl).performClick();
+        loadTrack(activity, 0);
+        assertNull(drawn(map, PolylineOptions.class));
+        assertNull(drawn(map, MarkerOptions.class));
     }
 
     @Test
     public void stripMovesBetweenFilesAndShareOffersTheFile() throws Exception {
         LocalVideoActivity activity = open(WITH_TRACK);
-        RecyclerView strip = activity.findViewById(R.id.mRecyclerView);
-        for (int i = 0; i < 100 && strip.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RecyclerView strip = strip(activity);
         assertEquals(2, strip.getAdapter().getItemCount());
 
         int other = 1 - LocalVideoActivity.currentPosition;
