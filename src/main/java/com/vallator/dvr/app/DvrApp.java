@@ -96,7 +96,6 @@ public class DvrApp extends MultiDexApplication {
     public static int mapType = 0;
     public static boolean isRequesting = false;
     public static boolean heartbeatCancelled = false;
-    public static boolean heartbeatEnabled = true;
     public static String dvrPassword;
     public static boolean wifiConnected = false;
     public static String dvrMac = "";

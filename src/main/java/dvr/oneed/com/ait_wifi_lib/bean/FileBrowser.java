@@ -47,10 +47,6 @@ public class FileBrowser extends BrowserItem implements Serializable, Comparable
             this.ratio = ratio;
         }
 
-        public int getfFps() {
-            return fFps;
-        }
-
         public void setfFps(int fFps) {
             this.fFps = fFps;
         }
@@ -96,10 +92,6 @@ public class FileBrowser extends BrowserItem implements Serializable, Comparable
         this.createTime = createTime;
     }
 
-    public String getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(String createDate) {
         this.createDate = createDate;
     }
@@ -121,16 +113,8 @@ public class FileBrowser extends BrowserItem implements Serializable, Comparable
         this.sSize = fileSize >= 1024 * 1024 ? fileSize / (1024 * 1024) + "MB" : fileSize / 1024 + "KB";
     }
 
-    public int getDownload_status() {
-        return download_status;
-    }
-
     public void setDownload_status(int download_status) {
         this.download_status = download_status;
-    }
-
-    public FileFormat getmFileFormat() {
-        return mFileFormat;
     }
 
     public void setmFileFormat(FileFormat mFileFormat) {
