@@ -20,8 +20,6 @@ public class MKOfflineMap {
     private static final Map<Integer, MKOLUpdateElement> DOWNLOADS = new LinkedHashMap<>();
     /** The map version of each city on the server (1 when not listed); a finished download holds the one it found. */
     private static final Map<Integer, Integer> SERVER_VERSIONS = new java.util.HashMap<>();
-    /** The server issues 上海's map anew (version 2) once its first download has finished. */
-    private static final int REISSUED_CITY = 289;
 
     static {
         MKOLSearchRecord guangdong = record(7, "广东省", 1, 0);
@@ -161,13 +159,6 @@ public class MKOfflineMap {
                     }
                     e.ratio = Math.min(100, e.ratio + STEP);
                     e.size = e.serversize * e.ratio / 100;
-                    if (e.ratio == 100) {
-                        int held = serverVersion(cityID);
-                        if (cityID == REISSUED_CITY) {
-                            SERVER_VERSIONS.put(cityID, 2);
-                        }
-                        e.update = serverVersion(cityID) > held;
-                    }
                 }
                 if (listener != null) {
                     listener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, cityID);
@@ -180,6 +171,17 @@ public class MKOfflineMap {
     private static int serverVersion(int cityID) {
         Integer version = SERVER_VERSIONS.get(cityID);
         return version == null ? 1 : version;
+    }
+
+    /** The server issues the city's map as that version: a finished download of an older one is marked update. */
+    public static void setServerVersion(int cityID, int version) {
+        synchronized (DOWNLOADS) {
+            MKOLUpdateElement e = DOWNLOADS.get(cityID);
+            if (e != null && e.ratio == 100 && version > serverVersion(cityID)) {
+                e.update = true;
+            }
+            SERVER_VERSIONS.put(cityID, version);
+        }
     }
 
     /** Downloads the city's data again from the start. */

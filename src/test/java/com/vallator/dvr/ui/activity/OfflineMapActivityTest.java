@@ -29,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+/** The offline maps row of the app settings shows only in Chinese: the tests run in it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh")
 public class OfflineMapActivityTest {
     private ActivityController<OfflineMapActivity> controller;
     private OfflineMapActivity activity;
@@ -145,12 +148,16 @@ public class OfflineMapActivityTest {
         search("上海");
         rowView(0, R.id.tv_down).performClick();
         idle(1100);
-        assertEquals(View.VISIBLE, rowView(2, R.id.tv_update).getVisibility());
-        rowView(2, R.id.tv_update).performClick();
+        MKOfflineMap.setServerVersion(289, 2);
+        controller.pause().stop().destroy();
+
+        start();
+        assertEquals(View.VISIBLE, rowView(9, R.id.tv_update).getVisibility());
+        rowView(9, R.id.tv_update).performClick();
         idle(450);
-        assertEquals("40%", ((TextView) rowView(2, R.id.tv_progess)).getText().toString());
+        assertEquals("40%", ((TextView) rowView(9, R.id.tv_progess)).getText().toString());
         idle(1000);
-        assertEquals(100, ((MKOLUpdateElement) rows().get(2).getData()).ratio);
-        assertEquals(View.GONE, rowView(2, R.id.tv_update).getVisibility());
+        assertEquals(100, ((MKOLUpdateElement) rows().get(9).getData()).ratio);
+        assertEquals(View.GONE, rowView(9, R.id.tv_update).getVisibility());
     }
 }
