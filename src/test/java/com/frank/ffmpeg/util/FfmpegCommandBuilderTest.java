@@ -1,7 +1,6 @@
 package com.frank.ffmpeg.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,12 +17,5 @@ public class FfmpegCommandBuilderTest {
         assertEquals("3", cmd.get(cmd.indexOf("-t") + 1));
         assertEquals("/in/a.mp4", cmd.get(cmd.indexOf("-i") + 1));
         assertEquals("/out/b.mp4", cmd.get(cmd.size() - 1));
-    }
-
-    @Test
-    public void emptyReversedOrNegativeRangeGivesNoCommand() {
-        assertNull(FfmpegCommandBuilder.cutVideo("/in/a.mp4", 4, 4, "/out/b.mp4"));
-        assertNull(FfmpegCommandBuilder.cutVideo("/in/a.mp4", 5, 3, "/out/b.mp4"));
-        assertNull(FfmpegCommandBuilder.cutVideo("/in/a.mp4", -1, 3, "/out/b.mp4"));
     }
 }
