@@ -19,7 +19,6 @@ import com.vallator.dvr.ui.device.DvrFileBrowserActivity;
 import com.vallator.dvr.ui.device.DvrSettingActivity;
 import com.vallator.dvr.ui.ijk.LocalVideoActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,12 +35,11 @@ import java.nio.charset.StandardCharsets;
 import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
-import me.jessyan.autosize.InitProvider;
 import standin.StandInCamera;
 
 /**
  * Issue 16, item 2: on a 360x640 dp phone the screens drawn to the 750-unit design width show their title whole
- * inside the title bar and their texts at a readable size. AutoSize starts from its InitProvider, as on a device.
+ * inside the title bar and their texts at a readable size. AutoSize starts from its InitProvider, as on a device (TestDvrApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,11 +49,6 @@ public class ScreenSizesTest {
     @Rule
     public TemporaryFolder sd = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void autoSizeStarts() {
-        Robolectric.setupContentProvider(InitProvider.class);
-    }
 
     /**
      * The title sits centred on its whole bar, the status bar's padding at its top included: its letters, about a
