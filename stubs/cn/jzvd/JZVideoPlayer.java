@@ -35,8 +35,6 @@ public class JZVideoPlayer extends FrameLayout {
     private static JZVideoPlayer current;
 
     public String url;
-    public int currentScreen;
-    public Object[] objects;
     public int currentState = CURRENT_STATE_NORMAL;
     public ImageView startButton;
     public SeekBar progressBar;
@@ -85,8 +83,6 @@ public class JZVideoPlayer extends FrameLayout {
 
     public void setUp(String url, int screen, Object... objects) {
         this.url = url;
-        this.currentScreen = screen;
-        this.objects = objects;
         current = this;
     }
 

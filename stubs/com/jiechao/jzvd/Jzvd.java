@@ -14,7 +14,6 @@ public class Jzvd extends JZVideoPlayer {
 
     public int widthRatio;
     public int heightRatio;
-    protected String title;
 
     public Jzvd(Context context) {
         super(context);
@@ -26,7 +25,6 @@ public class Jzvd extends JZVideoPlayer {
 
     public void setUp(String url, String title, int screen, Class mediaInterfaceClass) {
         setUp(url, screen);
-        this.title = title;
     }
 
     /** True when the player itself handles Back (it leaves full screen); a player in a window does not. */

@@ -11,8 +11,6 @@ import com.jiechao.jzvd.Jzvd;
 
 public class JzvdView extends Jzvd {
 
-    private boolean mirror;
-
     public JzvdView(Context context) {
         super(context);
     }
@@ -28,7 +26,6 @@ public class JzvdView extends Jzvd {
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
         setScaleX(mirror ? -1f : 1f);
     }
 

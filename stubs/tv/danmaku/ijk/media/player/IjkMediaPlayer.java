@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static final long TICK_MS = 250;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, Object> options = new HashMap<>();
     private final MediaInfo mediaInfo = new MediaInfo();
     private String dataSource;
     private Map<String, String> headers;
@@ -72,11 +70,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     };
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
+        // nothing is decoded, so no option applies
     }
 
     public void setOption(int category, String name, String value) {
-        options.put(category + ":" + name, value);
+        // nothing is decoded, so no option applies
     }
 
     @Override
