@@ -1,20 +1,15 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi): its start-up. It keeps the application
- * context and the coordinate system that the map classes then work in.
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): its start-up. The stand-in map classes need no
+ * context and take coordinates as they are given, so the start-up keeps nothing.
  */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context context;
-    private static CoordType coordType;
-
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
     }
 }

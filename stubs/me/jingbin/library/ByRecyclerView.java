@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ByRecyclerView extends RecyclerView {
     private OnRefreshListener onRefreshListener;
     private boolean refreshing;
-    private boolean loadMoreEnabled;
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -38,7 +37,7 @@ public class ByRecyclerView extends RecyclerView {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
+        // no load-more row of its own (see above)
     }
 
     public int getCustomTopItemViewCount() {

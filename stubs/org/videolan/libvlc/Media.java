@@ -9,7 +9,6 @@ import java.util.HashMap;
 public class Media {
     public static class State {
         public static final int NothingSpecial = 0;
-        public static final int Opening = 1;
         public static final int Playing = 3;
         public static final int Paused = 4;
         public static final int Stopped = 5;

@@ -10,15 +10,13 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
+        // no renderer: the map's type changes nothing that is kept
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+        // no location source: nothing to show
     }
 
     public synchronized Overlay addOverlay(OverlayOptions options) {

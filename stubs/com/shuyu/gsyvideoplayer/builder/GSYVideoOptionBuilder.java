@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder: collects a player's settings and applies them
-// in build(). This stand-in has no full-screen mode, rotation or seeking, so those settings are kept only.
+// in build(). This stand-in has no full-screen mode, rotation or seeking, so those settings are taken and dropped.
 package com.shuyu.gsyvideoplayer.builder;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -9,11 +9,6 @@ public class GSYVideoOptionBuilder {
     protected String mVideoTitle;
     protected boolean mCacheWithPlay;
     protected boolean mIsTouchWiget = true;
-    protected boolean mRotateViewAuto = true;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
-    protected boolean mNeedLockFull;
-    protected float mSeekRatio = 1f;
 
     public GSYVideoOptionBuilder setUrl(String url) {
         mUrl = url;
@@ -36,27 +31,22 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
         return this;
     }
 
     public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
         return this;
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
         return this;
     }
 
     public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
         return this;
     }
 
     public GSYVideoOptionBuilder setSeekRatio(float seekRatio) {
-        mSeekRatio = seekRatio;
         return this;
     }
 

@@ -18,7 +18,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
-    private int mapType = MAP_TYPE_NORMAL;
 
     public synchronized Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
@@ -38,7 +37,7 @@ public final class GoogleMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
+        // no renderer: the map's type changes nothing that is kept
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -44,8 +44,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected boolean mIsTouchWiget = true;
     protected String mUrl;
     protected String mTitle;
-    protected boolean mCache;
-    protected File mCachePath;
     protected Map<String, String> mMapHeadData;
     protected boolean mLooping;
     protected float mSpeed = 1f;
@@ -100,8 +98,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     protected boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
         mUrl = url;
-        mCache = cacheWithPlay;
-        mCachePath = cachePath;
         mTitle = title;
         if (changeState) {
             setStateAndUi(CURRENT_STATE_NORMAL);

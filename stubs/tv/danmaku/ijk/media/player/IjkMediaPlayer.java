@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
-    public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_PLAYER = 4;
     private static final String FFPROBE = "/usr/bin/ffprobe";
     private static final int TIMEOUT_MS = 5000;
