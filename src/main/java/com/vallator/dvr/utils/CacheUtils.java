@@ -19,19 +19,16 @@ public class CacheUtils {
      * Deletes what the directory holds; the directory itself too when deleteSelf is true.
      */
     public void clearDirectory(String path, boolean deleteSelf) {
-        if (path == null) {
-            return;
-        }
-        deleteRecursively(new File(path), deleteSelf);
+        FileUtils.deleteFolder(path, deleteSelf);
     }
 
     /**
      * Clears the app's internal and external cache directories.
      */
     public void clearCache(Context context) {
-        deleteRecursively(context.getCacheDir(), false);
+        FileUtils.deleteFolder(context.getCacheDir().getPath(), false);
         if (context.getExternalCacheDir() != null) {
-            deleteRecursively(context.getExternalCacheDir(), false);
+            FileUtils.deleteFolder(context.getExternalCacheDir().getPath(), false);
         }
     }
 
@@ -63,20 +60,5 @@ public class CacheUtils {
             return df.format(mb) + "MB";
         }
         return df.format(mb / 1024.0) + "GB";
-    }
-
-    private void deleteRecursively(File file, boolean deleteSelf) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child, true);
-            }
-        }
-        if (deleteSelf) {
-            file.delete();
-        }
     }
 }
