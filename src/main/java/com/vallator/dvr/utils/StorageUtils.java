@@ -1,8 +1,5 @@
 package com.vallator.dvr.utils;
 
-import android.os.Environment;
-import android.os.StatFs;
-
 /**
  * 存储空间工具类
  */
@@ -11,7 +8,6 @@ public class StorageUtils {
      * Free space of the external storage, in MB.
      */
     public static long getFreeSpace() {
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return stat.getAvailableBytes() / (1024 * 1024);
+        return DeviceUtils.getAvailableStorageMb();
     }
 }
