@@ -1132,10 +1132,6 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(new CameraCommand(context).setMirrorFlipUrl(flip), callBack);
     }
 
-    public void fetchBySharpness(Context context, StringCallback callBack) {
-        getSdCardInfo(context, callBack);
-    }
-
     public void fetchBySharpness(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setFormatRegularlyUrl(level, null), callBack);
     }
