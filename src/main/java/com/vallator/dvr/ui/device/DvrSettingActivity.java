@@ -44,7 +44,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 import com.vallator.dvr.constant.AppConstants;
 import com.vallator.dvr.utils.DeviceUtils;
-import dvr.oneed.com.ait_wifi_lib.util.IpAddressUtil;
 import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
