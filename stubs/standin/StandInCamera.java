@@ -114,7 +114,6 @@ public class StandInCamera {
     public synchronized String getMode() { return mode; }
     /** "front", "mid" or "rear". */
     public synchronized String getCameraId() { return menu.get("PreViewMode").toLowerCase(); }
-    public synchronized boolean isSdCardPresent() { return sdCard; }
     /** The last OTAUpdate announce ("VER:size" or "v10000:size"). */
     public synchronized String getOtaAnnounce() { return otaAnnounce; }
     /** The file taken by /action/upload, or null. */
