@@ -42,4 +42,13 @@ public final class Ui {
         }
         assertTrue(ok);
     }
+
+    /** Runs the main looper, its clock stopped, until condition holds or 5 s pass; asserts nothing. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -1,5 +1,6 @@
 package com.vallator.dvr.utils;
 
+import static com.vallator.dvr.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.vallator.dvr.R;
@@ -44,7 +44,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInCamera;
 import standin.StandInUpdateServer;
@@ -83,14 +82,6 @@ public class DvrUpdateManagerTest {
         InstallPermissionActivity.installResultCallback = null;
         server.stop();
         if (camera != null) camera.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vallator.dvr.utils;
 
+import static com.vallator.dvr.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInCamera;
 import standin.StandInUpdateServer;
@@ -83,14 +83,6 @@ public class FirmwareUpgradeTest {
         FileUtils.deleteFolder(AppConfig.FIRMWARE_DIR, true);
         if (server != null) server.stop();
         if (camera != null) camera.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean offered() {

@@ -1,5 +1,6 @@
 package com.vallator.dvr.ui.device;
 
+import static com.vallator.dvr.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInCamera;
 
@@ -80,14 +80,6 @@ public class DvrSettingActivityTest {
         Intent intent = new Intent(context, DvrSettingActivity.class)
                 .putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menu);
         return Robolectric.buildActivity(DvrSettingActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(DvrSettingActivity activity, int id) {
