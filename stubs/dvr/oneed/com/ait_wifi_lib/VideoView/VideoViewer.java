@@ -12,13 +12,13 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.util.List;
+
+import standin.Ffprobe;
 
 public class VideoViewer extends SurfaceView {
 
-    private static final String FFPROBE = "/usr/bin/ffprobe";
     public int videoWidth;
     public int videoHeight;
     private Handler handler;
@@ -51,15 +51,9 @@ public class VideoViewer extends SurfaceView {
     /** The first video stream's width and height, or null when ffprobe can't read one. */
     private static String[] probe(String url) {
         try {
-            Process process = new ProcessBuilder(FFPROBE, "-v", "error", "-select_streams", "v:0",
-                    "-show_entries", "stream=width,height", "-of", "csv=p=0", url)
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = process.getInputStream()) {
-                in.transferTo(out);
-            }
-            String[] size = out.toString().trim().split(",");
-            return process.waitFor() == 0 && size.length == 2 ? size : null;
+            String[] size = Ffprobe.run(List.of("-v", "error", "-select_streams", "v:0",
+                    "-show_entries", "stream=width,height", "-of", "csv=p=0", url)).trim().split(",");
+            return size.length == 2 ? size : null;
         } catch (IOException | InterruptedException e) {
             return null;
         }

@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -24,9 +22,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.Ffprobe;
+
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
-    private static final String FFPROBE = "/usr/bin/ffprobe";
     private static final int TIMEOUT_MS = 5000;
     private static final long TICK_MS = 250;
 
@@ -122,21 +121,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
             }
             return 0;
         }
-        List<String> cmd = new ArrayList<>(Arrays.asList(FFPROBE, "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0"));
+        List<String> cmd = new ArrayList<>(Arrays.asList("-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0"));
         if (headers != null && !headers.isEmpty()) {
             StringBuilder lines = new StringBuilder();
             for (Map.Entry<String, String> header : headers.entrySet()) lines.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
             cmd.addAll(Arrays.asList("-headers", lines.toString()));
         }
         cmd.add(path);
-        Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = process.getInputStream()) {
-            in.transferTo(out);
-        }
-        if (process.waitFor() != 0) throw new IOException("ffprobe can't read " + path);
+        String out = Ffprobe.run(cmd);
         try {
-            return (long) (Double.parseDouble(out.toString().trim()) * 1000000);
+            return (long) (Double.parseDouble(out.trim()) * 1000000);
         } catch (NumberFormatException e) {
             return 0;
         }
