@@ -19,6 +19,9 @@ import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -73,6 +76,13 @@ public final class LocalFiles {
             check.run("http://" + camera.address() + "/SD/" + clip.getName());
         } finally {
             camera.stop();
+        }
+    }
+
+    /** What the stand-in camera answers at that path (its menu reply, /TempCameraSetting.xml...). */
+    public static String cameraReply(StandInCamera camera, String path) throws IOException {
+        try (InputStream in = new URL("http://" + camera.address() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

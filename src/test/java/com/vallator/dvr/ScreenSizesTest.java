@@ -28,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import dvr.oneed.com.ait_wifi_lib.api.FileOperation;
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
@@ -76,12 +72,6 @@ public class ScreenSizesTest {
         }
     }
 
-    private static String get(StandInCamera camera, String path) throws Exception {
-        try (InputStream in = new URL("http://" + camera.address() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void aboutAppSettingsAndOfflineMaps() {
         readable(Robolectric.buildActivity(AboutActivity.class).setup().get(), android.R.id.content);
@@ -98,11 +88,11 @@ public class ScreenSizesTest {
         StandInCamera camera = new StandInCamera(sd.getRoot(), 0).start(0);
         try {
             WifiPrefs.putString(app, "wifi_gateway", camera.address());
-            String menu = get(camera, "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*");
+            String menu = LocalFiles.cameraReply(camera, "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*");
             Intent settings = new Intent(app, DvrSettingActivity.class).putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menu);
             readable(Robolectric.buildActivity(DvrSettingActivity.class, settings).setup().get(), android.R.id.content);
             Intent byXml = new Intent(app, DvrSettingByXMLActivity.class).putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menu)
-                    .putExtra(AppConstants.ConfigKeys.SETTING_CONFIG_KEY, get(camera, "/TempCameraSetting.xml"));
+                    .putExtra(AppConstants.ConfigKeys.SETTING_CONFIG_KEY, LocalFiles.cameraReply(camera, "/TempCameraSetting.xml"));
             readable(Robolectric.buildActivity(DvrSettingByXMLActivity.class, byXml).setup().get(), android.R.id.content);
             readable(Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get(), android.R.id.content);
         } finally {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
 import com.vallator.dvr.bean.ApiResponse;
 
@@ -15,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -34,8 +32,8 @@ public class MenuXmlParserTest {
         Context context = RuntimeEnvironment.getApplication();
         StandInCamera camera = new StandInCamera(sd.getRoot(), 0).start(0);
         String xml;
-        try (InputStream in = new URL("http://" + camera.address() + "/TempCameraSetting.xml").openStream()) {
-            xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            xml = LocalFiles.cameraReply(camera, "/TempCameraSetting.xml");
         } finally {
             camera.stop();
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
 import com.vallator.dvr.constant.AppConstants;
 
@@ -31,10 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.StandInCamera;
 
@@ -63,12 +60,6 @@ public class DvrSettingByXMLActivityTest {
         camera.stop();
     }
 
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL("http://" + camera.address() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -76,8 +67,8 @@ public class DvrSettingByXMLActivityTest {
     @Test
     public void rowsShowTheMenuAndAPickIsSentAndShown() throws Exception {
         Intent intent = new Intent(context, DvrSettingByXMLActivity.class)
-                .putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, get("/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*"))
-                .putExtra(AppConstants.ConfigKeys.SETTING_CONFIG_KEY, get("/TempCameraSetting.xml"));
+                .putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, LocalFiles.cameraReply(camera, "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*"))
+                .putExtra(AppConstants.ConfigKeys.SETTING_CONFIG_KEY, LocalFiles.cameraReply(camera, "/TempCameraSetting.xml"));
         DvrSettingByXMLActivity activity = Robolectric.buildActivity(DvrSettingByXMLActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         assertEquals(5 + 6, list.getAdapter().getItemCount()); // the XML's menus, then the fixed rows

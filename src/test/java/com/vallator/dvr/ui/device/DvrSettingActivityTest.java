@@ -26,6 +26,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
 import com.vallator.dvr.constant.AppConstants;
 import com.vallator.dvr.ui.activity.QRCodeActivity;
@@ -42,10 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.StandInCamera;
 
@@ -72,11 +69,7 @@ public class DvrSettingActivityTest {
     }
 
     private DvrSettingActivity open() throws Exception {
-        String menu;
-        try (InputStream in = new URL("http://" + camera.address()
-                + "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*").openStream()) {
-            menu = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String menu = LocalFiles.cameraReply(camera, "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*");
         Intent intent = new Intent(context, DvrSettingActivity.class)
                 .putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menu);
         return Robolectric.buildActivity(DvrSettingActivity.class, intent).setup().get();
