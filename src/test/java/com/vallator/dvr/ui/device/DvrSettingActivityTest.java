@@ -1,5 +1,6 @@
 package com.vallator.dvr.ui.device;
 
+import static com.vallator.dvr.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.vallator.dvr.LocalFiles;
 import com.vallator.dvr.R;
 import com.vallator.dvr.constant.AppConstants;
 import com.vallator.dvr.ui.activity.QRCodeActivity;
@@ -41,11 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInCamera;
 
@@ -72,22 +69,10 @@ public class DvrSettingActivityTest {
     }
 
     private DvrSettingActivity open() throws Exception {
-        String menu;
-        try (InputStream in = new URL("http://" + camera.address()
-                + "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*").openStream()) {
-            menu = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String menu = LocalFiles.cameraReply(camera, "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*");
         Intent intent = new Intent(context, DvrSettingActivity.class)
                 .putExtra(AppConstants.ConfigKeys.MENU_INFO_KEY, menu);
         return Robolectric.buildActivity(DvrSettingActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(DvrSettingActivity activity, int id) {
