@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private final Camera camera;
+    private Camera camera;
 
     public CameraPreviewSurfaceView(Context context) {
         super(context);
@@ -21,13 +21,20 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
     }
 
     public Camera.Size getCameraSize() {
-        return camera.getParameters().getPreviewSize();
+        return openCamera().getParameters().getPreviewSize();
+    }
+
+    private Camera openCamera() {
+        if (camera == null) {
+            camera = Camera.open();
+        }
+        return camera;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
-            camera.setPreviewDisplay(holder);
+            openCamera().setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException e) {
             e.printStackTrace();
@@ -40,7 +47,10 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        camera.stopPreview();
-        camera.release();
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 }
