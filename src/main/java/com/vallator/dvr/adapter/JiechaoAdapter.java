@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class JiechaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         IVViewHolder ivViewHolder = (IVViewHolder) holder;
         RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) ivViewHolder.iv.getLayoutParams();
         flp.height = flp.width = itemWidth;
-        ivViewHolder.tv_time.setTextSize(textSize);
+        ivViewHolder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // The playing row is inset by the margin on all sides. Holders are recycled, so the else
         // branch must reset the margins or a reused view would keep the inset.
@@ -240,8 +241,8 @@ public class JiechaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ThumbnailTask(FileBrowser browser, String targetPath, int position) {
             this.browser = browser;
             // Only .jpg and .jpeg file paths are fetched directly; anything else uses thumbPath.
-            // filePath must be non-null here.
-            if (browser.filePath.toLowerCase().endsWith(".jpg") || browser.filePath.toLowerCase().endsWith(".jpeg")) {
+            // A null filePath also uses thumbPath.
+            if (null != browser.filePath && (browser.filePath.toLowerCase().endsWith(".jpg") || browser.filePath.toLowerCase().endsWith(".jpeg"))) {
                 this.sourceUrl = browser.filePath;
             } else {
                 this.sourceUrl = browser.thumbPath;
