@@ -343,8 +343,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final FileBrowser fileBrowser = (FileBrowser) getItem(position);
             // When the path has no "/", lastIndexOf gives -1 and the whole path is used. For
             // example "/DCIM/A.MP4" gives "A.MP4".
-            int index = fileBrowser.getFilePath().lastIndexOf("/");
-            String name = fileBrowser.getFilePath().substring(index + 1);
+            int index = fileBrowser.getFilePath() != null ? fileBrowser.getFilePath().lastIndexOf("/") : -1;
+            String name = fileBrowser.getFilePath() != null ? fileBrowser.getFilePath().substring(index + 1) : "";
             textInfoViewHolder.fileNameView.setText(name);
 
             if (!TextUtils.isEmpty(fileBrowser.sSize)) {
@@ -563,7 +563,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.browser = browser;
             // jpg and jpeg sources are fetched from filePath itself. Everything else uses
             // thumbPath, which loadThumbnail fills before building the task.
-            if (browser.filePath.toLowerCase().endsWith(".jpg") || browser.filePath.toLowerCase().endsWith(".jpeg")) {
+            if (browser.filePath != null && (browser.filePath.toLowerCase().endsWith(".jpg") || browser.filePath.toLowerCase().endsWith(".jpeg"))) {
                 this.sourcePath = browser.filePath;
             } else {
                 this.sourcePath = browser.thumbPath;
