@@ -146,9 +146,9 @@ public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void updateItems(List<FileBrowser> browsers) {
-        // A null or empty list is ignored, so this cannot clear the adapter. The constructor's
+        // A null list is ignored; an empty list clears the adapter. The constructor's
         // list is refilled in place, so the caller's list changes too.
-        if (browsers != null && !browsers.isEmpty()) {
+        if (browsers != null) {
             this.items.clear();
             this.items.addAll(browsers);
             this.notifyDataSetChanged();
