@@ -15,10 +15,12 @@ public class DownloadManager {
     /**
      * Once an instance exists, later calls return it and ignore their context argument.
      */
-    public DownloadManager getInstance(Context context) {
+    public static DownloadManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (this) {
-                instance = new DownloadManager(context);
+            synchronized (DownloadManager.class) {
+                if (instance == null) {
+                    instance = new DownloadManager(context);
+                }
             }
         }
         return instance;
