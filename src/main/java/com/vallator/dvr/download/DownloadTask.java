@@ -127,7 +127,7 @@ public class DownloadTask {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "down video file error " + retryCount);
-                if (retryCount >= maxRetry) {
+                if (cancelled || retryCount >= maxRetry) {
                     listener.onFailed();
                     downloading = false;
                 } else {
@@ -152,6 +152,10 @@ public class DownloadTask {
             randomAccessFile = new RandomAccessFile(file, "rw");
 
             ResponseBody body = response.body();
+            if (response.code() == 200) {
+                // A 200 answer carries the whole file, so writing restarts at the beginning.
+                downloadedBytes = 0;
+            }
             // Adds the resume offset so progress is measured against the whole file.
             long contentLength = body.contentLength() + downloadedBytes;
             Log.i(TAG, "文件大小：" + contentLength);
@@ -198,16 +202,20 @@ public class DownloadTask {
                     retryCount = 0;
                     listener.onComplete2();
                 }
+            } else {
+                listener.onFailed();
+                downloading = false;
             }
         } catch (FileNotFoundException e) {
             Log.e(TAG, e.getMessage());
+            listener.onFailed();
             downloading = false;
         } catch (IOException e) {
             // 请求中断，需要重新下载
             Log.e(TAG, "重新下载===>" + retryCount);
             // The same retry budget as a connection failure applies to a stream broken
             // mid-transfer.
-            if (retryCount >= maxRetry) {
+            if (cancelled || retryCount >= maxRetry) {
                 listener.onFailed();
                 downloading = false;
             } else {
