@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.Stroke;
@@ -62,6 +63,7 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
     private Marker startMarker;
     private Marker endMarker;
     private Marker highlightMarker;
+    private Overlay partialRouteOverlay;
 
 
     Context context;
@@ -205,8 +207,8 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
              final LatLng gpsEnd = track.get(track.size() - 1);
             LatLngBounds latLngBounds = new LatLngBounds.Builder().include(gpsStart).include(gpsEnd).build();
             trackBounds = MapStatusUpdateFactory.newLatLngBounds(latLngBounds);
-            // This frames latLngs, not the track argument, and it throws if latLngs is empty.
-            fitMapToRoute(latLngs);
+            // This frames the track argument.
+            fitMapToRoute(track);
 
             //get start point to draw mark
             startMarkerOptions = new MarkerOptions()
@@ -262,8 +264,12 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
         }
         // partialRouteOptions still holds the previous call's line when this call builds none, and
         // the size check stops it being added again.
+        if (partialRouteOverlay != null) {
+            partialRouteOverlay.remove();
+            partialRouteOverlay = null;
+        }
         if (partialRouteOptions!=null&&partialTrack.size()>2) {
-            baiduMap.addOverlay(partialRouteOptions);
+            partialRouteOverlay = baiduMap.addOverlay(partialRouteOptions);
         }
     }
 
@@ -324,11 +330,11 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
                         for (int i = 0; i < lines.size(); i++) {
                             String  eachSet = lines.get(i);
                             // Only RMC sentences are used. Field 3 holds latitude as ddmm.mmmm and
-                            // field 5 holds longitude as dddmm.mmmm.
+                            // field 5 holds longitude as dddmm.mmmm, signed by fields 4 and 6.
                             if (!TextUtils.isEmpty(eachSet) && eachSet.contains("$GPRMC")) {
                                 String[] lineValues = eachSet.split(",");
-                                LatLng gpsPoint = new LatLng(nmeaToDegrees(Double.valueOf(lineValues[3])),
-                                        nmeaToDegrees(Double.valueOf(lineValues[5])));
+                                LatLng gpsPoint = new LatLng(("S".equals(lineValues[4]) ? -1 : 1) * nmeaToDegrees(Double.valueOf(lineValues[3])),
+                                        ("W".equals(lineValues[6]) ? -1 : 1) * nmeaToDegrees(Double.valueOf(lineValues[5])));
                                 LatLng baiduPoint= convertGpsToBaidu(gpsPoint);
                                 baiduTracks.add(baiduPoint);
                             }
