@@ -243,6 +243,7 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         SentenceReader reader = new SentenceReader(in);
         nmeaParser = new net.sf.marineapi.provider.PositionProvider(reader);
@@ -332,11 +333,23 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
                     for (int i = 0; i < lines.size(); i++) {
                         String eachSet = lines.get(i);
                         // Only RMC sentences are parsed, as in BaiduMapOperation, with fields 3
-                        // and 5 read in NMEA ddmm form. No try surrounds this, so one malformed
-                        // line ends the thread and the listener is not called.
+                        // and 5 read in NMEA ddmm form and signed by fields 4 and 6. Lines with
+                        // empty coordinate fields are skipped. No try surrounds this, so one
+                        // malformed line ends the thread and the listener is not called.
                         if (!TextUtils.isEmpty(eachSet) && eachSet.contains("$GPRMC")) {
                             String[] lineValues = eachSet.split(",");
-                            LatLng track = new LatLng(nmeaToDegrees(Double.valueOf(lineValues[3])), nmeaToDegrees(Double.valueOf(lineValues[5])));
+                            if (lineValues.length < 7 || TextUtils.isEmpty(lineValues[3]) || TextUtils.isEmpty(lineValues[5])) {
+                                continue;
+                            }
+                            double lat = nmeaToDegrees(Double.valueOf(lineValues[3]));
+                            double lon = nmeaToDegrees(Double.valueOf(lineValues[5]));
+                            if ("S".equals(lineValues[4])) {
+                                lat = -lat;
+                            }
+                            if ("W".equals(lineValues[6])) {
+                                lon = -lon;
+                            }
+                            LatLng track = new LatLng(lat, lon);
                             tracks.add(track);
                         }
                     }
