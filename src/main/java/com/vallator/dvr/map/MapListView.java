@@ -25,7 +25,7 @@ public class MapListView extends View {
 
 
     public MapListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MapListView(Context context, AttributeSet attrs) {
@@ -72,14 +72,14 @@ public class MapListView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
-        // These bounds are in the parent's coordinates and are recorded before super.onLayout
+        // These bounds are in the view's own coordinates and are recorded before super.onLayout
         // runs.
         viewWidth = getWidth();
         viewHeight = getHeight();
-        layoutLeft = left;
-        layoutTop = top;
-        layoutRight = right;
-        layoutBottom = bottom;
+        layoutLeft = 0;
+        layoutTop = 0;
+        layoutRight = right - left;
+        layoutBottom = bottom - top;
 
         super.onLayout(changed, left, top, right, bottom);
     }
