@@ -168,6 +168,8 @@ public class DownloadFirmwareService extends Service {
                     e.printStackTrace();
                     EventBus.getDefault().post(new IntHolder(400));
                 } finally {
+                    connectivityManager.bindProcessToNetwork(null);
+                    connectivityManager.unregisterNetworkCallback(this);
                     stopSelf();
                 }
             }
