@@ -30,6 +30,8 @@ public interface IMediaPlayer {
 
     long getCurrentPosition();
 
+    void seekTo(long msec);
+
     void setDisplay(SurfaceHolder holder);
 
     void setVolume(float left, float right);

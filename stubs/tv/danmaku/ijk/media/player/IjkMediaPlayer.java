@@ -215,6 +215,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.looping = looping;
     }
 
+    @Override
+    public void seekTo(long msec) {
+        played = getDuration() > 0 ? Math.min(msec, getDuration()) : msec;
+        startedAt = SystemClock.uptimeMillis();
+    }
+
     public void setSpeed(float speed) {
         played = getCurrentPosition();
         startedAt = SystemClock.uptimeMillis();

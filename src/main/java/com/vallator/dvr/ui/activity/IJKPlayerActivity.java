@@ -88,6 +88,9 @@ public class IJKPlayerActivity extends AppCompatActivity implements IMediaPlayer
                         //格式化时间
                         currentTimeView.setText(TimeFormatUtils.formatTime((int) currentTime));
                         IJKPlayerActivity.this.seekBar.setProgress((int) currentTime);
+                        if (mediaPlayer != null) {
+                            mediaPlayer.seekTo(currentTime);
+                        }
                     }
                 } catch (Exception e) {
                     Log.d("vlc-time", e.toString());
