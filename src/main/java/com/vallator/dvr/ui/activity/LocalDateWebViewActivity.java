@@ -51,7 +51,7 @@ String url = "";
         url = "";
         if ("zh".equals(LanguageUtils.getLanguage())) {
             if (type == 0) {
-                url = "file:///android_asset/privacy_agreement_en.html";
+                url = "file:///android_asset/use_agment_en.html";
             } else {
                 //隐私政策
                 url = "file:///android_asset/privacy_agreement_zh.html";
