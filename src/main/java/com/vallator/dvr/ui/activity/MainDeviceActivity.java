@@ -397,7 +397,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             return;
         }
         AppLogger.debug(wifiSsid + "--------reConnectWifi" + wifiPassword);
-        wifiConnector.connectWifi(this, wifiSsid, "12345678");
+        wifiConnector.connectWifi(this, wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);
 
     }
 
