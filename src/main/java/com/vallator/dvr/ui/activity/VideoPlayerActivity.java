@@ -358,8 +358,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     //删除视频
     private void deleteVideo() {
         String linkStr = null;
-        // dir chooses the device folder. For any other dir, linkStr stays null and is passed on as
-        // it is.
+        // dir chooses the device folder. For any other dir, linkStr stays null and nothing is
+        // sent.
         if (CameraConstants.SHARE_DIR.equals(dir)) {
             linkStr = "/SD/Share/F/" + fileBrowser.fileName;
         } else if (CameraConstants.VIDEO_DIR.equals(dir)) {
@@ -367,9 +367,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         } else if (CameraConstants.EVENT_DIR.equals(dir)) {
             linkStr = "/SD/Event/" + fileBrowser.fileName;
         }
+        if (linkStr == null) {
+            return;
+        }
         // Set before the request so that onPause can cancel it.
         deleting = true;
         CameraProvider.getInstance().sendTextCommandWithArg(this, linkStr, "del_tag", new StringCallback() {
+            private boolean failed;
 
             @Override
             public void onResponse(String response) {
@@ -382,6 +386,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
+                failed = true;
             }
 
             @Override
@@ -389,6 +394,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 // Cleanup happens here rather than in onResponse, so it does not depend on the
                 // response body.
                 super.onAfter();
+                if (failed) {
+                    deleting = false;
+                    return;
+                }
                 //删除本地图片
                 FileUtils.getFileName(fileBrowser.filePath);
                 FileUtils.deleteFile(AppConstants.thumbnailsDir + File.separator + fileBrowser.fileName);
