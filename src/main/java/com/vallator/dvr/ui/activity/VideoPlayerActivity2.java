@@ -35,6 +35,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
      */
     private Boolean started = false;
     private Boolean stopping = false;
+    private final Handler playbackHandler = new Handler();
 
     private String dir;
     private String dirPath;
@@ -125,14 +126,15 @@ public class VideoPlayerActivity2 extends BaseActivity {
     };
 
     public void startPlaybackDelayed(int delay) {
-        // A Handler created on the main thread from onResume posts run() back to that thread, so
+        // A Handler created on the main thread posts run() back to that thread, so
         // the viewer is touched only from the UI thread.
-        Handler handler = new Handler();
+        Handler handler = playbackHandler;
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 started = true;
+                stopping = false;
                 Log.d(TAG, "link=" + fileBrowser.filePath);
 
                 videoViewer.play(fileBrowser.filePath, true, 500);
@@ -143,6 +145,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        playbackHandler.removeCallbacksAndMessages(null);
 
         if (started) {
             stopping = true;
