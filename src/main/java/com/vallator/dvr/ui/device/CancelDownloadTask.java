@@ -14,7 +14,7 @@ class CancelDownloadTask implements Runnable{
         // Runs 3 s after cancel is pressed. It ends the batch, clears the selection, closes the
         // dialog and restores the button colour.
         listener.fragment.cancelling= false;
-        listener.fragment.cancelRequested = true;
+        listener.fragment.cancelRequested = false;
         listener.fragment.downloading = false;
         listener.fragment.clearSelection();
         listener.fragment.progressDialog.dismiss();
