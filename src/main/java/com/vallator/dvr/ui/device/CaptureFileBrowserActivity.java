@@ -85,8 +85,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private boolean autoEnterPlayback = true;
     private boolean resumed = false;
     /**
-     * Posted 2000 ms after initListener and removed in onPause, so it never fires once the
-     * activity has left the foreground.
+     * Posted 2000 ms after initListener, and again in onResume while the pager is unbuilt. Removed
+     * in onPause, so it never fires once the activity has left the foreground.
      */
     private Runnable enterPlaybackRunnable = new Runnable() {
         @Override
@@ -283,8 +283,10 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                 }
                 break;
             case R.id.tv_right:
-                previewFragment.showShareBar();
-                previewFragment.enableSelectors();
+                if (previewFragment != null) {
+                    previewFragment.showShareBar();
+                    previewFragment.enableSelectors();
+                }
 
                 break;
         }
@@ -353,6 +355,13 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         deviceApi.initCameraIp();
         CameraProvider.getInstance().enableParking(this, null);
         exitPlaybackOnPause = true;
+        if (viewPager != null && viewPager.getAdapter() == null) {
+            messageHandler.removeCallbacks(enterPlaybackRunnable);
+            if (loadingDialog != null && !loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+            messageHandler.postDelayed(enterPlaybackRunnable, 2000);
+        }
     }
 
     @Override
