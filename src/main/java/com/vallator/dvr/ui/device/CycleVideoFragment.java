@@ -369,6 +369,17 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                     // channel is reloaded.
                     refreshData();
                     break;
+                case 6:
+                    // A failed conversion drops the temp file and moves on like a finished one.
+                    iknow.android.utils.FileUtils.deleteFile(tempFilePath);
+                    CycleVideoFragment.this.progress = 0;
+                    if (selectedList.size() > 0) {
+                        downloadNext();
+                    } else {
+                        exitSelectMode();
+                        uiHandler.sendEmptyMessage(2);
+                    }
+                    break;
                 case MSG_DOWNLOAD_START:
                     downloading = true;
                     currentBrowser.isDownloading = true;
@@ -880,9 +891,10 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
             });
         } else {
-            // Without a recognised video extension no track path is built, and no video download
-            // is started for this item.
+            // Without a recognised video extension no track path is built, and the video
+            // download starts at once.
             Log.i(LOG_TAG, "没有下载GPS文件");
+            downloadVideo(downloadTag, currentBrowser.filePath, AppConfig.NORMAL_DIR);
         }
     }
 
