@@ -177,6 +177,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private Timer statusTimer;
     private TimerTask statusTask;
     private ConnectivityManager connectivityManager;//网络判断
+    private ConnectivityManager.NetworkCallback networkCallback;
     private Dialog loadingDialog;
     String[] splitParts;
     private Intent udpIntent;//保存UDP启动状态的intent
@@ -1447,6 +1448,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         if (p2pManager != null) {
             p2pManager.requestConnectionInfo(p2pChannel, null);
         }
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -1838,7 +1843,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         } else {
             Log.i(TAG, "p2p模式");
         }
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
@@ -1854,7 +1863,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     ConnectivityManager.setProcessDefaultNetwork(network);
                 }
             }
-        });
+        };
+        connectivityManager.requestNetwork(builder.build(), networkCallback);
     }
 
     //切换镜头，视频切换播放
@@ -2192,16 +2202,16 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onPreExecute() {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             super.onPreExecute();
         }
 
         @Override
         protected String doInBackground(URL... params) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
             // The command depends on rearState and on the state before the switch. For
             // "FMR"/"FRM", 0 goes to mid, 1 goes to rear, and 2 or anything else goes to front.
