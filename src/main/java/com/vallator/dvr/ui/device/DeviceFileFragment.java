@@ -202,6 +202,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
         if (loading) {
             recyclerView.setLoading(false);
+            loading = false;
         }
 
         if (downloading) {
@@ -610,8 +611,8 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
     /**
      * Deletes one file per request. onAfter runs whether the command succeeded or failed, removes
-     * the file locally, and then chains to the next file in selectedFiles. deleting stays true
-     * until selectedFiles is empty.
+     * the file locally unless the request failed, and then chains to the next file in
+     * selectedFiles. deleting stays true until selectedFiles is empty.
      */
     private void deleteRemoteFile(final FileBrowser browser) {
         final String localPath = AppConstants.thumbnailsDir + File.separator + browser.fileName;
@@ -621,21 +622,27 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
         CameraProvider.getInstance().sendTextCommandWithArg(appContext,
                 filePath, "del_tag", new StringCallback() {
+                    private boolean failed = false;
+
                     @Override
                     public void onAfter() {
                         super.onAfter();
                         // Only a local copy is deleted from storage. Paths starting with "http"
                         // still point at the camera.
-                        if (!browser.filePath.startsWith("http")) {
+                        if (!failed && !browser.filePath.startsWith("http")) {
                             FileUtils.deleteFile(browser.filePath);
                         }
 
-                        FileUtils.deleteFile(localPath);
+                        if (!failed) {
+                            FileUtils.deleteFile(localPath);
+                        }
 
                         selectedFiles.remove(browser);
                         // Type 1 removes the row without setting fileDeleted. Only the delete
                         // event passes type 0.
-                        removeFromFileList(browser, 1);
+                        if (!failed) {
+                            removeFromFileList(browser, 1);
+                        }
                         if (selectedFiles.size() > 0) {
                             adapter.notifyDataSetChanged();
                             deleteRemoteFile(selectedFiles.get(0));
@@ -655,6 +662,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        failed = true;
                     }
                 });
     }
@@ -902,8 +910,8 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
             ArrayList<FileBrowser> dataList = getSelectedBrowsers();
             // mergeWithRemote runs before filterDownloaded. Entries with downLoadStatus 1 are
-            // shown. Every other entry is appended to pendingDownloads in reverse order and is
-            // shown only after it is downloaded.
+            // shown. Every other entry not yet queued is appended to pendingDownloads in reverse
+            // order and is shown only after it is downloaded.
             ArrayList<FileBrowser> downloadFilteredList = localService.mergeWithRemote(list);
             localService.addGroupedByDate(filterDownloaded(downloadFilteredList), dataList, localList);
             adapter.refreshData(localList);
@@ -916,7 +924,8 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
                 } else {
                     adapter.setLoadState(0);
                 }
-            } else if (pageIndex < 0) {
+            } else {
+                noMoreData = false;
                 pageIndex = 1;
             }
             listLoaded = true;
@@ -924,8 +933,8 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
             LogUtils.d("willDownloadData size = " + pendingDownloads.size());
 
             // Any entry still pending after the first page starts downloading at once and clears a
-            // previous pause.
-            if (pendingDownloads.size() > 0) {
+            // previous pause, unless a download is already running.
+            if (pendingDownloads.size() > 0 && !downloading) {
                 downloadBar.setVisibility(View.VISIBLE);
                 downloadProgressBar.setVisibility(View.VISIBLE);
                 ivDownloadControl.setImageResource(R.drawable.pause);
@@ -956,8 +965,9 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
             if (isLandscape) {
                 list.clear();
             }
-            // Later pages do not add rows directly. Files whose name is not yet in fileList are
-            // queued, and they appear only after download through finishBatchDownload.
+            // Later pages do not add rows directly. Files whose name is not yet in fileList or
+            // pendingDownloads are queued, and they appear only after download through
+            // finishBatchDownload.
             addMissingToPending(list);
             // A page shorter than pageThreshold, for example 5 entries when it is 6, ends paging.
             // Only a full page advances pageIndex.
@@ -1016,7 +1026,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     private void addMissingToPending(ArrayList<FileBrowser> fetchedList) {
         for (int i = fetchedList.size() - 1; i >= 0; i--) {
             FileBrowser browser = fetchedList.get(i);
-            if (!containsFileName(browser)) {
+            if (!containsFileName(browser) && !isPending(browser)) {
                 pendingDownloads.add(browser);
             }
         }
@@ -1090,10 +1100,19 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
             FileBrowser browser = list.get(i);
             if (browser.downLoadStatus == 1) {
                 grouplist.add(browser);
-            } else {
+            } else if (!isPending(browser)) {
                 pendingDownloads.add(browser);
             }
         }
         return grouplist;
+    }
+
+    private boolean isPending(FileBrowser browser) {
+        for (FileBrowser b : pendingDownloads) {
+            if (b.fileName.equals(browser.fileName)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
