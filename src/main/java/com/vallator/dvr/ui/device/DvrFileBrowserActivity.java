@@ -497,7 +497,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        Log.i("devlog", e.getMessage());
+                        Log.i("devlog", String.valueOf(e.getMessage()));
                     }
 
                     @Override
