@@ -294,11 +294,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(DvrSettingActivity.this, getString((boolean) msg.obj ? R.string.dvr_file_update_success : R.string.dvr_file_update_faild), 1);
                     break;
                 case FORMAT_OK_ALT:
-                    progressDialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), 1);
                     break;
                 case FORMAT_FAIL_ALT:
-                    progressDialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_fail), 1);
                     break;
                 case DISMISS_DIALOG:
@@ -1339,19 +1343,19 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     speedLevel = 33;
                 }
                 speedLimitAlertText.setText(R.string.xhf_off);
-            } else if (infoValue.contains("50km")) {
+            } else if (infoValue.contains("50km") && !infoValue.contains("150km")) {
                 speedLevel = 1;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_50);
-            } else if (infoValue.contains("60km")) {
+            } else if (infoValue.contains("60km") && !infoValue.contains("160km")) {
                 speedLevel = 2;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_60);
-            } else if (infoValue.contains("70km")) {
+            } else if (infoValue.contains("70km") && !infoValue.contains("170km")) {
                 speedLevel = 3;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_70);
-            } else if (infoValue.contains("80km")) {
+            } else if (infoValue.contains("80km") && !infoValue.contains("180km")) {
                 speedLevel = 4;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_80);
-            } else if (infoValue.contains("90km")) {
+            } else if (infoValue.contains("90km") && !infoValue.contains("190km")) {
                 speedLevel = 5;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_90);
             } else if (infoValue.contains("100km")) {
@@ -3301,6 +3305,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     DvrApp.selectedIndex = 0;
 
                     productCode = "00";
+                    productNameMap = com.vallator.dvr.utils.VideoRatioUtils.readVideoRatios(this, productCode);
                 } else {
                     Log.i("DvrSettingActivity", "getMenuInfo2: tmp02长度---" + t9.length);
                     Log.i("DvrSettingActivity", "getMenuInfo2: ---" + t9[0]);
