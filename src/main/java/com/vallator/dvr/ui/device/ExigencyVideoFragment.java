@@ -257,6 +257,14 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                     // cancelled or failed.
                     FileUtils.deleteFile(currentSavePath);
                     adapter.notifyDataSetChanged();
+                    // The stopped file leaves the queue either way, and the next one starts
+                    // unless the batch is being cancelled, which CancelDownloadTask ends.
+                    downloading = false;
+                    downloadProgress = 0;
+                    selectedFiles.remove(currentDownloadFile);
+                    if (!cancelling) {
+                        startNextOrFinish();
+                    }
                     break;
                 case MSG_FILE_DONE:
                     currentDownloadFile.isDownloading = false;
@@ -366,6 +374,8 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                             });
                         } else {
                             iknow.android.utils.FileUtils.deleteFile(tempDownloadPath);
+                            downloadProgress = 0;
+                            startNextOrFinish();
                         }
                     } else {
 
@@ -383,6 +393,12 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                             messageHandler.sendEmptyMessage(2);
                         }
                     }
+                    break;
+                case 6:
+                    // Transcoding failed: the temp input is dropped and the queue moves on.
+                    iknow.android.utils.FileUtils.deleteFile(tempDownloadPath);
+                    downloadProgress = 0;
+                    startNextOrFinish();
                     break;
                 default:
                     break;
@@ -1138,8 +1154,18 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
             });
         } else {
             Log.i(LOG_TAG, "没有下载GPS文件");
+            downloadVideo(downloadTag, currentDownloadFile.filePath, AppConfig.EVENT_DIR);
         }
 
+    }
+
+    private void startNextOrFinish() {
+        if (selectedFiles.size() > 0) {
+            downloadSelected();
+        } else {
+            clearSelection();
+            messageHandler.sendEmptyMessage(2);
+        }
     }
 
     private void downloadVideo(String tag, String filePath, String savePath) {
