@@ -3,6 +3,7 @@ package com.vallator.dvr.ui.device;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -391,6 +392,24 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
             }
             // Positions above 2 return null, so titles must not have more than three entries.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Restored fragments are handed back here without getItem, so the fields are set here too.
+            switch (position) {
+                case 0:
+                    videoFragment = (LocalVideoFragment2) item;
+                    break;
+                case 1:
+                    photoFragment = (LocalPhotoFragment) item;
+                    break;
+                case 2:
+                    exigencyFragment = (LocalVideoFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
