@@ -418,7 +418,9 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteFile(FileBrowserEvent event) {
         // Passing 0 also sets detailsOpening when the file is found.
-        removeFromList(event.browser, 0);
+        if (event.browser != null) {
+            removeFromList(event.browser, 0);
+        }
         LogUtils.debug("Capture Photo onEventDeleteFile:"+new Gson().toJson(event.browser));
     }
 

@@ -637,7 +637,9 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteFile(FileBrowserEvent event) {
-        removeBrowser(event.browser, 0);
+        if (event.browser != null) {
+            removeBrowser(event.browser, 0);
+        }
         LogUtils.log("Cycle onEventDeleteFile:" + new Gson().toJson(event.browser));
     }
 

@@ -164,7 +164,9 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteFile(FileBrowserEvent event) {
-        removeFromFileList(event.browser, 0);
+        if (event.browser != null) {
+            removeFromFileList(event.browser, 0);
+        }
         LogUtils.d("Exigency onEventDeleteFile:"+new Gson().toJson(event.browser));
     }
 

@@ -852,7 +852,9 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     public void onEventDeleteFile(FileBrowserEvent event) {
         // Passing 0 marks fileDeleted, so a delete made on another screen triggers a list refresh
         // in onResume.
-        removeBrowser(event.browser, 0);
+        if (event.browser != null) {
+            removeBrowser(event.browser, 0);
+        }
         LogUtils.debug("Exigency onEventDeleteFile:" + new Gson().toJson(event.browser));
     }
 

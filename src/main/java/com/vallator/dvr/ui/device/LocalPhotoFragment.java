@@ -273,7 +273,9 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteFile(FileBrowserEvent event) {
         // Sign 0 marks listDataDeleted. The adapter is not refreshed here.
-        removeFromList(event.browser,0);
+        if (event.browser != null) {
+            removeFromList(event.browser,0);
+        }
         LogUtils.log("Capture Photo onEventDeleteFile:" + new Gson().toJson(event.browser));
     }
 

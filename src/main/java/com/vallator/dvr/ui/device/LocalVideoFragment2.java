@@ -275,7 +275,9 @@ public class LocalVideoFragment2 extends BaseTitleBarFragment implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteFile(FileBrowserEvent event) {
-        removeFromList(event.browser, 0);
+        if (event.browser != null) {
+            removeFromList(event.browser, 0);
+        }
         LogUtils.log("Cycle onEventDeleteFile:" + new Gson().toJson(event.browser));
     }
 
