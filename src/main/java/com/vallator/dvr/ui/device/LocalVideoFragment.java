@@ -105,7 +105,7 @@ public class LocalVideoFragment extends BaseTitleBarFragment implements View.OnC
         FileOperation.getInstance().addGroupedByDateFromList(eventFiles, fileListGrouped);
         adapter.updateItems(fileListGrouped);
     }
-    private LocalVideoFragment() {
+    public LocalVideoFragment() {
     }
 
     public static LocalVideoFragment newInstance() {
