@@ -114,7 +114,6 @@ public class UDPThread extends Thread {
 
     @Override
     public void finalize() throws Throwable {
-        running = false;
         if (socket != null)
             socket.close();
         socket = null;
@@ -128,13 +127,13 @@ public class UDPThread extends Thread {
                 try {
                     String msg;
 
-                    // A socket reopened here gets no timeout or broadcast flag. receive then
-                    // blocks until a packet arrives, and running is checked only after that.
+                    // A socket reopened here gets the timeout but no broadcast flag.
                     if (socket == null) {
                         DatagramPacket datagramPacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
                         packet = datagramPacket;
                         DatagramSocket datagramSocket = new DatagramSocket(port, InetAddress.getByName(address));
                         socket = datagramSocket;
+                        socket.setSoTimeout(500);
                     }
 
                     // receive shrinks the length to the last packet's size. Without this reset, a
@@ -152,6 +151,14 @@ public class UDPThread extends Thread {
                     }
                 } catch (InterruptedIOException iioe) {
                     // receive timed out, poll again
+                } catch (IOException ioe) {
+                    LogUtils.log("IOException ---> " + ioe);
+                    if (socket != null)
+                        socket.close();
+                    socket = null;
+                    openSocket();
+                    if (socket == null)
+                        throw ioe;
                 }
             }
         } catch (IOException ioe) {
