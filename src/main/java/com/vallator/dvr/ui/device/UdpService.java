@@ -171,7 +171,6 @@ public class UdpService extends Service {
         @Override
         public void finalize() throws Throwable {
 
-            running = false;
             if(socket!=null)
                 socket.close();
             socket = null;
@@ -189,6 +188,7 @@ public class UdpService extends Service {
                             packet = new DatagramPacket(buffer, buffer.length);
                             final InetAddress inAddr = InetAddress.getByName(bindAddress); // Address to bind to
                             socket = new DatagramSocket(port, inAddr);
+                            socket.setSoTimeout(500);
                         }
 
                         // WifiManager multicast locks are reference counted by default. Every
