@@ -438,6 +438,9 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "onResponse: getProductInfo---" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.contains(CameraCommand.statusOk)) {
                     deviceConnection.disconnect();
 
@@ -507,7 +510,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         wifiSsid = WifiPrefs.getString2(getActivity(), "wifi_ssid", "");
         if (!TextUtils.isEmpty(wifiSsid)) {
             AppLogger.debug(wifiSsid + "--------reConnectWifi");
-            deviceConnection.connectWifi(getActivity(), wifiSsid, "12345678");
+            deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);
         }
     }
 
@@ -519,7 +522,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         if (!TextUtils.isEmpty(wifiSsid)) {
             reconnectAgain = true;
             AppLogger.debug(wifiSsid + "--------reConnectWifiAgain----");
-            deviceConnection.connectWifi(getActivity(), wifiSsid, "12345678");
+            deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);
         }
 
     }
