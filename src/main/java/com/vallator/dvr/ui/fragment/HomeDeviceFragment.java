@@ -325,6 +325,7 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
 
     private WifiP2pManager p2pManager;
     private WifiP2pManager.Channel p2pChannel;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     /**
      * Every call initializes a fresh channel, and its result is delivered to
@@ -388,7 +389,10 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
         } else {
             Log.i("DvrNet", "直连模式");
         }
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
@@ -407,7 +411,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
                     ConnectivityManager.setProcessDefaultNetwork(network);
                 }
             }
-        });
+        };
+        connectivityManager.requestNetwork(builder.build(), networkCallback);
 
     }
 
