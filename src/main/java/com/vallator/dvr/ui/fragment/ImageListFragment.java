@@ -112,6 +112,7 @@ public class ImageListFragment extends BaseTitleBarFragment {
      */
     private void loadMediaFiles() {
         selectionMode = false;
+        selectedFiles.clear();
 
         mediaList.clear();
         FileOperation.getInstance().loadIntoListByType(AppConfig.PHOTO_DIR, 1, mediaList);
@@ -229,7 +230,9 @@ public class ImageListFragment extends BaseTitleBarFragment {
                     FileBrowser file = (FileBrowser) item;
                     file.showSelector = true;
                     file.selector = true;
-                    selectedFiles.add(file);
+                    if (!selectedFiles.contains(file)) {
+                        selectedFiles.add(file);
+                    }
                 }
             }
             selectionMode = true;
