@@ -76,8 +76,23 @@ public class LocalPhotoFragment2 extends BaseTitleBarFragment {
     LinearLayout shareToolBar;
     private TextView dialogTipView;
 
+    public LocalPhotoFragment2() {
+    }
+
     public LocalPhotoFragment2(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.context = null;
     }
 
     @Override
