@@ -17,6 +17,9 @@ public class LocalVideoFragment extends BaseTitleBarFragment {
 
     private Context context;
 
+    public LocalVideoFragment() {
+    }
+
     /**
      * The Context is only stored. The view is a fixed layout inflated with no further setup.
      */
