@@ -23,6 +23,9 @@ class OpenDeviceCallback extends StringCallback {
     @Override
     public void onResponse(String s) {
         Fragment f = this.owner.fragment;
+        if (!f.isAdded() || f.getActivity() == null) {
+            return;
+        }
         f.startActivity(new Intent(f.getActivity(), DeviceActivity.class));
     }
 
