@@ -195,6 +195,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 			currentPosition = 0;
 		}
 		FileBrowser fileBrowser = (FileBrowser) playList.get(currentPosition);
+		currentFile = fileBrowser;
 		// The next file plays on the camera already selected. If the channel is -1, nothing plays.
 		if (cameraChannel == 0) {
 			playFront(fileBrowser.filePath);
