@@ -87,6 +87,13 @@ public class CycleViewPager extends ViewPager {
 
 
         public void destroyItem(ViewGroup container, int position, Object object) {
+            if (position == 0) {
+                position = wrappedAdapter.getCount() - 1;
+            } else if (position == wrappedAdapter.getCount() + 1) {
+                position = 0;
+            } else {
+                position = position - 1;
+            }
             wrappedAdapter.destroyItem(container, position, object);
         }
 
