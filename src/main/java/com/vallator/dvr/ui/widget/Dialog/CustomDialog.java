@@ -149,7 +149,7 @@ public class CustomDialog extends Dialog {
         } else if (theme == 14) { // 录音设置
             showSoundRecordDialog(value, valueListener);
         } else if (theme == 15) { // 视频长度
-            showVideoLengthDialog(value, value, valueListener);
+            showVideoLengthDialog(value, value == 0 ? 0 : (value == 5 ? 2 : 1), valueListener);
         } else if (theme == 16) { // 拍照声音
             showShutterSoundDialog(value, valueListener);
         } else if (theme == 17) { // 时间戳
