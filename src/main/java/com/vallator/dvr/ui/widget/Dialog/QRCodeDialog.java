@@ -46,6 +46,7 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener {
         this(context);
         this.content = content;
         this.listener = listener;
+        setContent(content);
     }
 
     /**
