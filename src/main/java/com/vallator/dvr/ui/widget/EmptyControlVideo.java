@@ -41,6 +41,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     public void release() {
         // Hidden before super.release() runs. startPlayLogic() shows it again only after super.startPlayLogic().
         setVisibility(GONE);
+        mHandler.removeMessages(1);
         super.release();
     }
 
