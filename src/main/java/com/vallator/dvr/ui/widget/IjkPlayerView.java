@@ -52,9 +52,10 @@ public class IjkPlayerView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void play(String url){
-        if (!TextUtils.isEmpty(url)) {
-           initPlayer();
+        if (TextUtils.isEmpty(url)) {
+            return;
         }
+        initPlayer();
         try {
             mediaPlayer.setDataSource(url);
         } catch (IOException e) {
