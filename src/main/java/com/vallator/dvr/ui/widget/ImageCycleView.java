@@ -244,7 +244,7 @@ public class ImageCycleView extends LinearLayout {
     }
 
     public ImageCycleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 }
