@@ -75,10 +75,10 @@ public class RoadViewRL extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The timer is cancelled inside stopAnimation before handler is cleared, so no later ticks
-        // are scheduled.
+        // The timer is cancelled inside stopAnimation before pending handler messages are removed,
+        // so no later ticks are scheduled.
         stopAnimation();
-        handler = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void stopAnimation() {
