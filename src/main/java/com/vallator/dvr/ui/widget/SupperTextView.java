@@ -36,11 +36,13 @@ public class SupperTextView extends TextView {
     private void drawJustifiedLine(Canvas canvas, int start,
                                    String line, float lineWidth) {
         float x = 0;
+        charIndex = start;
         // Draws one space width, then drops the first three characters of the line.
         if (isIndented(start, line)) {
             canvas.drawText(SPACE, x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth(SPACE, getPaint());
             line = line.substring(3);
+            charIndex += 3;
         }
         int gapCount = line.length() - 1;
         int i = 0;
@@ -53,6 +55,7 @@ public class SupperTextView extends TextView {
             canvas.drawText(substring, x, baseline, getPaint());
             x += cw;
             i = 2;
+            charIndex += 2;
         }
         // The spare width is divided by the number of gaps. For example, a 1000px view and a 940px
         // line of 31 characters add 2px after each character.
@@ -119,8 +122,8 @@ public class SupperTextView extends TextView {
             int end = layout.getLineEnd(i);
             float lineWidth = StaticLayout.getDesiredWidth(text, start, end, getPaint());
             String line = text.substring(start, end);
-            // Only lines drawn character by character in drawJustifiedLine advance charIndex, so
-            // highlight positions count only those characters.
+            // drawJustifiedLine sets charIndex from the line start, so highlight positions match
+            // positions in the whole text.
             if (i < layout.getLineCount() - 1) {//不是最后一行
                 if (isJustifiable(line)) {
                     drawJustifiedLine(canvas, start, line, lineWidth);
@@ -151,7 +154,8 @@ public class SupperTextView extends TextView {
     }
 
     private boolean isIndented(int start, String line) {
-        return line.length() > 3 && line.charAt(0) == ' ' && line.charAt(1) == ' ';
+        return line.length() > 3 && line.charAt(0) == ' ' && line.charAt(1) == ' '
+                && line.charAt(2) == ' ';
     }
 
     /**
