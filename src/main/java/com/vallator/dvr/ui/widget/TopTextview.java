@@ -14,6 +14,7 @@ import com.vallator.dvr.utils.DensityUtils;
 public class TopTextview extends TextView {
     private Context context;
     private int offset;
+    private ValueAnimator animator;
 
     public TopTextview(Context context) {
         this(context, null);
@@ -35,7 +36,7 @@ public class TopTextview extends TextView {
         // The value goes 1 to 0.5 to 1 every 3 seconds and repeats with no end, starting at
         // construction. With offset 300px, the top moves 300 to 150 and back, while alpha runs 0.5
         // to 1.0 to 0.5.
-        ValueAnimator animator = ValueAnimator.ofFloat(1, 0.5f, 1);
+        animator = ValueAnimator.ofFloat(1, 0.5f, 1);
         animator.setDuration(3000);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -53,6 +54,22 @@ public class TopTextview extends TextView {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
