@@ -167,7 +167,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         ApiUrls.FOTA_URL = (String) SharedPrefsUtils.get(context, "fota_url", ApiUrls.FOTA_URL);
         CameraProvider.getInstance().checkFirmwareUpgrade(context, currentFw, "Tachograph", fileName, params, new StringCallback() {
             public void onError(Call call, Exception e) {
-                Log.i(TAG, e.getMessage());
+                Log.i(TAG, String.valueOf(e.getMessage()));
                 ToastUtils.showToast(context, context.getString(R.string.dvr_check_your_net), 0);
             }
 
@@ -184,7 +184,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     if (updateInfo.getData() != null) {
                         updateInfo.getData().setDeviceType(fileName);
                     }
-                    if (!currentFw.toLowerCase().equals(updateInfo.getData().getVersion().toLowerCase()) && updateInfo.getData().getDeviceType().equals(fileName)) {
+                    if (updateInfo.getData() != null && !currentFw.toLowerCase().equals(updateInfo.getData().getVersion().toLowerCase()) && updateInfo.getData().getDeviceType().equals(fileName)) {
                         String fileDir = AppConfig.FIRMWARE_DIR + File.separator + fileName;
                         String filePath = "image" + updateInfo.getData().getVersion().toUpperCase() + ".tar";
                         firmwarePath = fileDir + "/" + filePath;
@@ -418,7 +418,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         CameraProvider.getInstance().takePhoto(context, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -457,7 +457,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
     }
 
     private void handleVersionResponse(String s, String deviceType) {
-        String fw = s.split("Camera.Menu.FWversion=")[1].split("\n")[0];
+        String fw = s.split("(?i)Camera.Menu.FWversion=")[1].split("\n")[0];
         if (fw != null && fw.length() > 0) {
             String[] ver = fw.split("@");
             if (ver.length < 2) {
