@@ -23,6 +23,7 @@ public class OrientationController {
     private View infoLayout;
     private View coverLayout;
     private boolean fullscreen;
+    private Boolean sensorLandscape;
     private int portraitWidth;
     private int portraitHeight;
     private final OrientationEventListener orientationListener;
@@ -44,8 +45,11 @@ public class OrientationController {
                 }
                 boolean landscape = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
                 boolean portrait = degrees < 20 || degrees > 340;
-                if (landscape != fullscreen && (landscape || portrait)) {
-                    toggleFullscreen();
+                if ((landscape || portrait) && (sensorLandscape == null || sensorLandscape != landscape)) {
+                    sensorLandscape = landscape;
+                    if (landscape != fullscreen) {
+                        toggleFullscreen();
+                    }
                 }
             }
         };
