@@ -11,7 +11,7 @@ public class SwitchNetworkUtils {
     private static final String TAG = "SwitchNetworkUtils";
 
     /**
-     * Kept static so the anonymous callback can unregister itself. Each bindToWifi call overwrites
+     * Holds the most recently requested callback. Each bindToWifi call overwrites
      * this field.
      */
     private static ConnectivityManager.NetworkCallback networkCallback;
@@ -37,7 +37,7 @@ public class SwitchNetworkUtils {
                 }
                 // Unregisters after the first match, so later Wi-Fi changes do not rebind the
                 // process or call onBound again.
-                connectivityManager.unregisterNetworkCallback(networkCallback);
+                connectivityManager.unregisterNetworkCallback(this);
             }
         };
         connectivityManager.requestNetwork(request, networkCallback);
