@@ -47,7 +47,7 @@ public class VideoRatioUtils {
                 ratios.put(key, ratio);
             }
             if (ratios.size() == 0 && !"06".equals(zoon)) {
-                readVideoRatios(context, "00");
+                ratios = readVideoRatios(context, "00");
             }
         } catch (Exception e) {
             e.printStackTrace();
