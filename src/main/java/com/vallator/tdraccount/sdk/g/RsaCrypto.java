@@ -28,7 +28,7 @@ public class RsaCrypto {
         try {
             map = new HashMap<>();
             KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
-            keyPairGen.initialize(1024);
+            keyPairGen.initialize(2048);
             KeyPair keyPair = keyPairGen.generateKeyPair();
             String publicKeyString = bytesToHex(keyPair.getPublic().getEncoded());
             String privateKeyString = bytesToHex(keyPair.getPrivate().getEncoded());
