@@ -1,5 +1,6 @@
 package com.vallator.tdraccount.sdk.h;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -15,7 +16,7 @@ public class Md5Util {
         }
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(plainText.toUpperCase(Locale.getDefault()).getBytes());
+            messageDigest.update(plainText.toUpperCase(Locale.ROOT).getBytes(Charset.forName("UTF-8")));
             byte[] b = messageDigest.digest();
             int i;
             StringBuffer buf = new StringBuffer();
