@@ -656,10 +656,13 @@ public class CameraProvider implements DeviceApi {
                 HttpApi.sendCommand(new CameraCommand(context).exitSettingUrl(), callback);
             }
 
-            // If the first request fails, no save is requested and the caller's callback is never
-            // invoked.
+            // If the first request fails, no save is requested and the caller's callback receives
+            // the error.
             @Override
             public void onError(Call call, Exception e) {
+                if (callback != null) {
+                    callback.onError(call, e);
+                }
             }
         });
 
@@ -707,7 +710,7 @@ public class CameraProvider implements DeviceApi {
         map.put("device", "tachograph");
         // The sign covers this exact string, with keys in alphabetical order. Changing any value,
         // the order or a separator here changes the sign put into the map.
-        String query = "apikey=YOUR_API_KEY&device=tachograph&imei=YOUR_DEVICE_ID&model=AE-DC2018-D1&oem=examplecorp&product=examplecorp-d100&timestamp="
+        String query = "apikey=YOUR_API_KEY&device=tachograph&imei=YOUR_DEVICE_ID&model=" + model + "&oem=examplecorp&product=examplecorp-d100&timestamp="
                 + timestamp + "&version=" + version;
         // the sign is SHA-256 over the key followed by the query string
         byte[] key = "YOUR_SIGN_KEY".getBytes();
