@@ -223,6 +223,8 @@ public class FileOperation implements FileListApi {
      */
     public String toThumbPath(String filePath) {
         if ((filePath.lastIndexOf(".MP4") != -1)) {
+            filePath = filePath.replace(".MP4", ".TMP");
+        } else if (filePath.lastIndexOf(".mp4") != -1) {
             filePath = filePath.replace(".mp4", ".TMP");
         } else if (filePath.lastIndexOf(".JPG") != -1) {
             filePath = filePath.replace(".JPG", ".TMP");
