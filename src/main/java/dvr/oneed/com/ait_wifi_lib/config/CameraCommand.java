@@ -444,7 +444,7 @@ public class CameraCommand {
         if (isOpen == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -489,7 +489,7 @@ public class CameraCommand {
         if (isOpen == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -510,7 +510,7 @@ public class CameraCommand {
         if (isOpen == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -537,7 +537,7 @@ public class CameraCommand {
         if (isOpen == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -717,7 +717,7 @@ public class CameraCommand {
         if (unit == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 33:
                 case 0:
@@ -842,7 +842,7 @@ public class CameraCommand {
             } else if (type == 1) {
                 offValue = "mph";
             } else {
-                evValue = "km/h";
+                offValue = "km/h";
             }
         } else {
             offValue = unit;
@@ -940,7 +940,7 @@ public class CameraCommand {
         if (is_open == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "ON";
@@ -1073,7 +1073,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -1138,7 +1138,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "1fps/s";
+                    offValue = "1fps/s";
                     break;
 
                 case 0:
@@ -1178,7 +1178,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -1216,7 +1216,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -1242,7 +1242,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "ON";
@@ -1268,7 +1268,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -1300,7 +1300,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "OFF";
+                    offValue = "OFF";
                     break;
                 case 0:
                     offValue = "OFF";
@@ -1335,7 +1335,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "Off";
+                    offValue = "Off";
                     break;
                 case 0:
                     offValue = "Off";
@@ -1367,7 +1367,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "ON";
@@ -1391,7 +1391,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "ON";
@@ -1416,7 +1416,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (type) {
                 default:
-                    evValue = "ON";
+                    offValue = "ON";
                     break;
                 case 0:
                     offValue = "ON";
@@ -1826,7 +1826,7 @@ public class CameraCommand {
         if (effect == null) {
             switch (count) {
                 default:
-                    evValue = "1MIN";
+                    offValue = "1MIN";
                     break;
                 case 0:
                     offValue = "30SEC";
