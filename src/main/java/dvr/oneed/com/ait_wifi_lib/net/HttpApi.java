@@ -155,7 +155,7 @@ public class HttpApi {
                     url=ApiUrls.getImAddUrl();
                     break;
                 case IM_DEL:
-                   url=ApiUrls.getImFriendDeleteUrl();
+                   url=ApiUrls.getImDeleteUrl();
                    break;
                 case IM_UPDATE:
                    url=ApiUrls.getImUpdateUrl();
