@@ -66,8 +66,7 @@ public  class FileUploader {
             // 组拼文件部分的头信息
             StringBuilder sb = new StringBuilder();
 
-            // When file is null, or when an IOException or MalformedURLException occurs,
-            // eventListener is never called.
+            // When file is null, eventListener is never called.
             if (file != null) {
                 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
                 sb.append(PREFIX);
@@ -107,8 +106,10 @@ public  class FileUploader {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            eventListener.onResult(false);
         } catch (IOException e) {
             e.printStackTrace();
+            eventListener.onResult(false);
         }
 
         return result;
