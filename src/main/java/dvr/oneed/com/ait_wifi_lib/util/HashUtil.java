@@ -20,7 +20,7 @@ public class HashUtil {
         }
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(data.toUpperCase(Locale.getDefault()).getBytes());
+            md.update(data.toUpperCase(Locale.ROOT).getBytes());
             bytes = md.digest();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < bytes.length; i++) {
@@ -44,7 +44,7 @@ public class HashUtil {
      * Local date as eight digits with no separators, in yyyyMMdd order.
      */
     public static String getTodayDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
         return sdf.format(new Date());
     }
 }
