@@ -230,7 +230,7 @@ public class IpAddressUtil {
         }else if (!TextUtils.isEmpty(ssidTemp) && (ssidTemp.contains("CarDV") || ssidTemp.contains("Go")
                 || ssidTemp.contains("hp_") || ssidTemp.contains("_M5_") || ssidTemp.contains("_M6_") || ssidTemp.contains("HP_"))
                 || ssidTemp.contains("OZ_DMS_WIFI") || isI6Device(ssidTemp) || isLegacyModel(ssidTemp)
-                || ssidTemp.contains("HIKVISION") || ssidTemp.contains("_E50") || ssidTemp.contains("HZV")) {
+                || ssidTemp.contains("HIKVISION") || ssidTemp.contains("F666") || ssidTemp.contains("_E50") || ssidTemp.contains("HZV")) {
             return ssidTemp;
         }else {
             return "";
@@ -331,11 +331,12 @@ public class IpAddressUtil {
             if (wifiManager.getConfiguredNetworks() == null) {
                 return false;
             }
-            if (wifiManager.getConfiguredNetworks().get(nId) == null) {
+            WifiConfiguration configuration = findConfiguredNetworkById(wifiManager, nId);
+            if (configuration == null) {
                 return false;
             }
 
-            String str = wifiManager.getConfiguredNetworks().get(nId).status + "";
+            String str = configuration.status + "";
             AppLogger.info(str + "------ConnectNewWifi");
             if (wifiManager.getConfiguredNetworks() == null) return false;
             if (str.equals("0") || str.equals("1")) {
@@ -350,6 +351,19 @@ public class IpAddressUtil {
         }
 
         return false;
+    }
+
+    private static WifiConfiguration findConfiguredNetworkById(WifiManager wifiManager, int nId) {
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
+        for (WifiConfiguration configuration : configuredNetworks) {
+            if (configuration.networkId == nId) {
+                return configuration;
+            }
+        }
+        return null;
     }
 
     /**
@@ -385,7 +399,7 @@ public class IpAddressUtil {
         }else {
             if (force){
                 if (wifiConfig == null) {
-                    return false;
+                    wifiConfig = new WifiConfiguration();
                 }
                 wifiConfig.SSID = String.format("\"%s\"", ssId);
                 wifiConfig.preSharedKey = String.format("\"%s\"", pwd);
