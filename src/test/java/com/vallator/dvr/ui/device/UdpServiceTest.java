@@ -65,6 +65,22 @@ public class UdpServiceTest {
         assertTrue(received.get(1).startsWith("action=sd_status\nstatus=0\n"));
     }
 
+    @Test
+    public void finalizingTheStoppedServicesThreadLeavesTheNewOneReceiving() throws Throwable {
+        StandInCamera camera = new StandInCamera(sd.getRoot());
+        UdpService.setListener(received::add);
+        ServiceController<UdpService> service = Robolectric.buildService(UdpService.class).create();
+        UdpService.UdpReceiverThread old = service.get().receiverThread;
+        service.destroy();
+        Thread.sleep(600);
+        Robolectric.buildService(UdpService.class).create();
+        old.finalize(); // as the collector does, later
+        Thread.sleep(600);
+        camera.push("action=record\nstatus=1\n");
+        waitFor(1);
+        assertEquals(1, received.size());
+    }
+
     private static int sum(String text) {
         int s = 0;
         for (char c : text.toCharArray()) s += c;
