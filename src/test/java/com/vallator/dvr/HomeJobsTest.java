@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -142,6 +143,15 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_offline_map).getVisibility());
         Ui.click(settings.findViewById(R.id.ll_offline_map));
         assertEquals(OfflineMapActivity.class.getName(), next());
+    }
+
+    @Test
+    public void modeTogglesKeepOneNetworkRequest() {
+        HomeActivity home = home();
+        for (int i = 0; i < 3; i++) {
+            Ui.click(home.findViewById(R.id.tv));
+        }
+        assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().size());
     }
 
     @Test
