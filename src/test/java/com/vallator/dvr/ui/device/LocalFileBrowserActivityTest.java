@@ -188,6 +188,15 @@ public class LocalFileBrowserActivityTest {
     }
 
     @Test
+    public void selectStillWorksAfterTheScreenIsRecreated() {
+        Intent intent = new Intent(app, LocalFileBrowserActivity.class).putExtra("tabIndex", 0);
+        LocalFileBrowserActivity activity = Robolectric.buildActivity(LocalFileBrowserActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_right).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_left).getVisibility());
+    }
+
+    @Test
     public void deleteRemovesOnlyTheSelectedFileItsThumbnailAndMediaRowThenRegroups() {
         LocalFileBrowserActivity activity = open(0);
         LocalVideoFragment2 tab = LocalFiles.fragment(activity, LocalVideoFragment2.class);
