@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInCamera;
 
@@ -136,5 +137,24 @@ public class VideoPlayerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertFalse(new File(folder.getRoot(), "sd/Event/EMER0001.MOV").exists());
+    }
+
+    @Test
+    public void aDeleteTheCameraCannotTakeKeepsTheScreenOpen() throws Exception {
+        FileBrowser clip = new FileBrowser();
+        clip.fileName = "EMER0001.MOV";
+        WifiPrefs.putString(context, "wifi_gateway", "127.0.0.1:1");
+        Intent intent = new Intent(context, VideoPlayerActivity.class)
+                .putExtra("localMediaFile", clip).putExtra("dir", CameraConstants.EVENT_DIR);
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing() && ReflectionHelpers.<Boolean>getField(activity, "deleting"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(activity.isFinishing());
     }
 }
