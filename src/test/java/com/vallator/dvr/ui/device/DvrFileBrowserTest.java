@@ -276,6 +276,22 @@ public class DvrFileBrowserTest {
     }
 
     @Test
+    public void aDownloadOfAFileTheCameraLacksFails() throws Exception {
+        boolean[] failed = new boolean[1];
+        DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), tmp.newFolder("local").getPath(), "GONE.MOV");
+        task.setUrl("http://" + camera.address() + "/SD/Normal/F/GONE.MOV");
+        task.setListener(new DownloadListener() {
+            public void onStart2() {}
+            public void onProgress2(int progress) {}
+            public void onComplete2() {}
+            public void onFailed() { failed[0] = true; }
+        });
+        task.startDownload();
+        waitFor(() -> failed[0]);
+        assertFalse(task.isDownloading());
+    }
+
+    @Test
     public void deletesOnTheCameraAndKeepsTheRowOfARefusedDelete() throws Exception {
         cameraFile("Normal/F/FILE20260101-120000F.MOV", 100);
         File refused = cameraFile("Normal/F/FILE20260101-120100F.MOV", 100);
