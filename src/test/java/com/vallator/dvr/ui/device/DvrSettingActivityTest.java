@@ -104,6 +104,14 @@ public class DvrSettingActivityTest {
     }
 
     @Test
+    public void aFirmwareVersionWithoutCodeStillShowsTheResolution() throws Exception {
+        DvrSettingActivity.productNameMap = null;
+        camera.setSetting("FWversion", "V1.0.0");
+        DvrSettingActivity activity = open();
+        assertEquals("1080P 30fps", text(activity, R.id.video_resolution_tv));
+    }
+
+    @Test
     public void theResolutionPickedAmongTheModelsIsSentAndShown() throws Exception {
         DvrSettingActivity activity = open();
         // The resolutions offered are the model's (VideoRatioUtils); the pick's tag is the value sent.
