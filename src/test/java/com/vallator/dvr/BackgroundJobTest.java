@@ -33,7 +33,7 @@ import java.util.List;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 import standin.StandInCamera;
 
-/** Job 7 of issue 4: going to the background on the camera's Wi-Fi, once MainDeviceActivity was created. */
+/** Going to the background on the camera's Wi-Fi, once MainDeviceActivity was created. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
     @Rule

@@ -56,7 +56,7 @@ import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 import standin.StandInCamera;
 
-/** Jobs 4-6 of issue 4: the home tabs, the about tab's screens, the device tab. */
+/** The home tabs, the about tab's screens, the device tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule

@@ -34,7 +34,7 @@ import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
 import standin.StandInCamera;
 
 /**
- * Issue 16, item 2: on a 360x640 dp phone the screens drawn to the 750-unit design width show their title whole
+ * On a 360x640 dp phone the screens drawn to the 750-unit design width show their title whole
  * inside the title bar and their texts at a readable size. AutoSize starts from its InitProvider, as on a device (TestDvrApp).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 
-/** Jobs 1-3 of issue 4 (first start, consent, later start), from the launcher intent. */
+/** The start jobs (first start, consent, later start), from the launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Issue 7, job 4 (and issue 6, job 3's fixed rows): the model's version text, the rows' titles from their numeric ids. */
+/** The model's version text, the rows' titles from their numeric ids. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareVersionTest {
     private final Context context = RuntimeEnvironment.getApplication();

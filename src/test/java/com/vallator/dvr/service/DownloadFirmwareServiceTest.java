@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7, job 3's rule: a download that fails reports 400, which ends the push (DvrSettingActivity.onDownloadProgress). */
+/** A download that fails reports 400, which ends the push (DvrSettingActivity.onDownloadProgress). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFirmwareServiceTest {
     private final List<Integer> events = new ArrayList<>();

@@ -49,7 +49,7 @@ import standin.StandInCamera;
 import standin.StandInUpdateServer;
 
 /**
- * Issue 7, job 1: the settings screen's app-version row asks the stand-in update server (the "server_url"
+ * The settings screen's app-version row asks the stand-in update server (the "server_url"
  * setting) through DvrUpdateManager.checkVersions; a newer version is offered, downloaded, checked and
  * installed through InstallPermissionActivity and the FileProvider; the same version offers nothing and says nothing.
  */

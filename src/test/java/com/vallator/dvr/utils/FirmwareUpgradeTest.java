@@ -48,7 +48,7 @@ import standin.StandInCamera;
 import standin.StandInUpdateServer;
 
 /**
- * Issue 7, job 2 and its rules: the online firmware upgrade started by the settings screen's firmware row,
+ * The online firmware upgrade started by the settings screen's firmware row,
  * against the stand-in FOTA server and camera. The phone checks and downloads away from the camera's Wi-Fi,
  * then pushes the file once it is back on it.
  */

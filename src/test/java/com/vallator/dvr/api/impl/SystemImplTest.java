@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The version check's transport error: the server of the "server_url" setting can't be reached, so the caller gets
- * onFailure with the call, then onAfter. (The answered check is tested through DvrUpdateManager, issue 7.)
+ * onFailure with the call, then onAfter. (The answered check is tested through DvrUpdateManager.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemImplTest {

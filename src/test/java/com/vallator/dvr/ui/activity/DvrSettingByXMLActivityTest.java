@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInCamera;
 
 /**
- * Issue 6, job 3: the XML settings screen, opened as DeviceActivity opens it (the camera's menu reply and its
+ * The XML settings screen, opened as DeviceActivity opens it (the camera's menu reply and its
  * TempCameraSetting.xml), builds its rows with SettingAdapter and sets values through the option popup, the seek
  * bar and the SD0 row.
  */

@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInCamera;
 
 /**
- * Issue 5, one test per job: DeviceActivity opened as HomeDeviceFragment opens it (a plain intent),
+ * One test per job: DeviceActivity opened as HomeDeviceFragment opens it (a plain intent),
  * on the camera's Wi-Fi, against the stand-in camera; the camera address is the wifi_gateway
  * setting. Video is not decoded: the player stand-in reports the states the screen listens for.
  */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInCamera;
 
 /**
- * Issue 6, jobs 2a-2e and the rules they rest on: DvrSettingActivity opened as DeviceActivity
+ * The settings screen's jobs and the rules they rest on: DvrSettingActivity opened as DeviceActivity
  * opens it (extra menu_info = the camera's Camera.Menu.* reply), against the stand-in camera.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import standin.StandInCamera;
 import standin.StandInUpdateServer;
 
 /**
- * Issue 7, job 3: the firmware row's hidden entry (ten quick taps) takes an https address, DownloadFirmwareService
+ * The firmware row's hidden entry (ten quick taps) takes an https address, DownloadFirmwareService
  * fetches the zip in the foreground and makes image.tar, and the settings screen pushes it to the camera
  * (SD check, OTAUpdate=v10000:len, /action/upload, OTAUpdate=1).
  */

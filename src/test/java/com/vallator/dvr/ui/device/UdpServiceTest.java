@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.StandInCamera;
 
 /**
- * Issue 5, job 9: UdpService hands the camera's pushes on 49142 to its listener, drops
+ * UdpService hands the camera's pushes on 49142 to its listener, drops
  * those with a wrong checksum, and receives again when it is started after being stopped (the
  * screens stop it in onPause and start it again in onResume).
  */

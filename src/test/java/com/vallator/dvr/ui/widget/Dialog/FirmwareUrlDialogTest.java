@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7, job 3: the hidden entry takes https addresses only; an http one gets the error toast. */
+/** The hidden entry takes https addresses only; an http one gets the error toast. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUrlDialogTest {
     @Test
