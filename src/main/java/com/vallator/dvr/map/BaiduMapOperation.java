@@ -135,7 +135,7 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
         LatLng latLng;
         Iterator<LatLng> ite = track.iterator();
         while (ite.hasNext()) {
-            latLng = (LatLng) ite.next();
+            latLng = ite.next();
             builder.include(latLng);
         }
 

@@ -82,7 +82,7 @@ public class DvrSettingByXMLActivity extends BaseActivity implements UdpService.
                 if (params == null) continue;
                 Iterator<String> iterator = params.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     if (token.equals(key)) {
                         timestamp = params.get(key);
                         item.setTimestamp(timestamp);

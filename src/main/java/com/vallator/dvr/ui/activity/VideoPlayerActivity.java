@@ -278,7 +278,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 .execute(new FileCallBack(dirPath, videoName) {
                     @Override
                     public void onResponse(File response) {
-                        handleFile((File) response);
+                        handleFile(response);
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(String response) {
-                logResponse((String) response);
+                logResponse(response);
             }
 
             public void logResponse(String response) {

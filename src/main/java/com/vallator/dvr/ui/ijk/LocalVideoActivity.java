@@ -427,7 +427,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         } else {
             //切换到竖屏
             fullVideoParam.width = screenWidth;
-            fullVideoParam.height = (int) com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(this, 420);
+            fullVideoParam.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(this, 420);
             findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
             findViewById(R.id.vlc_bar).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
