@@ -261,7 +261,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 case RESET_WIFI_START: {
                     // Drops any queued message with what == 1 (DISMISS_DIALOG /
                     // MSG_DISMISS_LOADING), because the progress dialog is dismissed right here.
-                    messageHandler.removeMessages(1);
+                    messageHandler.removeMessages(DISMISS_DIALOG);
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -1728,7 +1728,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 mCameraProvider.setGsensor(DvrSettingActivity.this, parkGuardLevel, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                     }
 
                     @Override
@@ -1747,15 +1747,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (parkGuardLevel == 4) {
                                 parkGuardText.setText(R.string.dvr_set_low);
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
                 // The dialog is dismissed as soon as the request is issued. The outcome arrives
-                // later through messageHandler: 4 when the reply contains CameraCommand.statusOk,
-                // and 5 for any other reply or a transport error.
+                // later through messageHandler: MODIFY_CAR_INFO_OK when the reply contains
+                // CameraCommand.statusOk, and MODIFY_CAR_INFO_FAIL for any other reply or a transport error.
                 parkGuardDialog.dismiss();
             }
         });
@@ -1787,7 +1787,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                     }
 
                     @Override
@@ -1804,9 +1804,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (protectLevel == 0) {
                                 gSensorText.setText(R.string.xhf_off);
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -1902,7 +1902,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: image size exception---" + e.getMessage());
                     }
 
@@ -1910,9 +1910,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: image response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -1925,7 +1925,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: gesture photo exception---" + e.getMessage());
                     }
 
@@ -1933,9 +1933,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: gesture photo  response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -1965,7 +1965,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: sound record exception---" + e.getMessage());
                     }
 
@@ -1973,7 +1973,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: sound record response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                             // Sound record, video length, time stamp, time lapse and time lapse
                             // power-off update their labels only after the camera returns the OK
                             // status.
@@ -1983,7 +1983,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 soundRecordText.setText(R.string.xhf_on);
                             }
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2022,7 +2022,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: warn sound exception---" + e.getMessage());
                     }
 
@@ -2030,9 +2030,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: warn sound response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2064,7 +2064,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: video length exception---" + e.getMessage());
                     }
 
@@ -2074,7 +2074,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         // The label switch must cover the same indices the VideoClipTime parser
                         // produces; an index outside that set keeps the old label.
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                             if (videoLengthLevel == 0) {
                                 videoLengthText.setText(R.string.xhf_30sec);
                             } else if (videoLengthLevel == 1) {
@@ -2087,7 +2087,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 videoLengthText.setText(R.string.xhf_5min);
                             }
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2122,7 +2122,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: photo shutter exception---" + e.getMessage());
                     }
 
@@ -2130,9 +2130,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: photo shutter response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2163,7 +2163,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: time stamp exception---" + e.getMessage());
                     }
 
@@ -2171,7 +2171,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: time stamp response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                             // An index outside 0 to 5 falls back to the off label, just as the
                             // parser does for unknown values.
                             if (timeStampLevel == 0) {
@@ -2191,7 +2191,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             }
 
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2227,7 +2227,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: gesture photo exception---" + e.getMessage());
                     }
 
@@ -2235,9 +2235,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: gesture photo  response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2270,7 +2270,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: time lapse exception---" + e.getMessage());
                     }
 
@@ -2291,9 +2291,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (timeLapseLevel == 4) {
                                 timeLapseText.setText(R.string.xhf_on);
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2323,7 +2323,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: timeLapse power off exception---" + e.getMessage());
                     }
 
@@ -2342,9 +2342,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (timeLapsePowerOffLevel == 4) {
                                 timeLapsePowerOffText.setText(R.string.xhf_time_lapse_48h);
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2379,7 +2379,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: speed unit exception---" + e.getMessage());
                     }
 
@@ -2387,7 +2387,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: speed unit response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
 
                             Log.i("DvrSettingActivity", "onResponse--971速度单位: speed_unit_level---" + speedUnitLevel);
                             // A unit change moves speedLevel into the other half of the combined
@@ -2690,7 +2690,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                                         @Override
                                         public void onError(Call call, Exception e) {
-                                            messageHandler.sendEmptyMessage(5);
+                                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                                             Log.i("DvrSettingActivity", "onError: speed limit alert level exception---" + e.getMessage());
                                         }
 
@@ -2698,9 +2698,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                         public void onResponse(String callback) {
                                             Log.i("DvrSettingActivity", "onResponse: speed limit alert level response---" + callback);
                                             if (callback.contains(CameraCommand.statusOk)) {
-                                                messageHandler.sendEmptyMessage(4);
+                                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                                             } else {
-                                                messageHandler.sendEmptyMessage(5);
+                                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                                             }
                                         }
                                     });
@@ -2708,7 +2708,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 }
                             });
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2745,7 +2745,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: speed camera alert exception---" + e.getMessage());
                     }
 
@@ -2753,9 +2753,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: speed camera alert response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2855,7 +2855,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: speed limit alert level exception---" + e.getMessage());
                     }
 
@@ -2863,9 +2863,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: speed limit alert level response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -2955,7 +2955,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: time zone exception---" + e.getMessage());
                     }
 
@@ -2963,9 +2963,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: time zone response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -3001,7 +3001,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         Log.i("DvrSettingActivity", "onError: time sync exception---" + e.getMessage());
                     }
 
@@ -3009,9 +3009,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String callback) {
                         Log.i("DvrSettingActivity", "onResponse: time sync response---" + callback);
                         if (callback.contains(CameraCommand.statusOk)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -3045,7 +3045,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                             Log.i("DvrSettingActivity", "onError: add point exception---" + e.getMessage());
                         }
 
@@ -3053,9 +3053,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         public void onResponse(String callback) {
                             Log.i("DvrSettingActivity", "onResponse: add point response---" + callback);
                             if (callback.contains(CameraCommand.statusOk)) {
-                                messageHandler.sendEmptyMessage(4);
+                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                             } else {
-                                messageHandler.sendEmptyMessage(5);
+                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                             }
                         }
                     });
@@ -3070,7 +3070,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                             Log.i("DvrSettingActivity", "onError: add point exception---" + e.getMessage());
                         }
 
@@ -3078,9 +3078,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         public void onResponse(String callback) {
                             Log.i("DvrSettingActivity", "onResponse: add point response---" + callback);
                             if (callback.contains(CameraCommand.statusOk)) {
-                                messageHandler.sendEmptyMessage(4);
+                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                             } else {
-                                messageHandler.sendEmptyMessage(5);
+                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                             }
                         }
                     });
@@ -3095,7 +3095,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                             Log.i("DvrSettingActivity", "onError: add point exception---" + e.getMessage());
                         }
 
@@ -3103,9 +3103,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         public void onResponse(String callback) {
                             Log.i("DvrSettingActivity", "onResponse: add point response---" + callback);
                             if (callback.contains(CameraCommand.statusOk)) {
-                                messageHandler.sendEmptyMessage(4);
+                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                             } else {
-                                messageHandler.sendEmptyMessage(5);
+                                messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                             }
                         }
                     });
@@ -3139,7 +3139,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e) {
                         flickerDialog.dismiss();
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                     }
 
                     @Override
@@ -3151,9 +3151,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (flickerLevel == 1) {
                                 flickerText.setText(getResources().getString(R.string.xhf_video_60hz));
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                     }
                 });
@@ -3179,7 +3179,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e) {
                         videoSosDialog.dismiss();
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                     }
 
                     @Override
@@ -3191,9 +3191,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (videoSosLevel == 1) {
                                 videoSosText.setText(getResources().getString(R.string.xhf_off));
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                         videoSosDialog.dismiss();
                     }
@@ -3218,7 +3218,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e) {
                         soundSetDialog.dismiss();
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                     }
 
                     @Override
@@ -3227,9 +3227,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             // Only the label waits for the OK status. volumeLevel already holds
                             // the picked value from the moment it was selected.
                             soundSetText.setText(volumeLevel + "");
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_OK);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
                         }
                         soundSetDialog.dismiss();
                     }
@@ -3252,14 +3252,14 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (!TextUtils.isEmpty(status)) {
-            // Only SD-format results are handled here. "status=0" posts message 38 and any other
-            // status posts message 39, so a missing status also takes the 39 path.
+            // Only SD-format results are handled here. "status=0" posts FORMAT_OK_ALT and any other
+            // status posts FORMAT_FAIL_ALT, so a missing status also takes the failure path.
             if (status.contains("sd_format")) {
                 if (status.contains("status=0")) {
                     Log.i("DvrSettingActivity", "onStreamStatus: 格式化SD成功");
-                    messageHandler.sendEmptyMessage(38);
+                    messageHandler.sendEmptyMessage(FORMAT_OK_ALT);
                 } else {
-                    messageHandler.sendEmptyMessage(39);
+                    messageHandler.sendEmptyMessage(FORMAT_FAIL_ALT);
                 }
             }
         }
@@ -3829,7 +3829,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
             // Message 1 fires after 60 s unless a callback removes it first, so the progress
             // dialog cannot hang if the device never answers.
-            messageHandler.sendEmptyMessageDelayed(1, 60000);
+            messageHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 60000);
             // In-flight requests tagged "heartbeat" are cancelled before the command goes out.
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             // settingsLocked is cleared before the request and set back to true in onAfter, which
@@ -3846,7 +3846,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.i(TAG, "onError: mSdFormat---" + e.getMessage());
-                    messageHandler.removeMessages(1);
+                    messageHandler.removeMessages(DISMISS_DIALOG);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -3858,7 +3858,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     Log.i(TAG, "onResponse: mSdFormat---" + response);
                     if (response.contains(CameraCommand.statusOk)) {
                         ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), Toast.LENGTH_LONG);
-                        messageHandler.removeMessages(1);
+                        messageHandler.removeMessages(DISMISS_DIALOG);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -3880,7 +3880,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 progressDialog.setMessageTitle(getString(R.string.xhf_init));
                 progressDialog.show();
             }
-            messageHandler.sendEmptyMessageDelayed(1, 60000);
+            messageHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 60000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.settingsLocked = false;
             CameraProvider.getInstance().clearWatermark(DvrSettingActivity.this, new StringCallback() {
@@ -3892,7 +3892,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    messageHandler.removeMessages(1);
+                    messageHandler.removeMessages(DISMISS_DIALOG);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -3906,9 +3906,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     // the timeout, but only while the dialog is still showing.
                     if (response.contains(CameraCommand.statusOk)) {
                         progressDialog.setMessageTitle(getString(R.string.xhf_already_down));
-                        messageHandler.removeMessages(1);
+                        messageHandler.removeMessages(DISMISS_DIALOG);
                         if (progressDialog != null && progressDialog.isShowing()) {
-                            messageHandler.sendEmptyMessage(1);
+                            messageHandler.sendEmptyMessage(DISMISS_DIALOG);
                         }
                     }
                 }
@@ -3921,7 +3921,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 progressDialog.show();
             }
             // This branch waits 150 s instead of 60 s before message 1 fires.
-            messageHandler.sendEmptyMessageDelayed(1, 150000);
+            messageHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 150000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.settingsLocked = false;
             // Unlike the other branches, there is no onAfter here: settingsLocked is restored only
@@ -3929,21 +3929,21 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             CameraProvider.getInstance().startRecording(DvrSettingActivity.this, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    messageHandler.removeMessages(1);
-                    messageHandler.sendEmptyMessage(31);
+                    messageHandler.removeMessages(DISMISS_DIALOG);
+                    messageHandler.sendEmptyMessage(DISMISS_PROGRESS);
                     DvrApp.settingsLocked = true;
                     formatSucceeded = false;
                 }
 
                 @Override
                 public void onResponse(String response) {
-                    // An OK reply leaves the delayed message 1 pending and sends no message 31.
+                    // An OK reply leaves the delayed DISMISS_DIALOG pending and sends no DISMISS_PROGRESS.
                     if (response.contains(CameraCommand.statusOk)) {
                         formatSucceeded = true;
                         warningText.setVisibility(View.GONE);
                     } else {
-                        messageHandler.removeMessages(1);
-                        messageHandler.sendEmptyMessage(31);
+                        messageHandler.removeMessages(DISMISS_DIALOG);
+                        messageHandler.sendEmptyMessage(DISMISS_PROGRESS);
                         DvrApp.settingsLocked = true;
                         formatSucceeded = false;
                     }
