@@ -994,7 +994,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     public static Map<String, String> productNameMap;
     RelativeLayout r8RelativeLayout;
     CustomDialog speedCameraAlertDialog, pointAddDeleteDialog;
-    private String deviceInfo2;
+    private String firmwareCode;
     /**
      * Each level field is an option index shared by three places: the parser in applyMenuInfo, the
      * preselection given to the matching CustomDialog, and the label switch in that dialog's
@@ -1835,13 +1835,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 if (videoRatioDialog != null)
                     videoRatioDialog.dismiss();
 
-                // deviceInfo2 qualifies only when it has at least 20 characters and its 20th
+                // firmwareCode qualifies only when it has at least 20 characters and its 20th
                 // character (index 19) is '1'; null or shorter text does not qualify. Either that
                 // or a model label starting with G310 makes a 2160 selection go through the rear
                 // camera check first.
-                boolean deviceInfo2VideoValid = !(deviceInfo2 == null || deviceInfo2.length() < 20 || !String.valueOf(deviceInfo2.charAt(19)).equals("1"));
+                boolean firmwareCodeVideoValid = !(firmwareCode == null || firmwareCode.length() < 20 || !String.valueOf(firmwareCode.charAt(19)).equals("1"));
                 boolean modelVideoInVideoValid = firmwareVersionText.getText().toString().trim().startsWith("G310");
-                boolean hdrValid = (deviceInfo2VideoValid || modelVideoInVideoValid);
+                boolean hdrValid = (firmwareCodeVideoValid || modelVideoInVideoValid);
 
                 // For 2160 resolutions on these devices, check the rear camera state first
                 if (selectedRadioButton.getTag().toString().contains("2160") && hdrValid) {
@@ -3271,31 +3271,31 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // The version line may be keyed "FWversion=" or "FWVersion=". The second spelling is tried
         // only when the first gives nothing after the key, and only the text up to the first
         // newline is used.
-        String[] tmp = info.split("FWversion=");
-        if (tmp.length < 2) {
-            tmp = info.split("FWVersion=");
+        String[] fwParts = info.split("FWversion=");
+        if (fwParts.length < 2) {
+            fwParts = info.split("FWVersion=");
         }
-        if (tmp.length > 1) {
+        if (fwParts.length > 1) {
             // Example: "FWversion=A:B:V1.0$0106..." gives the line "A:B:V1.0$0106...". The last
-            // colon field "V1.0$0106..." is split into t9[0]="V1.0" and t9[1]="0106...", which
-            // makes productCode "06".
-            String[] tmp01 = tmp[1].split("\n")[0].split(":");
-            WifiPrefs.putString(this, "product_info", tmp[1].split("\n")[0]);
-            Log.i("DvrSettingActivity", "getMenuInfo2: tmp的长度---" + tmp01.length);
+            // colon field "V1.0$0106..." is split into versionParts[0]="V1.0" and
+            // versionParts[1]="0106...", which makes productCode "06".
+            String[] lineFields = fwParts[1].split("\n")[0].split(":");
+            WifiPrefs.putString(this, "product_info", fwParts[1].split("\n")[0]);
+            Log.i("DvrSettingActivity", "getMenuInfo2: tmp的长度---" + lineFields.length);
             // String.split drops trailing empty fields, so a line made only of colons yields zero
             // parts and skips all parsing.
-            if (tmp01.length >= 1) {
-                String version = tmp01[tmp01.length - 1];
+            if (lineFields.length >= 1) {
+                String version = lineFields[lineFields.length - 1];
                 Log.i("DvrSettingActivity", "onResponse: 版本信息---" + version);
-                String[] t9 = version.split("\\$");
+                String[] versionParts = version.split("\\$");
                 // '$' is the preferred separator. '@' is tried only when there is no '$', or when
                 // '$' splits off nothing non-empty.
-                if (t9.length <= 1) {
-                    t9 = version.split("@");
+                if (versionParts.length <= 1) {
+                    versionParts = version.split("@");
                 }
                 // With no code part, the speed-related rows are hidden, selectedIndex is reset and
                 // productCode falls back to "00".
-                if (t9.length < 2) {
+                if (versionParts.length < 2) {
                     speedGroupLayout.setVisibility(View.GONE);
                     speedAlertLayout.setVisibility(View.GONE);
                     speedLimitAlertLayout.setVisibility(View.GONE);
@@ -3307,13 +3307,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     productCode = "00";
                     productNameMap = com.vallator.dvr.utils.VideoRatioUtils.readVideoRatios(this, productCode);
                 } else {
-                    Log.i("DvrSettingActivity", "getMenuInfo2: tmp02长度---" + t9.length);
-                    Log.i("DvrSettingActivity", "getMenuInfo2: ---" + t9[0]);
-                    Log.i("DvrSettingActivity", "getMenuInfo2: ---" + t9[1]);
+                    Log.i("DvrSettingActivity", "getMenuInfo2: tmp02长度---" + versionParts.length);
+                    Log.i("DvrSettingActivity", "getMenuInfo2: ---" + versionParts[0]);
+                    Log.i("DvrSettingActivity", "getMenuInfo2: ---" + versionParts[1]);
 
-                    String codeInfo1 = t9[1];
-                    // The raw code string is kept in deviceInfo2 alongside the local copy.
-                    deviceInfo2 = t9[1];
+                    String codeInfo1 = versionParts[1];
+                    // The raw code string is kept in firmwareCode alongside the local copy.
+                    firmwareCode = versionParts[1];
 
                     if (!TextUtils.isEmpty(codeInfo1)) {
                         if (codeInfo1.length() >= 2) {
@@ -3509,9 +3509,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         }
                     }
 
-                    // t9[0], the part before the separator, is what the screen shows as the
-                    // firmware version.
-                    firmwareVersionText.setText(t9[0]);
+                    // versionParts[0], the part before the separator, is what the screen shows as
+                    // the firmware version.
+                    firmwareVersionText.setText(versionParts[0]);
 
                     if (codeInfo1.length() >= 10) {
                         // A record mode of '3' at position 9 hides the GPS row. Shorter codes
