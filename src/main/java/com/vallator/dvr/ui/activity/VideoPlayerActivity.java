@@ -256,17 +256,17 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Keeps the last 5 digits of the millisecond clock, e.g. "...12345" gives "12345". These
         // are inserted after the "FILE" or "EMER" prefix, so FILE0001.MOV becomes
         // FILE123450001.MOV and repeated saves do not overwrite each other.
-        String temp1 = String.valueOf(System.currentTimeMillis());
-        temp1 = temp1.substring(temp1.length() - 5, temp1.length());
-        Log.i(TAG, "downloadVideo: temp1" + temp1);
+        String timeSuffix = String.valueOf(System.currentTimeMillis());
+        timeSuffix = timeSuffix.substring(timeSuffix.length() - 5, timeSuffix.length());
+        Log.i(TAG, "downloadVideo: temp1" + timeSuffix);
         // For "cycle" and "exigency" the URL is rebuilt from the file name under the matching
         // device folder. Any other type downloads filePath as given and keeps the original name.
         if (fileType != null && fileType.equals("cycle")) {
             url = "http://" + new CameraCommand(this).getCameraIp() + "/SD/Loop-record/" + videoName;
-            videoName = videoName.replace("FILE", "FILE" + temp1);
+            videoName = videoName.replace("FILE", "FILE" + timeSuffix);
         } else if ("exigency".equals(fileType)) {
             url = "http://" + new CameraCommand(this).getCameraIp() + "/SD/Event/" + videoName;
-            videoName = videoName.replace("EMER", "EMER" + temp1);
+            videoName = videoName.replace("EMER", "EMER" + timeSuffix);
         }
 
         Log.i(TAG, "downloadVideo: saveFileName---" + videoName);
