@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
     private static final String TAG = "SplashActivity";
 
     private RxPermissions permissions;
-    private AgreementDialog dialog2 = null;
+    private AgreementDialog agreementDialog = null;
     /**
      * Bound to the main looper, so handleMessage runs on the UI thread and may start activities.
      */
@@ -113,8 +113,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Dismisses the dialog first so it is not left showing while the activity finishes.
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            agreementDialog.dismiss();
         }
         super.onBackPressed();
     }
