@@ -2096,9 +2096,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void onDeviceInfo(String s, String s1, String s2, String s3) {
-        deviceSsid = s2;
-        deviceName = s1;
+    public void onDeviceInfo(String gatewayIp, String phoneIp, String ssid, String password) {
+        deviceSsid = ssid;
+        deviceName = phoneIp;
         // The password saved from the menu reply is used, with a fixed fallback when none was
         // saved.
         wifiPassword = WifiPrefs.getString2(this, "wifi_pwd", "12345678");
