@@ -16,16 +16,16 @@ import errors.capture.api.core.ExceptionHandler;
 /**
  * Wrapper for {@link ImageView android.widget.ImageView}.
  * 
- * @see a
+ * @see ImageAware
  */
-public class b extends ViewAware {
+public class ImageViewAware extends ViewAware {
 
 	/**
 	 * Constructor.
 	 * 
 	 * @param imageView {@link android.widget.ImageView ImageView} to work with
 	 */
-	public b(ImageView imageView) {
+	public ImageViewAware(ImageView imageView) {
 		super(imageView);
 	}
 
@@ -35,7 +35,7 @@ public class b extends ViewAware {
 	 * @param imageView
 	 *            {@link android.widget.ImageView ImageView} to work with
 	 */
-	public b(ImageView imageView, boolean checkActualViewSize) {
+	public ImageViewAware(ImageView imageView, boolean checkActualViewSize) {
 		super(imageView, checkActualViewSize);
 	}
 
@@ -87,7 +87,7 @@ public class b extends ViewAware {
 		if (height <= 0) {
 			ImageView imageView = (ImageView) viewRef.get();
 			if (imageView != null) {
-				height = a(imageView,"mMaxHeight");
+				height = getImageViewFieldValue(imageView,"mMaxHeight");
 			}
 		}
 		return height;
@@ -103,7 +103,7 @@ public class b extends ViewAware {
 		if (width <= 0) {
 			ImageView imageView = (ImageView) viewRef.get();
 			if (imageView != null) {
-				width = a(imageView,"mMaxWidth");
+				width = getImageViewFieldValue(imageView,"mMaxWidth");
 			}
 		}
 		return width;
@@ -116,7 +116,7 @@ public class b extends ViewAware {
 	 * @param fieldName 要反射的字段名
 	 * @return fieldName在object上对应的字段值，无效时为0
 	 */
-	private static int a(Object object, String fieldName) {
+	private static int getImageViewFieldValue(Object object, String fieldName) {
 		int value = 0;
 		try {
 

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 /**
  * Represents an object that holds and displays an image, usually a wrapped view.
  */
-public interface a {
+public interface ImageAware {
 	/**
 	 * Returns the width to use for the image.
 	 */
@@ -23,15 +23,15 @@ public interface a {
 	/**
 	 * Returns the {@link ViewScaleType scale type} to use for the image.
 	 */
-	ViewScaleType c();
+	ViewScaleType getScaleType();
 
 	/** Returns the wrapped view, or null if there is none */
-	View a();
+	View getWrappedView();
 
 	/**
-	 * Implementations without a view return false here; c_2 is one example.
+	 * Implementations without a view return false here; NonViewAware is one example.
 	 */
-	boolean b();
+	boolean isCollected();
 
 	/**
 	 * Returns the id of this object.
@@ -41,10 +41,10 @@ public interface a {
 	/**
 	 * Sets the drawable to display.
 	 */
-	boolean a(Drawable drawable);
+	boolean setImageDrawable(Drawable drawable);
 
 	/**
 	 * Sets the bitmap to display.
 	 */
-    public boolean a(Bitmap bitmap);
+    public boolean setImageBitmap(Bitmap bitmap);
 }

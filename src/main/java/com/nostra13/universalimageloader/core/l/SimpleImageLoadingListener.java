@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * 
  * @see ImageLoadingListener
  */
-public class d_2 implements ImageLoadingListener {
+public class SimpleImageLoadingListener implements ImageLoadingListener {
 	/**
 	 * All callbacks are no-ops. Subclasses may override any subset.
 	 */

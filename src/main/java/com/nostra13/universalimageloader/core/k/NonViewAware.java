@@ -13,11 +13,11 @@ import com.nostra13.universalimageloader.core.assist.ViewScaleType;
  * ViewScaleType view scale type}.
  * 
  */
-public class c_2 implements a {
+public class NonViewAware implements ImageAware {
 
-	protected final ImageSize b;
-	protected final String a;
-	protected final ViewScaleType c;
+	protected final ImageSize imageSize;
+	protected final String imageUri;
+	protected final ViewScaleType scaleType;
 
     /**
      * Constructor. <br />
@@ -25,7 +25,7 @@ public class c_2 implements a {
      * @param imageSize {@link ImageSize Image size}
      * @param scaleType {@link ViewScaleType Scale type} for image
      */
-	public c_2(ImageSize imageSize, ViewScaleType scaleType) {
+	public NonViewAware(ImageSize imageSize, ViewScaleType scaleType) {
 		this(null, imageSize, scaleType);
 	}
 
@@ -36,57 +36,57 @@ public class c_2 implements a {
      * @param imageSize {@link ImageSize Image size}
      * @param scaleType {@link ViewScaleType Scale type} for image
      */
-	public c_2(String imageUri, ImageSize imageSize, ViewScaleType scaleType) {
+	public NonViewAware(String imageUri, ImageSize imageSize, ViewScaleType scaleType) {
 		// The size and scale type are required. The URI may be null or empty.
 		if (imageSize == null) throw new IllegalArgumentException("imageSize must not be null");
 		if (scaleType == null) throw new IllegalArgumentException("scaleType must not be null");
 
-		a = imageUri;
-		this.b = imageSize;
-		this.c = scaleType;
+		this.imageUri = imageUri;
+		this.imageSize = imageSize;
+		this.scaleType = scaleType;
 	}
 
 	/** Returns image width */
 	@Override
 	public int getWidth() {
-		return b.getWidth();
+		return imageSize.getWidth();
 	}
 
 	/** Returns image height */
 	@Override
 	public int getHeight() {
-		return b.getHeight();
+		return imageSize.getHeight();
 	}
 
 	/** Returns scale type */
 	@Override
-	public ViewScaleType c() {
-		return c;
+	public ViewScaleType getScaleType() {
+		return scaleType;
 	}
 
 	/** Nulls */
 	@Override
-	public View a() {
+	public View getWrappedView() {
 		return null;
 	}
 
 	/** Returns always {@code true} */
 	@Override
-	public boolean a(Bitmap bitmap) {
+	public boolean setImageBitmap(Bitmap bitmap) {
 		// There is no view to update, so this has no effect.
 		return true;
 	}
 
 	/** Returns always {@code true} */
 	@Override
-	public boolean a(Drawable drawable) {
+	public boolean setImageDrawable(Drawable drawable) {
 		// There is no view to update, so this has no effect.
 		return true;
 	}
 
 	/** Returns always {@code false} */
 	@Override
-	public boolean b() {
+	public boolean isCollected() {
 		return false;
 	}
 
@@ -94,6 +94,6 @@ public class c_2 implements a {
 	public int getId() {
 		// With a URI, every object for the same URI shares one id. Without one, the id is the
 		// identity hash, so each object gets its own.
-		return TextUtils.isEmpty(a) ? super.hashCode() : a.hashCode();
+		return TextUtils.isEmpty(imageUri) ? super.hashCode() : imageUri.hashCode();
 	}
 }
