@@ -704,10 +704,10 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         // toolbarHidden is true while the share bar is on screen. This returns early when it is
         // already off.
         if (!toolbarHidden) return;
-        int g  = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
+        int offset = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(appContext, 110.0F);
         // Slides the bar from 0 to the computed offset over 500 ms. showShareBar runs the same
         // animation in reverse.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0F, g);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(shareToolBar, "translationY", 0F, offset);
         objectAnimator.setDuration(500L);
         objectAnimator.start();
         toolbarHidden = false;
