@@ -492,24 +492,24 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
                 if (response.contains(CameraCommand.statusOk) && response.contains
                         ("Camera.Menu.PlayBackMode=")) {
                     recordMode = "";
-                    String[] mode01 = response.split("Camera.Menu.PlayBackMode=");
-                    if (mode01.length >= 2) {
+                    String[] modeParts = response.split("Camera.Menu.PlayBackMode=");
+                    if (modeParts.length >= 2) {
                         // Takes the text after the key up to the line end. For example
                         // "…PlayBackMode=FR\nnext" gives "FR".
-                        String mode02 = mode01[1].split("\n")[0];
-                        if ("1".equals(mode02)) {
+                        String modeValue = modeParts[1].split("\n")[0];
+                        if ("1".equals(modeValue)) {
                             recordMode = "F";
-                        } else if ("2".equals(mode02)) {
+                        } else if ("2".equals(modeValue)) {
                             recordMode = "FR";
-                        } else if ("3".equals(mode02)) {
+                        } else if ("3".equals(modeValue)) {
                             recordMode = "FMR";
-                        } else if ("F".equals(mode02)) {
-                            recordMode = mode02;
-                        } else if ("FR".equals(mode02)) {
-                            recordMode = mode02;
-                        } else if ("FMR".equals(mode02)) {
+                        } else if ("F".equals(modeValue)) {
+                            recordMode = modeValue;
+                        } else if ("FR".equals(modeValue)) {
+                            recordMode = modeValue;
+                        } else if ("FMR".equals(modeValue)) {
                             recordMode = "FMR";
-                        } else if ("FRM".equals(mode02)) {
+                        } else if ("FRM".equals(modeValue)) {
                             recordMode = "FMR";
                         }
                     }
