@@ -68,7 +68,7 @@ public class BackgroundJobTest {
             }
             return stopped.contains(UdpService.class.getName());
         });
-        assertEquals("m_preview", WifiPrefs.getString2(app, "c_model", ""));
+        assertEquals("m_preview", WifiPrefs.getString(app, "c_model", ""));
     }
 
     @Test

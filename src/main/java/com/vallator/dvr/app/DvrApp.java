@@ -178,7 +178,7 @@ public class DvrApp extends MultiDexApplication {
                             command.initCameraIp();
                             // "c_model" records which mode the UI left the DVR in, defaulting to
                             // "m_preview".
-                            String cModel = WifiPrefs.getString2(getApplicationContext(), "c_model", "m_preview");
+                            String cModel = WifiPrefs.getString(getApplicationContext(), "c_model", "m_preview");
                             if (cModel.equals("m_playback")) {
                                 if (playbackRunning || downloadRunning) {
                                     // Cancels in-flight OkHttp requests tagged "heartbeat".

@@ -10,6 +10,6 @@ import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
  */
 public class DeviceInfo {
     public static int getCameraNum(Context context) {
-        return WifiPrefs.getInt2(context, AppConfig.CAMERA_NUM_KEY, 0);
+        return WifiPrefs.getInt(context, AppConfig.CAMERA_NUM_KEY, 0);
     }
 }

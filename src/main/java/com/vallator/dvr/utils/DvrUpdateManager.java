@@ -647,7 +647,7 @@ public class DvrUpdateManager {
         // brandShortName:fileNamePrefix:brandId:productId:versionsNo, e.g. "AB:ab01:12:34:1.0.2".
         // String.split drops trailing empty fields, so "AB:ab01:12:34:" gives four parts and is
         // ignored. A mismatch leaves the fields and productInfoValid as a previous call set them.
-        String productInfo = WifiPrefs.getString2(context, "product_info", "").trim();
+        String productInfo = WifiPrefs.getString(context, "product_info", "").trim();
 
         if (productInfo.endsWith("\n")) {
             productInfo.replace("\n", "");

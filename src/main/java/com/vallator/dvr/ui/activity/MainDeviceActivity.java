@@ -96,8 +96,8 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiConnector = new DeviceConnection(this, handler);
         // The SSID defaults to empty, which makes reconnectWifi return without connecting.
-        wifiSsid = WifiPrefs.getString2(this, "wifi_ssid", "");
-        wifiPassword = WifiPrefs.getString2(this, "wifi_pwd", "12345678");
+        wifiSsid = WifiPrefs.getString(this, "wifi_ssid", "");
+        wifiPassword = WifiPrefs.getString(this, "wifi_pwd", "12345678");
         Log.i(TAG, "onCreateView: pwd---" + wifiPassword);
     }
 
@@ -390,7 +390,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
 
     public void reconnectWifi() {
         Log.i(TAG, "reConnectWifi: 439");
-        wifiSsid = WifiPrefs.getString2(this, "wifi_ssid", "");
+        wifiSsid = WifiPrefs.getString(this, "wifi_ssid", "");
 
         // With no saved SSID there is nothing to join, so no connect attempt is made.
         if (TextUtils.isEmpty(wifiSsid)) {

@@ -154,7 +154,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
             // and UdpService stopped in onAfter, which runs whether the request succeeded or
             // failed. Otherwise the disconnect happens at once. A missing mode counts as
             // "m_preview".
-            if (WifiPrefs.getString2(this, "c_model", "m_preview").equals("m_playback")) {
+            if (WifiPrefs.getString(this, "c_model", "m_preview").equals("m_playback")) {
                 CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -203,7 +203,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     private void shareVideo() {
         if (IpAddressUtil.isDvrConnected(wifiManager, this)) {
-            if (WifiPrefs.getString2(this, "c_model", "m_preview").equals("m_playback")) {
+            if (WifiPrefs.getString(this, "c_model", "m_preview").equals("m_playback")) {
                 CameraProvider.getInstance().deleteAll(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

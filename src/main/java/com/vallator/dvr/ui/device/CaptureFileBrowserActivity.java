@@ -298,7 +298,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (WifiPrefs.getString2(getApplicationContext(), "c_model", "m_preview").equals("m_preview")) {
+        if (WifiPrefs.getString(getApplicationContext(), "c_model", "m_preview").equals("m_preview")) {
             return;
         }
         OkHttpUtils.getInstance().cancelTag("heartbeat");

@@ -2101,7 +2101,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         deviceName = phoneIp;
         // The password saved from the menu reply is used, with a fixed fallback when none was
         // saved.
-        wifiPassword = WifiPrefs.getString2(this, "wifi_pwd", "12345678");
+        wifiPassword = WifiPrefs.getString(this, "wifi_pwd", "12345678");
     }
 
     @Override

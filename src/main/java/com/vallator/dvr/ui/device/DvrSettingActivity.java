@@ -912,7 +912,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
         videoResolutionText= (TextView) findViewById(R.id.video_resolution_tv);
         // Empty string when no SSID has been saved.
-        wifiSsid = WifiPrefs.getString2(this, "wifi_ssid", "");
+        wifiSsid = WifiPrefs.getString(this, "wifi_ssid", "");
         // The application context is used for WifiManager so the manager does not hold on to this
         // activity.
         wifiManager = (WifiManager) this.getApplicationContext()

@@ -181,7 +181,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         EventBus.getDefault().unregister(this);
         // The heartbeat request is cancelled only when "c_model" holds something other than
         // "m_preview". When the key is absent it counts as "m_preview".
-        if (WifiPrefs.getString2(getApplicationContext(), "c_model", "m_preview").equals("m_preview")) {
+        if (WifiPrefs.getString(getApplicationContext(), "c_model", "m_preview").equals("m_preview")) {
         } else {
             OkHttpUtils.getInstance().cancelTag("heartbeat");
         }

@@ -315,9 +315,9 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         deviceConnection = new DeviceConnection(getActivity(), handler);
         devices  = new ArrayList<>();
         deviceAdapter = new DeviceAdapter(devices, getActivity());
-        wifiSsid = WifiPrefs.getString2(getActivity(), "wifi_ssid", "");
+        wifiSsid = WifiPrefs.getString(getActivity(), "wifi_ssid", "");
         // Falls back to the built-in default when no password was saved.
-        wifiPassword = WifiPrefs.getString2(getActivity(), "wifi_pwd", "12345678");
+        wifiPassword = WifiPrefs.getString(getActivity(), "wifi_pwd", "12345678");
         Log.i(TAG, "onCreateView: pwd loaded");
         View view = inflater.inflate(R.layout.fragment_device, container, false);
         initViews(view);
@@ -507,7 +507,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
     public void reConnectWifi() {
         Log.i(TAG, "reConnectWifi: 439");
         reconnectAgain = false;
-        wifiSsid = WifiPrefs.getString2(getActivity(), "wifi_ssid", "");
+        wifiSsid = WifiPrefs.getString(getActivity(), "wifi_ssid", "");
         if (!TextUtils.isEmpty(wifiSsid)) {
             AppLogger.debug(wifiSsid + "--------reConnectWifi");
             deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);

@@ -279,7 +279,7 @@ public class CameraProvider implements DeviceApi {
                         int gateway = info != null ? info.gateway : 0;
                          gatewayIP = gateway != 0 ? IpAddressUtil.intToIp (gateway  ) : null;
                         if (TextUtils.isEmpty ( gatewayIP )) {
-                            gatewayIP = WifiPrefs.getString2 ( context, "wifi_gateway", "192.72.1.1");
+                            gatewayIP = WifiPrefs.getString ( context, "wifi_gateway", "192.72.1.1");
                         }
                     }
 

@@ -687,7 +687,7 @@ public class CameraCommand {
         if (TextUtils.isEmpty(currentIp)) {
             // Only reached when the cache is empty and no gateway was obtained; the default
             // matches the address used in the sample URLs.
-            currentIp = WifiPrefs.getString2(appContext, "wifi_gateway", "192.72.1.1");
+            currentIp = WifiPrefs.getString(appContext, "wifi_gateway", "192.72.1.1");
         }
         Log.i(CAMERA_COMMAND_TAG, "mCameraIp===>" + currentIp);
     }

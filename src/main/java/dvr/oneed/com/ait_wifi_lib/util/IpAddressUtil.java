@@ -371,9 +371,9 @@ public class IpAddressUtil {
      * "12345678". Bluetooth is switched on first when bt_status is set.
      */
     public static boolean connectSavedWifi(WifiManager wifi, Context context, boolean force) {
-        String ssId = WifiPrefs.getString2(context, "wifi_ssid", "");
-        String pwd = WifiPrefs.getString2(context, "wifi_pwd", "12345678");
-        if (WifiPrefs.getBoolean2(context, "bt_status", false)) {
+        String ssId = WifiPrefs.getString(context, "wifi_ssid", "");
+        String pwd = WifiPrefs.getString(context, "wifi_pwd", "12345678");
+        if (WifiPrefs.getBoolean(context, "bt_status", false)) {
             enableBluetooth();
         }
         // -10 marks "no saved configuration found"; real network ids are never negative.

@@ -93,30 +93,30 @@ public class WifiPrefs {
      * The getters below return the default when the key is absent; a key stored with another type
      * makes SharedPreferences throw ClassCastException.
      */
-    public static final String getString2(Context context, String key, String defaultValue) {
+    public static final String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 
-    public static final Integer getInt2(Context context, String key, Integer defaultValue) {
+    public static final Integer getInt(Context context, String key, Integer defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
-    public static final Float getFloat2(Context context, String key, Float defaultValue) {
+    public static final Float getFloat(Context context, String key, Float defaultValue) {
         return getPrefs(context).getFloat(key, defaultValue);
     }
 
-    public static final Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+    public static final Boolean getBoolean(Context context, String key, Boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }
 
-    public static final Long getLong2(Context context, String key, Long defaultValue) {
+    public static final Long getLong(Context context, String key, Long defaultValue) {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
     /**
      * Returns null when the key has never been written.
      */
-    public static final Set<String> getStringSet2(Context context, String key) {
+    public static final Set<String> getStringSet(Context context, String key) {
         return getPrefs(context).getStringSet(key, null);
     }
 }

@@ -220,7 +220,7 @@ public class DvrSettingActivityTest {
         waitFor(() -> sent("property=Net&value=reset"));
         assertEquals("abcdefgh", camera.getSetting("PWD"));
         assertTrue(sent("property=Net&value=reset"));
-        assertEquals("abcdefgh", WifiPrefs.getString2(context, "wifi_pwd", ""));
+        assertEquals("abcdefgh", WifiPrefs.getString(context, "wifi_pwd", ""));
 
         Dialog mirror = tapRow(activity, R.id.dvrMirrorFlip);
         // The camera's "00" has both switches on; turning upside-down off sends "01".

@@ -295,7 +295,7 @@ public class CustomDialog extends Dialog {
 
         Button btnOk = (Button) findViewById(R.id.connect_device_bt);
         // The password stored under "wifi_pwd" is the value the old-password field must match.
-        wifiPassword = WifiPrefs.getString2(context, "wifi_pwd", "");
+        wifiPassword = WifiPrefs.getString(context, "wifi_pwd", "");
         // With nothing stored, the old-password row is hidden, and both the field and wifiPassword
         // get the same fallback. The old-password checks then pass without the user typing
         // anything.
