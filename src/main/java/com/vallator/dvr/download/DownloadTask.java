@@ -71,7 +71,7 @@ public class DownloadTask {
         // failures only.
         retryCount++;
         downloading = true;
-        listener.onStart2();
+        listener.onDownloadStart();
 
         // 1.创建目录
         File fileDirectory = new File(directory);
@@ -184,7 +184,7 @@ public class DownloadTask {
                     // chunk.
                     if (lastProgress != progress) {
                         Log.i(TAG, "已下载字节：" + downloadedBytes + "-----" + progress + "%");
-                        listener.onProgress2(progress);
+                        listener.onDownloadProgress(progress);
                     }
                     retryCount = 0;
                     lastProgress = progress;
@@ -198,9 +198,9 @@ public class DownloadTask {
                     progress = 100;
                     // Cleared so the next download's first percent is reported.
                     lastProgress = 0;
-                    listener.onProgress2(progress);
+                    listener.onDownloadProgress(progress);
                     retryCount = 0;
-                    listener.onComplete2();
+                    listener.onDownloadComplete();
                 }
             } else {
                 listener.onFailed();

@@ -309,7 +309,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // Sent from onStart2 before the current item is removed, so the current item
+                    // Sent from onDownloadStart before the current item is removed, so the current item
                     // is counted. Example: total 5 with 3 still selected shows "(3/5)...".
                     int downloadedCount = totalCount - selectedList.size() + 1;
                     counterText.setText("(" + (downloadedCount) + "/" + totalCount + ")" + "...");
@@ -403,7 +403,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                     FileUtils.deleteFile(currentSavePath);
                     adapter.notifyDataSetChanged();
                     break;
-                // Reached from onComplete2, not from the FFmpeg callback below. The current item
+                // Reached from onDownloadComplete, not from the FFmpeg callback below. The current item
                 // leaves selectedList first, so the size checks that follow count only the items
                 // still waiting.
                 case MSG_TRANSCODE_FINISH:
@@ -908,7 +908,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     };
 
     @Override
-    public void onComplete2() {
+    public void onDownloadComplete() {
         uiHandler.sendEmptyMessage(MSG_TRANSCODE_FINISH);
     }
 
@@ -918,13 +918,13 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         uiHandler.sendEmptyMessage(1);
         uiHandler.sendEmptyMessage(MSG_DOWNLOAD_START);
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onDownloadProgress(int progress) {
         Message msg = new Message();
         msg.what = MSG_DOWNLOAD_PROGRESS;
         msg.obj = progress;

@@ -1525,7 +1525,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
      * messageHandler's looper. The counter is updated before the state change.
      */
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         messageHandler.sendEmptyMessage(1);
         messageHandler.sendEmptyMessage(MSG_START_DOWNLOAD);
     }
@@ -1536,7 +1536,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onDownloadProgress(int progress) {
         Message msg = new Message();
         msg.what = MSG_PROGRESS_UPDATE;
         msg.obj = progress;
@@ -1544,7 +1544,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     }
 
     @Override
-    public void onComplete2() {
+    public void onDownloadComplete() {
         messageHandler.sendEmptyMessage(MSG_FILE_DONE);
     }
 

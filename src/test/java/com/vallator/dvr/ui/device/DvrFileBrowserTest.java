@@ -260,9 +260,9 @@ public class DvrFileBrowserTest {
         DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), dir.getPath(), remote.getName());
         task.setUrl("http://" + camera.address() + "/SD/Normal/F/" + remote.getName());
         task.setListener(new DownloadListener() {
-            public void onStart2() {}
-            public void onProgress2(int progress) {}
-            public void onComplete2() { done[0] = true; }
+            public void onDownloadStart() {}
+            public void onDownloadProgress(int progress) {}
+            public void onDownloadComplete() { done[0] = true; }
             public void onFailed() {}
         });
         task.startDownload();
@@ -281,9 +281,9 @@ public class DvrFileBrowserTest {
         DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), tmp.newFolder("local").getPath(), "GONE.MOV");
         task.setUrl("http://" + camera.address() + "/SD/Normal/F/GONE.MOV");
         task.setListener(new DownloadListener() {
-            public void onStart2() {}
-            public void onProgress2(int progress) {}
-            public void onComplete2() {}
+            public void onDownloadStart() {}
+            public void onDownloadProgress(int progress) {}
+            public void onDownloadComplete() {}
             public void onFailed() { failed[0] = true; }
         });
         task.startDownload();
