@@ -41,7 +41,7 @@ public class HttpApi {
         OkHttpUtils.get().url(url).params(params).build().execute(callback);
     }
     /** post form 数据 */
-    public static void post2(ReqCategory category, Map<String, String> params, StringCallback callback) {
+    public static void post(ReqCategory category, Map<String, String> params, StringCallback callback) {
         String url = resolveUrl(category);
         AppLogger.logTagged("TAG", "url == " + url);
         OkHttpUtils.post().url(url).params(params).build().execute(callback);
@@ -239,15 +239,15 @@ public class HttpApi {
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         Request request = builder.url(url).build();
-        execute2(client, request, result);
+        execute(client, request, result);
         return result;
     }
 
     /**
      * 描述: 同步执行请求，把状态码和响应内容写入 result .
      */
-    private static void execute2(OkHttpClient client, Request request,
-                                 HttpResult result) {
+    private static void execute(OkHttpClient client, Request request,
+                                HttpResult result) {
         // Fills result in all outcomes. On success, the body text is read. On an HTTP error, a
         // fixed message is stored and the body closed to release the connection. On IOException,
         // code is -1 and body is the exception message, which may be null.
@@ -284,7 +284,7 @@ public class HttpApi {
                 .url(url)
                 .put(body)
                 .build();
-        execute2(client, request, result);
+        execute(client, request, result);
         return result;
     }
 
@@ -306,7 +306,7 @@ public class HttpApi {
         RequestBody requestBody = builder.build();
         Request.Builder builder2 = new Request.Builder();
         Request request = builder2.url(url).post(requestBody).build();
-        execute2(client, request, result);
+        execute(client, request, result);
         return result;
     }
 

@@ -1,7 +1,7 @@
 package dvr.oneed.com.ait_wifi_lib.net;
 
 /**
- * Set by HttpApi.execute2: the HTTP status code, or -1 on I/O failure.
+ * Set by HttpApi.execute: the HTTP status code, or -1 on I/O failure.
  */
 public class HttpResult {
     public Integer code;
