@@ -41,7 +41,7 @@ public class WeakValueCache
      * A key never put makes weakCache.get return null and this call throw. A collected value
      * returns null.
      */
-    public Object get2(String key)
+    public Object get(String key)
     {
         return this.weakCache.get(key)
                              .get();
