@@ -56,7 +56,7 @@ public class DeviceUtils {
 
     public static int getVersionCode(Context context) {
         int versioncode = -1;
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         versioncode = packageInfo.versionCode;
         return versioncode;
     }
@@ -67,7 +67,7 @@ public class DeviceUtils {
      */
     public static String getVersionName(Context context) {
         String versionName = "";
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         versionName = packageInfo.versionName;
         return versionName;
     }
@@ -85,7 +85,7 @@ public class DeviceUtils {
     /**
      * Returns null when getPackageInfo throws.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo getsig = null;
         try {
             getsig = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
@@ -143,7 +143,7 @@ public class DeviceUtils {
 
     public static String getPackageName(Context context) {
         String packageName = null;
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         packageName = packageInfo.packageName;
         return packageName;
     }
