@@ -55,10 +55,7 @@ public class DeviceUtils {
      */
 
     public static int getVersionCode(Context context) {
-        int versioncode = -1;
-        PackageInfo packageInfo = getPackageInfo(context);
-        versioncode = packageInfo.versionCode;
-        return versioncode;
+        return getPackageInfo(context).versionCode;
     }
 
     /**
@@ -66,10 +63,7 @@ public class DeviceUtils {
      * 版本号
      */
     public static String getVersionName(Context context) {
-        String versionName = "";
-        PackageInfo packageInfo = getPackageInfo(context);
-        versionName = packageInfo.versionName;
-        return versionName;
+        return getPackageInfo(context).versionName;
     }
 
     /**
@@ -142,10 +136,7 @@ public class DeviceUtils {
     }
 
     public static String getPackageName(Context context) {
-        String packageName = null;
-        PackageInfo packageInfo = getPackageInfo(context);
-        packageName = packageInfo.packageName;
-        return packageName;
+        return getPackageInfo(context).packageName;
     }
 
 }
