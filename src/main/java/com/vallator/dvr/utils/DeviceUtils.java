@@ -80,13 +80,13 @@ public class DeviceUtils {
      * Returns null when getPackageInfo throws.
      */
     private static PackageInfo getPackageInfo(Context context) {
-        PackageInfo getsig = null;
+        PackageInfo packageInfo = null;
         try {
-            getsig = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getsig;
+        return packageInfo;
     }
 
     /**
