@@ -273,15 +273,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 case RESET_WIFI_OK: {
-                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.xhf_reset_wifi_ok), 1);
+                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.xhf_reset_wifi_ok), Toast.LENGTH_LONG);
                     break;
                 }
                 case MODIFY_CAR_INFO_OK: {
-                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_success), 0);
+                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_success), Toast.LENGTH_SHORT);
                     break;
                 }
                 case MODIFY_CAR_INFO_FAIL: {
-                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_fail), 0);
+                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_fail), Toast.LENGTH_SHORT);
                     break;
                 }
                 case DISMISS_PROGRESS: {
@@ -291,19 +291,19 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 case MSG_CODE_33: // the firmware push's upload result (SdCardFormatCallback)
-                    ToastUtils.show(DvrSettingActivity.this, getString((boolean) msg.obj ? R.string.dvr_file_update_success : R.string.dvr_file_update_faild), 1);
+                    ToastUtils.show(DvrSettingActivity.this, getString((boolean) msg.obj ? R.string.dvr_file_update_success : R.string.dvr_file_update_faild), Toast.LENGTH_LONG);
                     break;
                 case FORMAT_OK_ALT:
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), 1);
+                    ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_ok), Toast.LENGTH_LONG);
                     break;
                 case FORMAT_FAIL_ALT:
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_fail), 1);
+                    ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.dvr_format_sdcard_fail), Toast.LENGTH_LONG);
                     break;
                 case DISMISS_DIALOG:
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -314,13 +314,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.dvr_format_sdcard_ok), 0);
+                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.dvr_format_sdcard_ok), Toast.LENGTH_SHORT);
                     break;
                 case FORMAT_FAIL:
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.dvr_format_sdcard_fail), 1);
+                    ToastUtils.show(DvrSettingActivity.this, getString(R.string.dvr_format_sdcard_fail), Toast.LENGTH_LONG);
                     break;
             }
         }
@@ -543,7 +543,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             // lastClickTime moves only on accepted clicks, so for taps at 0, 300 and 600 ms, the
             // tap at 300 is dropped and the tap at 600 is accepted.
             if (currentTimeMillis - lastClickTime < 500) {
-                ToastUtils.show(this, getResources().getString(R.string.click_more), 0);
+                ToastUtils.show(this, getResources().getString(R.string.click_more), Toast.LENGTH_SHORT);
                 return;
             }
             lastClickTime = currentTimeMillis;
@@ -602,7 +602,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 }
                             } else {
                                 Log.i(TAG, "permissionSuccess: 授予SD权限失败");
-                                ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.disable_sd_permiss), 0);
+                                ToastUtils.show(DvrSettingActivity.this, getResources().getString(R.string.disable_sd_permiss), Toast.LENGTH_SHORT);
                             }
                         });
                 return;
