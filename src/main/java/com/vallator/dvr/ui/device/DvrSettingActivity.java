@@ -239,7 +239,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     private static final int RESET_WIFI_START = 0x09;
     private static final int DISMISS_PROGRESS = 31;
     private static final int MSG_CODE_32 = 32;
-    private static final int MSG_CODE_33 = 33;
+    private static final int FIRMWARE_UPLOAD_RESULT = 33;
     private static final int MSG_CODE_34 = 34;
     private static final int MSG_CODE_35 = 35;
     private static final int MSG_CODE_36 = 36;
@@ -290,7 +290,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 }
-                case MSG_CODE_33: // the firmware push's upload result (SdCardFormatCallback)
+                case FIRMWARE_UPLOAD_RESULT: // the firmware push's upload result (SdCardFormatCallback)
                     ToastUtils.show(DvrSettingActivity.this, getString((boolean) msg.obj ? R.string.dvr_file_update_success : R.string.dvr_file_update_faild), Toast.LENGTH_LONG);
                     break;
                 case FORMAT_OK_ALT:
