@@ -152,7 +152,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     String wifiPassword;
     private EditText ipInput;
     private TextView versionText;//版本文字
-    String deviceName;
+    String phoneIp;
     private ImageView mirrorButton;
     String mediaUrl;
     private ImageView mirrorButton2;
@@ -2098,7 +2098,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     public void onDeviceInfo(String gatewayIp, String phoneIp, String ssid, String password) {
         deviceSsid = ssid;
-        deviceName = phoneIp;
+        this.phoneIp = phoneIp;
         // The password saved from the menu reply is used, with a fixed fallback when none was
         // saved.
         wifiPassword = WifiPrefs.getString(this, "wifi_pwd", "12345678");
