@@ -617,20 +617,20 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
 
 
     @Override
-    public void onDeviceInfo(String ip, String gateway, String ssid, String password) {
+    public void onDeviceInfo(String gatewayIp, String phoneIp, String ssid, String password) {
         // An empty IP is ignored. Otherwise the pending retry dialog is cancelled, the scan popup
         // is dismissed, and device info is fetched 1 s later.
-        if (!TextUtils.isEmpty(ip)) {
+        if (!TextUtils.isEmpty(gatewayIp)) {
             handler.removeMessages(MSG_SHOW_RETRY);
             handler.sendEmptyMessage(MSG_DISMISS_POPUP);
-            AppLogger.info("the connect ip is ------" + ip);
+            AppLogger.info("the connect ip is ------" + gatewayIp);
             deviceSession = new CameraCommand(getActivity());
-            deviceSession.setCurrentIp(ip);
+            deviceSession.setCurrentIp(gatewayIp);
             this.wifiSsid = ssid;
             this.wifiPassword = password;
             // These two fields are passed to DeviceActivity as the "gateway" and "ip" extras.
-            this.gatewayAddress = ip;
-            this.deviceIp = gateway;
+            this.gatewayAddress = gatewayIp;
+            this.deviceIp = phoneIp;
             Log.i(TAG, "onResponse: send rtsp568");
             handler.removeMessages(MSG_GET_DVR_INFO);
             handler.sendEmptyMessageDelayed(MSG_GET_DVR_INFO, 1000);
