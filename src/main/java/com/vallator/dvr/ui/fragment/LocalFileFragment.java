@@ -103,7 +103,7 @@ public class LocalFileFragment extends BaseTitleBarFragment {
         Collections.sort(videoFiles);
         exigencyFiles = fOperation.getFileList(AppConfig.EVENT_DIR);
         Collections.sort(exigencyFiles);
-        pictureFiles = fOperation.getVideoList(AppConfig.PHOTO_DIR);
+        pictureFiles = fOperation.getImageList(AppConfig.PHOTO_DIR);
         Collections.sort(pictureFiles);
 
         // Sections are fetched video, emergency, picture but shown video, picture, emergency. The

@@ -13,7 +13,7 @@ public interface FileListApi {
     void downloadFileTo(Context context, String path, final FileCallBack callBack);
 
     ArrayList<FileBrowser> getFolderList(String filePath);
-    ArrayList<FileBrowser> getFileList(String localBrowserType);
+    ArrayList<FileBrowser> getFileList(String filePath);
 
-    ArrayList<FileBrowser> getVideoList(String filePath);
+    ArrayList<FileBrowser> getImageList(String filePath);
 }

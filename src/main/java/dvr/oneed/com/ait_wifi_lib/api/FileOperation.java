@@ -50,11 +50,11 @@ public class FileOperation implements FileListApi {
     }
 
     @Override
-    public ArrayList<FileBrowser> getFolderList(String deviceName) {
+    public ArrayList<FileBrowser> getFolderList(String path) {
 
-        Log.i(TAG, "getLocalFileList: path---" + deviceName);
+        Log.i(TAG, "getLocalFileList: path---" + path);
 
-        File file = new File(deviceName);
+        File file = new File(path);
 
         ArrayList<FileBrowser> browsers = new ArrayList<>();
 
@@ -104,10 +104,10 @@ public class FileOperation implements FileListApi {
      * Lists image files (ImageFileFilter), with thumb paths derived by toThumbPath.
      */
     @Override
-    public ArrayList<FileBrowser> getVideoList(String deviceName) {
+    public ArrayList<FileBrowser> getImageList(String path) {
         ArrayList<FileBrowser> browsers = new ArrayList<>();
 
-        File file = new File(deviceName);
+        File file = new File(path);
 
         if (!file.exists()) {
             file.mkdirs();
@@ -185,10 +185,10 @@ public class FileOperation implements FileListApi {
     }
 
     @Override
-    public ArrayList<FileBrowser> getFileList(String deviceName) {
+    public ArrayList<FileBrowser> getFileList(String path) {
         ArrayList<FileBrowser> browsers = new ArrayList<>();
 
-        File file = new File(deviceName);
+        File file = new File(path);
 
         if (!file.exists()) {
             file.mkdirs();
@@ -325,12 +325,12 @@ public class FileOperation implements FileListApi {
         }
     }
 
-    /* Load list by type (1=getVideoList, 2=getFileList), sort, add with DateHeader + itemType=2. Additive (does not clear outList). */
+    /* Load list by type (1=getImageList, 2=getFileList), sort, add with DateHeader + itemType=2. Additive (does not clear outList). */
     public void loadIntoListByType(String path, int type, ArrayList<BrowserItem> outList) {
         // Types other than 1 and 2 leave outList unchanged.
         List<FileBrowser> browsers = null;
         if (type == 1) {
-            browsers = getInstance().getVideoList(path);
+            browsers = getInstance().getImageList(path);
         } else if (type == 2) {
             browsers = getInstance().getFileList(path);
         }
