@@ -911,10 +911,10 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
             }
 
             ArrayList<FileBrowser> dataList = getSelectedBrowsers();
-            // mergeWithRemote runs before filterDownloaded. Entries with downLoadStatus 1 are
+            // mergeWithShareVideos runs before filterDownloaded. Entries with downLoadStatus 1 are
             // shown. Every other entry not yet queued is appended to pendingDownloads in reverse
             // order and is shown only after it is downloaded.
-            ArrayList<FileBrowser> downloadFilteredList = localService.mergeWithRemote(list);
+            ArrayList<FileBrowser> downloadFilteredList = localService.mergeWithShareVideos(list);
             localService.addGroupedByDate(filterDownloaded(downloadFilteredList), dataList, localList);
             adapter.refreshData(localList);
             // A first page shorter than pageSize means there are no more pages. The load state

@@ -164,15 +164,15 @@ public class FileOperation implements FileListApi {
         return out;
     }
 
-    public ArrayList<FileBrowser> mergeWithRemote(ArrayList<FileBrowser> fileBrowsers) {
+    public ArrayList<FileBrowser> mergeWithShareVideos(ArrayList<FileBrowser> fileBrowsers) {
 
         // getFolderList also returns images, which filterVideos removes below.
-        ArrayList<FileBrowser> remoteBrowsers = getFolderList(AppConfig.SHARE_VIDEO_DIR);
+        ArrayList<FileBrowser> localBrowsers = getFolderList(AppConfig.SHARE_VIDEO_DIR);
 
         Set<FileBrowser> remoteSet = new HashSet<>();
         remoteSet.addAll(fileBrowsers);
         Set<FileBrowser> localSet = new HashSet<>();
-        localSet.addAll(remoteBrowsers);
+        localSet.addAll(localBrowsers);
         remoteSet.addAll(localSet);
 
         ArrayList<FileBrowser> merged = new ArrayList<>(remoteSet);
