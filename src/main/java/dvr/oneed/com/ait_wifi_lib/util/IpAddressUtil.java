@@ -281,7 +281,7 @@ public class IpAddressUtil {
     /**
      * Connects to the first scanned network that is saved and is not a DVR hotspot.
      */
-    public static void connectToDvrNetwork(WifiManager wifi) {
+    public static void connectToOtherSavedNetwork(WifiManager wifi) {
         // Skips DVR hotspot names and networks with no saved configuration. It stops after the
         // first remaining candidate, whether or not the connect succeeds.
         List<ScanResult> scanResults = wifi.getScanResults();
@@ -393,7 +393,7 @@ public class IpAddressUtil {
                 // another saved network. c_model is then set to m_preview.
                 wifi.disableNetwork(networkId);
                 wifi.disconnect();
-                connectToDvrNetwork(wifi);
+                connectToOtherSavedNetwork(wifi);
                 WifiPrefs.putString(context, "c_model", "m_preview");
             }
         }else {
@@ -412,7 +412,7 @@ public class IpAddressUtil {
             } else {
                 wifi.disableNetwork(networkId);
                 wifi.disconnect();
-                connectToDvrNetwork(wifi);
+                connectToOtherSavedNetwork(wifi);
                 WifiPrefs.putString(context, "c_model", "m_preview");
             }
         }
