@@ -65,7 +65,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     String wifiSsid = null;
     String wifiPassword = null;
     private String gateway = null;
-    private String deviceIp = null;
+    private String phoneIp = null;
     private CameraCommand cameraClient;
     private String streamUrl;
 
@@ -491,7 +491,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(MainDeviceActivity.this, DeviceActivity.class);
                 intent.putExtra("gateway", gateway);
                 intent.putExtra("wifi_ssid", wifiSsid);
-                intent.putExtra("ip", deviceIp);
+                intent.putExtra("ip", phoneIp);
                 intent.putExtra("rtspUrl", streamUrl);
                 startActivityForResult(intent, REQUEST_DEVICE);
                 Log.i(TAG, "onAfter: 799");
@@ -501,7 +501,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDeviceInfo(String gatewayIp, String deviceIpStr, String dvrWifiName, String dvrWifiPsw) {
+    public void onDeviceInfo(String gatewayIp, String phoneIpStr, String dvrWifiName, String dvrWifiPsw) {
         // An empty gateway is ignored. Otherwise the reconnect dialog message is cancelled, the
         // connection details are stored, and the info request is scheduled after 1000 ms.
         if (!TextUtils.isEmpty(gatewayIp)) {
@@ -513,7 +513,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             wifiSsid = dvrWifiName;
             wifiPassword = dvrWifiPsw;
             gateway = gatewayIp;
-            deviceIp = deviceIpStr;
+            phoneIp = phoneIpStr;
             Log.i(TAG, "onResponse: send rtsp568");
             handler.removeMessages(MSG_GET_DVR_INFO);
             handler.sendEmptyMessageDelayed(MSG_GET_DVR_INFO, 1000);

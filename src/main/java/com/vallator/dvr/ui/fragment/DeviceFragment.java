@@ -80,7 +80,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
     private WifiManager wifiManager;
     private CameraCommand deviceSession;
     private String gatewayAddress = null;
-    private String deviceIp = null;
+    private String phoneIp = null;
     private String streamUrl;
     BluetoothAdapter bluetoothAdapter;
 
@@ -559,7 +559,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
                         Intent i = new Intent(getActivity(), DeviceActivity.class);
                         i.putExtra("gateway", gatewayAddress);
                         i.putExtra("wifi_ssid", wifiSsid);
-                        i.putExtra("ip", deviceIp);
+                        i.putExtra("ip", phoneIp);
                         i.putExtra("rtspUrl", rtspUrl);
                         startActivityForResult(i, REQUEST_SETTINGS);
                         Log.i(TAG, "onAfter: 799");
@@ -630,7 +630,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
             this.wifiPassword = password;
             // These two fields are passed to DeviceActivity as the "gateway" and "ip" extras.
             this.gatewayAddress = gatewayIp;
-            this.deviceIp = phoneIp;
+            this.phoneIp = phoneIp;
             Log.i(TAG, "onResponse: send rtsp568");
             handler.removeMessages(MSG_GET_DVR_INFO);
             handler.sendEmptyMessageDelayed(MSG_GET_DVR_INFO, 1000);

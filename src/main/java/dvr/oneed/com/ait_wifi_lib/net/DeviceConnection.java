@@ -39,7 +39,7 @@ public class DeviceConnection {
     };
 
     public interface ConnectionCallback {
-        void onDeviceInfo(String gatewayIp, String deviceIp, String ssid, String password);
+        void onDeviceInfo(String gatewayIp, String phoneIp, String ssid, String password);
 
         void onConnectError(int type, String msg);
     }
@@ -103,9 +103,9 @@ public class DeviceConnection {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         String gateway = new CameraCommand(context).getCameraIp();
-        String deviceIp = dhcpInfo != null ? IpAddressUtil.intToIp(dhcpInfo.ipAddress) : null;
+        String phoneIp = dhcpInfo != null ? IpAddressUtil.intToIp(dhcpInfo.ipAddress) : null;
         if (listener != null) {
-            listener.onDeviceInfo(gateway, deviceIp, ssid, password);
+            listener.onDeviceInfo(gateway, phoneIp, ssid, password);
         }
     }
 
