@@ -106,7 +106,7 @@ public class DvrApp extends MultiDexApplication {
 
     //单例模式中获取唯一的DvrApp实例
     private static DvrApp instance;
-    public static boolean debugMode=false;
+    public static boolean firmwareUpdateActive=false;
     private boolean initialized = false;
     private static final String logTag="DvrApp";
 
@@ -339,7 +339,7 @@ public class DvrApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        debugMode=false;
+        firmwareUpdateActive=false;
         MultiDex.install(this);
         // The list must exist before the callbacks are registered, because onActivityCreated adds
         // to it.

@@ -111,7 +111,7 @@ public class DownloadFirmwareService extends Service {
             }
         }
 
-        DvrApp.debugMode = true;
+        DvrApp.firmwareUpdateActive = true;
         NetworkRequest request = builder.build();
         connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
             @Override
@@ -142,7 +142,7 @@ public class DownloadFirmwareService extends Service {
 
                         File unzipFile = new File(savePath, "image.zip");
                         outStream = new FileOutputStream(unzipFile);
-                        while ((readLen = inputStream.read(buffer)) != -1 && DvrApp.debugMode) {
+                        while ((readLen = inputStream.read(buffer)) != -1 && DvrApp.firmwareUpdateActive) {
                             outStream.write(buffer, 0, readLen);
                             countLen += readLen;
                             if(downloadTotal < 0){

@@ -50,9 +50,10 @@ class SdCardCheckCallback extends StringCallback {
                 String sdStatus = mSDStatus[0];
                 Log.i(TAG, "onResponse: mSDStatus---" + sdStatus);
 
-                // Continues only when the card is ON and DvrApp.debugMode is set. ON without
-                // debugMode falls to the last branch, which dismisses the dialog without a toast.
-                if (!TextUtils.isEmpty(sdStatus) && sdStatus.equals("ON") && DvrApp.debugMode) {//有SD卡
+                // Continues only when the card is ON and DvrApp.firmwareUpdateActive is set. ON
+                // without firmwareUpdateActive falls to the last branch, which dismisses the dialog
+                // without a toast.
+                if (!TextUtils.isEmpty(sdStatus) && sdStatus.equals("ON") && DvrApp.firmwareUpdateActive) {//有SD卡
                     // The record-status request is sent without waiting for its reply, and the tag
                     // fetch below goes out right after it.
                     activity.checkRecordStatus();

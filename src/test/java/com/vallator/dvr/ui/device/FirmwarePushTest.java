@@ -93,7 +93,7 @@ public class FirmwarePushTest {
     public void tearDown() {
         ApiUrls.FOTA_URL = fotaDefault;
         HttpsURLConnection.setDefaultSSLSocketFactory(sslDefault);
-        DvrApp.debugMode = false;
+        DvrApp.firmwareUpdateActive = false;
         new File(AppConfig.FIRMWARE_DIR, "image.tar").delete();
         EventBus.getDefault().unregister(activity); // as the screen does when left: a later test's download events are not its
         server.stop();
@@ -149,7 +149,7 @@ public class FirmwarePushTest {
         image.getParentFile().mkdirs();
         Files.write(image.toPath(), new byte[2048]);
         EventBus.getDefault().post(new IntHolder(-1)); // what DownloadFirmwareService posts when it starts
-        DvrApp.debugMode = true;
+        DvrApp.firmwareUpdateActive = true;
         EventBus.getDefault().post(new IntHolder(200)); // ... and when image.tar is ready
         networkAvailable();
         waitFor(() -> context.getString(R.string.dvr_no_sd).equals(ShadowToast.getTextOfLatestToast()));

@@ -60,11 +60,11 @@ public class DownloadTipDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // Runs on every way of closing the dialog: the cancel button, an outside tap, or a
-        // dismiss() call from elsewhere. It always clears DvrApp.debugMode.
+        // dismiss() call from elsewhere. It always clears DvrApp.firmwareUpdateActive.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                DvrApp.debugMode = false;
+                DvrApp.firmwareUpdateActive = false;
                 EventBus.getDefault().post(new IntHolder(400));
 
             }
