@@ -109,7 +109,7 @@ public class JiechaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     // While this is set, loadThumbnail only adds to the queue and does not start
                     // it.
-                    DvrApp.playbackRunning = true;
+                    DvrApp.thumbnailsLoading = true;
                     task.execute();
                     // Marked after starting so a later pass never executes this task a second
                     // time.
@@ -120,7 +120,7 @@ public class JiechaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             // The queue is drained, so this is cleared and the next enqueue starts processing
             // again.
-            DvrApp.playbackRunning = false;
+            DvrApp.thumbnailsLoading = false;
         }
     }
 
@@ -338,7 +338,7 @@ public class JiechaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ThumbnailTask thumbnailTask = new ThumbnailTask(browser, thumbUrl, position);
                 cache.put(thumbUrl, thumbnailTask);
                 //当前后台正在下载image队列时,不做任何处理
-                if (!DvrApp.playbackRunning) {
+                if (!DvrApp.thumbnailsLoading) {
                     processQueue();
                 }
             }

@@ -244,9 +244,9 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            // playbackRunning stays true while any thumbnail task is pending. The last task to
+            // thumbnailsLoading stays true while any thumbnail task is pending. The last task to
             // finish clears it in onPostExecute.
-            DvrApp.playbackRunning = true;
+            DvrApp.thumbnailsLoading = true;
             Bitmap bitmap = downloadBitmap(url);
             if (bitmap != null) {
                 BitmapUtils.saveBitmap(bitmap, cachePath);
@@ -265,7 +265,7 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // new task.
             taskMap.remove(cachePath);
             if (taskMap.size() <= 0) {
-                DvrApp.playbackRunning = false;
+                DvrApp.thumbnailsLoading = false;
             }
         }
 

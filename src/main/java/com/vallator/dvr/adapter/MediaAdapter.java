@@ -98,7 +98,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Starts the first queued task. A task already started is marked skipped, so a later pass
      * drops it instead of running it twice. Breaking right after the removal means the loop never
-     * advances its iterator over the changed map. DvrApp.playbackRunning stays true while a chain
+     * advances its iterator over the changed map. DvrApp.thumbnailsLoading stays true while a chain
      * is active and false once the queue is empty.
      */
     private void executeNextTask() {
@@ -109,14 +109,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     pendingTasks.remove(path);
                     executeNextTask();
                 } else {
-                    DvrApp.playbackRunning = true;
+                    DvrApp.thumbnailsLoading = true;
                     task.execute();
                     task.setSkipped(true);
                 }
                 break;
             }
         } else {
-            DvrApp.playbackRunning = false;
+            DvrApp.thumbnailsLoading = false;
         }
     }
 
@@ -484,20 +484,20 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             pendingTasks.clear();
         }
-        DvrApp.playbackRunning = false;
+        DvrApp.thumbnailsLoading = false;
     }
 
     /**
-     * Also sets DvrApp.playbackRunning from the queue size, so calling it can restart or end what
+     * Also sets DvrApp.thumbnailsLoading from the queue size, so calling it can restart or end what
      * loadThumbnail considers an active chain.
      */
     public boolean hasRunningTasks() {
         LogUtils.d(pendingTasks.size() + "------isExitTask");
         if (pendingTasks.size() > 0) {
-            DvrApp.playbackRunning = true;
+            DvrApp.thumbnailsLoading = true;
             return true;
         } else {
-            DvrApp.playbackRunning = false;
+            DvrApp.thumbnailsLoading = false;
             return false;
         }
     }
@@ -542,7 +542,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 pendingTasks.put(thumbPath, task);
                 // Only starts the chain when none is running. Otherwise the finished task's
                 // handler message will reach this entry in queue order.
-                if (!DvrApp.playbackRunning) {
+                if (!DvrApp.thumbnailsLoading) {
                     executeNextTask();
                 }
             }

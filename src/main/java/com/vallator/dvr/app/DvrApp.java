@@ -57,7 +57,7 @@ public class DvrApp extends MultiDexApplication {
     public double latitude;
     public double longitude;
     public double accuracy;
-    public static boolean playbackRunning = false;
+    public static boolean thumbnailsLoading = false;
     public static boolean downloadRunning = false;
     public static boolean settingsLocked = false;
     public static int videoQuality = 1;
@@ -180,7 +180,7 @@ public class DvrApp extends MultiDexApplication {
                             // "m_preview".
                             String cModel = WifiPrefs.getString(getApplicationContext(), "c_model", "m_preview");
                             if (cModel.equals("m_playback")) {
-                                if (playbackRunning || downloadRunning) {
+                                if (thumbnailsLoading || downloadRunning) {
                                     // Cancels in-flight OkHttp requests tagged "heartbeat".
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     WifiPrefs.putString(getApplicationContext(), "c_model", "m_preview");

@@ -256,7 +256,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     public void onBackPressed() {
         inForeground = false;
         WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
-        if ((DvrApp.downloadRunning || DvrApp.playbackRunning)) {
+        if ((DvrApp.downloadRunning || DvrApp.thumbnailsLoading)) {
             if (exitLoadingDialog != null && !exitLoadingDialog.isShowing()) {
                 exitLoadingDialog.show();
             }
@@ -273,7 +273,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         switch (v.getId()) {
             case R.id.fr_tv_left:
                 WifiPrefs.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
-                if ((DvrApp.downloadRunning || DvrApp.playbackRunning)) {
+                if ((DvrApp.downloadRunning || DvrApp.thumbnailsLoading)) {
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }

@@ -1379,7 +1379,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
             return;
         }
 
-        if (DvrApp.playbackRunning) {
+        if (DvrApp.thumbnailsLoading) {
             loading = false;
             adapter.setLoadState(5);
             return;
@@ -1428,7 +1428,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     // Loads the first page of remote recordings
     private void loadFirstPage(int type, int cameraId) {
         Log.i(LOG_TAG, "loadFirstPage: 583");
-        Log.i(LOG_TAG, "loadFirstPage---: isLoadThumb" + DvrApp.playbackRunning
+        Log.i(LOG_TAG, "loadFirstPage---: isLoadThumb" + DvrApp.thumbnailsLoading
                 + ",isLoadData---" + DvrApp.downloadRunning);
 
         Log.i(LOG_TAG, "loadFirstPage: 590");

@@ -362,7 +362,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
                 if (noMoreData || selectMode) return;
                 // Loading more is refused while playback or another camera request holds the
                 // shared flags. Load state 5 is shown instead.
-                if (DvrApp.playbackRunning || DvrApp.downloadRunning) {
+                if (DvrApp.thumbnailsLoading || DvrApp.downloadRunning) {
                     recyclerView.setLoading(false);
                     loading = false;
                     adapter.setLoadState(5);
@@ -418,7 +418,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     private void loadPage(int deviceConfigMode, int sortMode) {
-        if (DvrApp.playbackRunning || DvrApp.downloadRunning) {
+        if (DvrApp.thumbnailsLoading || DvrApp.downloadRunning) {
             recyclerView.setLoading(false);
             loading = false;
             adapter.setLoadState(5);
@@ -479,7 +479,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     private void loadDeviceList(int deviceConfigMode, int sortMode) {
-        if (DvrApp.playbackRunning || DvrApp.downloadRunning) {
+        if (DvrApp.thumbnailsLoading || DvrApp.downloadRunning) {
             swipeRefresh.setRefreshing(false);
             loading = false;
             return;

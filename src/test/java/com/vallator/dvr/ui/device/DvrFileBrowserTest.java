@@ -70,7 +70,7 @@ public class DvrFileBrowserTest {
         // statics an earlier test's screens left behind
         CycleVideoFragment.browserList = null;
         ExigencyVideoFragment.allFileBrowsers = null;
-        com.vallator.dvr.app.DvrApp.playbackRunning = false;
+        com.vallator.dvr.app.DvrApp.thumbnailsLoading = false;
         com.vallator.dvr.app.DvrApp.downloadRunning = false;
     }
 
