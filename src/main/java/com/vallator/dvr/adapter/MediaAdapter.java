@@ -557,7 +557,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private String sourcePath;
         private String cachePath;
         private int position;
-        private boolean cancelled;
+        private boolean skipped;
 
         public ThumbnailTask(FileBrowser browser, String cachePath, int position) {
             this.browser = browser;
@@ -574,11 +574,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public boolean isSkipped() {
-            return cancelled;
+            return skipped;
         }
 
-        public void setSkipped(boolean cancelled) {
-            this.cancelled = cancelled;
+        public void setSkipped(boolean skipped) {
+            this.skipped = skipped;
         }
 
         @Override
