@@ -117,11 +117,11 @@ public class DateTimeUtils {
     public static int dayDifference(java.util.Date day1, java.util.Date day2) {
         Calendar calendarDay1 = Calendar.getInstance();
         calendarDay1.setTime(day1);
-        int year1 = calendarDay1.get(Calendar.DAY_OF_YEAR);
+        int dayOfYear1 = calendarDay1.get(Calendar.DAY_OF_YEAR);
         Calendar calendarDay2 = Calendar.getInstance();
         calendarDay2.setTime(day2);
-        int year2 = calendarDay2.get(Calendar.DAY_OF_YEAR);
-        return year1 - year2;
+        int dayOfYear2 = calendarDay2.get(Calendar.DAY_OF_YEAR);
+        return dayOfYear1 - dayOfYear2;
     }
 
     public static String currentDate() {
