@@ -101,12 +101,12 @@ public class DownloadTask {
 
         // The range end is the start plus 500 MiB, which caps one request's span. For that one
         // SSID the end is written as -1 instead.
-        long retainSize = downloadedBytes + 500 * 1024 * 1024;
+        long rangeEnd = downloadedBytes + 500 * 1024 * 1024;
         if ("D150_I6_AR_V002".equals(DvrApp.deviceType)) {
-            retainSize = -1;
+            rangeEnd = -1;
         }
         // 从已下载的字节处开始下载
-        String range = String.format("bytes=%d-%d", downloadedBytes, retainSize);
+        String range = String.format("bytes=%d-%d", downloadedBytes, rangeEnd);
 
 
         // 4.创建Call对象，开始下载
