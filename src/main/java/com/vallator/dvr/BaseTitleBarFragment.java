@@ -66,21 +66,21 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
      * 右侧按钮
      *
      * @param backGroundResId background resId
-     * @param textResId       文本
+     * @param text            文本
      * @param visible         是否显示
      * @param listener        点击回调
      */
     protected void setRightButton(int backGroundResId,
-                                  String textResId, boolean visible, View.OnClickListener listener) {
+                                  String text, boolean visible, View.OnClickListener listener) {
         // Background ids of 0 or less, empty text and a null listener each leave the current value
         // in place. Hiding uses GONE, so the title can take the freed space.
         if (visible) {
             if (backGroundResId > 0) {
                 rightText.setBackgroundResource(backGroundResId);
             }
-            if (!TextUtils.isEmpty(textResId)) {
+            if (!TextUtils.isEmpty(text)) {
                 // The text is set as given; it is a string, not looked up as a resource.
-                rightText.setText(textResId);
+                rightText.setText(text);
             }
             if (listener != null) {
                 rightText.setOnClickListener(listener);
@@ -116,20 +116,20 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
 
     /**
      * @param backGroundResId Background resId
-     * @param textResId       文本
+     * @param text            文本
      * @param visible         是否显示
      * @param listener        点击回调
      */
     protected void setRightButtonHidden(int backGroundResId,
-                                        String textResId, boolean visible, View.OnClickListener listener) {
+                                        String text, boolean visible, View.OnClickListener listener) {
         // Same rules as setRightButton, but hiding uses INVISIBLE, so the title bar layout does
         // not shift.
         if (visible) {
             if (backGroundResId > 0) {
                 rightText.setBackgroundResource(backGroundResId);
             }
-            if (!TextUtils.isEmpty(textResId)) {
-                rightText.setText(textResId);
+            if (!TextUtils.isEmpty(text)) {
+                rightText.setText(text);
             }
             if (listener != null) {
                 rightText.setOnClickListener(listener);
@@ -143,19 +143,19 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
     /**
      * 右侧标签按钮
      *
-     * @param textResId    文本内容
+     * @param text         文本内容
      * @param visible      是否显示
      * @param textListener 回调
      */
-    protected void setRightLabel(String textResId, boolean
+    protected void setRightLabel(String text, boolean
             visible, View.OnClickListener textListener) {
         // Right label hidden with INVISIBLE; use setRightLabelButton to hide it with GONE.
-        setRightButtonHidden(0, textResId, visible, textListener);
+        setRightButtonHidden(0, text, visible, textListener);
     }
 
-    protected void setRightLabelButton(String textResId, boolean
+    protected void setRightLabelButton(String text, boolean
             visible, View.OnClickListener textListener) {
-        setRightButton(0, textResId, visible, textListener);
+        setRightButton(0, text, visible, textListener);
     }
 
     /**
@@ -176,12 +176,12 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
 
     /**
      * @param backGroundResId Background resId
-     * @param textResId       文案
+     * @param text            文案
      * @param visible         是否现实
      * @param listener        点击回调
      */
     protected void setLeftButton(int backGroundResId,
-                                 String textResId, boolean visible, View.OnClickListener listener) {
+                                 String text, boolean visible, View.OnClickListener listener) {
         if (visible) {
             // 0 clears the background, a positive id sets it, and a negative id leaves it
             // unchanged.
@@ -190,8 +190,8 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
             } else if (backGroundResId > 0) {
                 leftText.setBackgroundResource(backGroundResId);
             }
-            if (!TextUtils.isEmpty(textResId)) {
-                leftText.setText(textResId);
+            if (!TextUtils.isEmpty(text)) {
+                leftText.setText(text);
             }
             if (listener != null) {
                 // The click goes on the container, so the whole left area responds, not just the
@@ -206,15 +206,15 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
         }
     }
 
-    protected void setTitle(String resId) {
-        setTitleText(resId, true);
+    protected void setTitle(String title) {
+        setTitleText(title, true);
     }
 
-    protected void setTitleText(String resId, boolean visible) {
+    protected void setTitleText(String title, boolean visible) {
         if (visible) {
             // A null title keeps the current text; an empty string clears it.
-            if (resId != null) {
-                titleView.setText(resId);
+            if (title != null) {
+                titleView.setText(title);
             }
             titleView.setVisibility(View.VISIBLE);
         } else {
@@ -222,11 +222,11 @@ public class BaseTitleBarFragment extends Fragment implements CustomAdapt {
         }
     }
 
-    protected void setTitleWithDrawables(String resId, int resLeft, int resTop,
+    protected void setTitleWithDrawables(String title, int resLeft, int resTop,
                                          int resRight, int resBottom, boolean visible, View.OnClickListener listener) {
         if (visible) {
-            if (resId != null) {
-                titleView.setText(resId);
+            if (title != null) {
+                titleView.setText(title);
             }
             titleView.setVisibility(View.VISIBLE);
         } else {
