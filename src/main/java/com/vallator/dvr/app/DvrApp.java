@@ -197,7 +197,7 @@ public class DvrApp extends MultiDexApplication {
                                     // they happen after the command finishes, whether it succeeded
                                     // or failed. The mode is reset to preview only when the reply
                                     // contains statusOk. On error, "c_model" stays "m_playback".
-                                    CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(),
+                                    CameraProvider.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(),
                                             new StringCallback() {
 
                                                 @Override

@@ -366,11 +366,11 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                         checkFirmwareUpdate();
                     }
                     Log.i(tag, "onReceive: 设置界面在前台");
-                    CameraProvider.getInstance().formatStorage(FirmwareUpgrade.this.context, new StringCallback() {
+                    CameraProvider.getInstance().enterSettingMode(FirmwareUpgrade.this.context, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(tag, "onReceive: 发送设置指令错误---" + e.getMessage());
-                            CameraProvider.getInstance().formatStorage(FirmwareUpgrade.this.context, null);
+                            CameraProvider.getInstance().enterSettingMode(FirmwareUpgrade.this.context, null);
                         }
 
                         @Override

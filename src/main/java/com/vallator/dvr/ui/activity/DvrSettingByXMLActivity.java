@@ -220,7 +220,7 @@ public class DvrSettingByXMLActivity extends BaseActivity implements UdpService.
          */
         DvrApp.settingsLocked = false;
         Log.i(TAG, "onPause: setting1357");
-        CameraProvider.getInstance().getInfo(this, null);
+        CameraProvider.getInstance().exitSettingMode(this, null);
 
     }
 
@@ -239,7 +239,7 @@ public class DvrSettingByXMLActivity extends BaseActivity implements UdpService.
         UdpService.setListener(DvrSettingByXMLActivity.this);
         startService(serviceIntent);
 
-        CameraProvider.getInstance().formatStorage(this, null);
+        CameraProvider.getInstance().enterSettingMode(this, null);
     }
 
 }

@@ -155,7 +155,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
             // failed. Otherwise the disconnect happens at once. A missing mode counts as
             // "m_preview".
             if (WifiPrefs.getString(this, "c_model", "m_preview").equals("m_playback")) {
-                CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                CameraProvider.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -204,7 +204,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void shareVideo() {
         if (IpAddressUtil.isDvrConnected(wifiManager, this)) {
             if (WifiPrefs.getString(this, "c_model", "m_preview").equals("m_playback")) {
-                CameraProvider.getInstance().deleteAll(this, new StringCallback() {
+                CameraProvider.getInstance().exitPlayback(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
 

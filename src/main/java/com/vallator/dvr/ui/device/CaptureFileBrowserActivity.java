@@ -49,8 +49,8 @@ import okhttp3.Request;
 
 /**
  * Photo browser for the camera's captures, showing a single "image" page. Two seconds after the
- * views are set up it asks the camera to enter playback (enableParking). Every way out sends
- * deleteAll and finishes through MSG_EXIT_PLAYBACK.
+ * views are set up it asks the camera to enter playback (enterPlayback). Every way out sends
+ * exitPlayback and finishes through MSG_EXIT_PLAYBACK.
  */
 public class CaptureFileBrowserActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnFragmentInteractionListener, View.OnClickListener, CustomAdapt
 {
@@ -62,7 +62,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private ViewPager viewPager;
     /**
      * Static and public, and onResume resets it to true each time. Clearing it only skips the
-     * deleteAll request in the next onPause.
+     * exitPlayback request in the next onPause.
      */
     public static boolean exitPlaybackOnPause = true;
     private TextView leftText2;
@@ -116,7 +116,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private void requestEnterPlayback() {
         Log.i(LOG_TAG, "requestEnterPlayback: ");
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 AppLogger.info("enterPlayback onError -> " + e.getMessage());
@@ -333,7 +333,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
             messageHandler.removeCallbacks(enterPlaybackRunnable);
         }
         if (exitPlaybackOnPause) {
-            CameraProvider.getInstance().deleteAll(this, new StringCallback() {
+            CameraProvider.getInstance().exitPlayback(this, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.i(LOG_TAG, "onError: 设置为退出回放---" + e.getMessage());
@@ -353,7 +353,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         resumed = true;
         deviceApi = new CameraCommand(DvrApp.getInstance().getApplicationContext());
         deviceApi.initCameraIp();
-        CameraProvider.getInstance().enableParking(this, null);
+        CameraProvider.getInstance().enterPlayback(this, null);
         exitPlaybackOnPause = true;
         if (viewPager != null && viewPager.getAdapter() == null) {
             messageHandler.removeCallbacks(enterPlaybackRunnable);
@@ -406,7 +406,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                 // starts, whatever the camera answers.
                 case MSG_EXIT_PLAYBACK:
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
-                    CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    CameraProvider.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             AppLogger.debug("---onError-----exitPlayback----" + e);
@@ -437,7 +437,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                 case MSG_ENTER_PLAYBACK:
                     // Unlike the exit case, this finishes in onAfter, after either outcome.
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
-                    CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             AppLogger.debug("---onError-----enterPlayback----" + e);

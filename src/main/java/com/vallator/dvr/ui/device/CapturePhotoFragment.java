@@ -635,9 +635,9 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
 
     private void enterPlaybackMode() {
         // Pending heartbeat requests are cancelled before the camera is asked for
-        // parking/playback.
+        // playback.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(),new StringCallback() {
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(),new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: enterPlaybackRefresh---" + e.getMessage());

@@ -547,7 +547,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
      */
     private void enterPlaybackMode() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();

@@ -300,9 +300,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 } else {
                                     DvrApp.deviceType = "";
                                 }
-                                // Every device type except one also requests device info here.
+                                // Every device type except one also leaves setting mode here.
                                 if (!"AE-DC4328-K5".equals(DvrApp.deviceType)) {
-                                    CameraProvider.getInstance().getInfo(DeviceActivity.this, null);
+                                    CameraProvider.getInstance().exitSettingMode(DeviceActivity.this, null);
                                 }
                                 //获取是否支持回放
                                 splitParts = pResult.split("PlayBackMode=");
@@ -1931,7 +1931,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @SuppressLint("WifiManagerLeak")
     @Override
     protected void initView() {
-        CameraProvider.getInstance().getInfo(this, null);
+        CameraProvider.getInstance().exitSettingMode(this, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The thumbnails folder is emptied and recreated each time this screen is built.
             FileUtils.deleteFolder(AppConstants.thumbnailsDir, true);

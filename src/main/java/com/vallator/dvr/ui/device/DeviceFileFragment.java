@@ -865,7 +865,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
 
     private void requestPreview() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance()
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance()
                 .getApplicationContext(), new StringCallback() {
             @Override
             public void onAfter() {

@@ -149,7 +149,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
             return;
         }
         showExitDialog();
-        CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onBefore(Request request) {
 
@@ -222,14 +222,14 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
     };
 
     /**
-     * Stops the heartbeat requests, then switches to parking. Only a response containing "OK"
+     * Stops the heartbeat requests, then enters playback. Only a response containing "OK"
      * builds the pager with refresh true, and only while refreshOnResume is set. An error, a null
      * body or any other body builds it with false.
      */
     private void requestEnterPlayback() {
         Log.i(LOG_TAG, "requestEnterPlayback: 124" );
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 AppLogger.info("enterPlayback onError -> " + e.getMessage());
@@ -271,10 +271,10 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PLAYBACK:
-                    // Switches to parking and finishes the activity in onAfter, whether or not the
+                    // Enters playback and finishes the activity in onAfter, whether or not the
                     // response was OK.
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
-                    CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             AppLogger.debug("---onError-----enterPlayback----" + e);
@@ -297,10 +297,10 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
                     });
                     break;
                 case MSG_PREVIEW:
-                    // Cancels every pending request before deleteAll. c_model is set to
+                    // Cancels every pending request before exitPlayback. c_model is set to
                     // "m_preview" before the request goes out, and again on an OK reply.
                     OkHttpUtils.getInstance().cancelAll();
-                    CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    CameraProvider.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onBefore(Request request) {
                             super.onBefore(request);
@@ -462,7 +462,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
 
     /**
      * Runs on every resume. It rebuilds the camera client, cancels every pending request, then
-     * switches to parking. Errors from that step are ignored, and the session request is sent only
+     * enters playback. Errors from that step are ignored, and the session request is sent only
      * after a response.
      */
     protected void onResume() {
@@ -471,7 +471,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
         dvrClient.initCameraIp();
         Log.i(LOG_TAG, "onResume: 96" );
         OkHttpUtils.getInstance().cancelAll();
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 

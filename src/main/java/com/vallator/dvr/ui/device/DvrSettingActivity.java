@@ -721,7 +721,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         Log.i("DvrSettingActivity", "onPause: setting1357");
         resumed = false;
         // The null callback means no result is handled here.
-        CameraProvider.getInstance().getInfo(this,null);
+        CameraProvider.getInstance().exitSettingMode(this,null);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             NetworkUtils.openWifiSettings(this);
             return;
         }
-        CameraProvider.getInstance().formatStorage(this,null);
+        CameraProvider.getInstance().enterSettingMode(this,null);
     }
 
     /**
@@ -940,7 +940,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         titleText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CameraProvider.getInstance().formatStorage(DvrSettingActivity.this,null);
+                CameraProvider.getInstance().enterSettingMode(DvrSettingActivity.this,null);
             }
         },500);
     }
@@ -4024,17 +4024,17 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 if (mWifi != null) {
                     if (mWifi.getType() == ConnectivityManager.TYPE_WIFI && mWifi.isConnected()) {
                         Log.e(tag, " Wifi Connected2032 ");
-                        // Settings are resent only while the screen is resumed; background
+                        // Setting mode is re-entered only while the screen is resumed; background
                         // reconnects are ignored.
                         if (resumed) {
                             Log.i(tag, "onReceive: 设置界面在前台");
-                            CameraProvider.getInstance().sendSettings(new CameraCommand(DvrSettingActivity.this), new StringCallback() {
+                            CameraProvider.getInstance().enterSetting(new CameraCommand(DvrSettingActivity.this), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     Log.i(tag, "onReceive: 发送设置指令错误---" + e.getMessage());
                                     // The single retry passes a null callback, so a second failure
                                     // is neither logged nor retried.
-                                    CameraProvider.getInstance().sendSettings(new CameraCommand(DvrSettingActivity.this), null);
+                                    CameraProvider.getInstance().enterSetting(new CameraCommand(DvrSettingActivity.this), null);
                                 }
 
                                 @Override

@@ -1032,7 +1032,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     private void checkCameraConnection() {
         // Pending "heartbeat" requests are cancelled before every camera command in this class.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();

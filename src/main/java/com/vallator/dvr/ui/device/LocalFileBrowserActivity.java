@@ -247,9 +247,9 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         // same on first creation.
         wifiClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
         wifiClient.initCameraIp();
-        // Parking is enabled only when connected to this one SSID.
+        // Playback is entered only when connected to this one SSID.
         if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
-            CameraProvider.getInstance().enableParking(LocalFileBrowserActivity.this, null);
+            CameraProvider.getInstance().enterPlayback(LocalFileBrowserActivity.this, null);
         }
     }
 

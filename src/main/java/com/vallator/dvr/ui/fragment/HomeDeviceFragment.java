@@ -199,12 +199,12 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
                 if (IpAddressUtil.checkWifiState(wifiManager, getActivity()) == 1) {
                     String dvrSSID = IpAddressUtil.getConnectedDvrSsid(getActivity());
                     // For SSIDs starting with "XMY", heartbeat-tagged requests are cancelled and
-                    // settingsLocked is cleared before the storage call. It is set again only in
+                    // settingsLocked is cleared before setting mode is entered. It is set again only in
                     // onResponse, so on error it stays false.
                     if (dvrSSID.startsWith("XMY")) {
                         OkHttpUtils.getInstance().cancelTag("heartbeat");
                         DvrApp.settingsLocked = false;
-                        CameraProvider.getInstance().formatStorage(getActivity(), new StringCallback() {
+                        CameraProvider.getInstance().enterSettingMode(getActivity(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
                             }
@@ -257,8 +257,8 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
 
         // Both camera calls run each time this state is shown, including every CONNECTED broadcast
         // that resolves to 1, and pass no callback.
-        CameraProvider.getInstance().deleteAll(getActivity(), null);
-        CameraProvider.getInstance().getInfo(getActivity(), null);
+        CameraProvider.getInstance().exitPlayback(getActivity(), null);
+        CameraProvider.getInstance().exitSettingMode(getActivity(), null);
     }
 
     /**

@@ -437,7 +437,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		videoPlayer.onVideoPause();
 		// Skipped when the pause comes from leaving with Back.
 		if (active) {
-			CameraProvider.getInstance().deleteAll(DvrApp.getInstance().getApplicationContext(), null);
+			CameraProvider.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), null);
 		}
 		// For these two SSIDs only, pending HTTP calls are cancelled and the session is stopped.
 		// This never happens after Back, because Back clears inForeground.
@@ -453,7 +453,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 		active = true;
 		videoPlayer.onVideoResume();
 		inForeground = true;
-		CameraProvider.getInstance().enableParking(DvrApp.getInstance().getApplicationContext(), null);
+		CameraProvider.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), null);
 	}
 
 	@Override

@@ -470,7 +470,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
         // Applies only to the one SSID checked here, the same one that onPause handles.
         if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
-            CameraProvider.getInstance().enableParking(this, null);
+            CameraProvider.getInstance().enterPlayback(this, null);
         }
     }
 

@@ -809,7 +809,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void closeSession(Context context, int sessionType, StringCallback callBack) {
+    public void exitPlaybackMode(Context context, int sessionType, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).exitPlaybackUrl(), callBack);
     }
 
@@ -834,7 +834,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void getInfo(Context context, StringCallback callBack) {
+    public void exitSettingMode(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).exitSettingUrl(), callBack);
     }
 
@@ -855,7 +855,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void sendSettings(CameraCommand command, StringCallback callBack) {
+    public void enterSetting(CameraCommand command, StringCallback callBack) {
         HttpApi.sendCommand(command.enterSettingUrl(), callBack);
     }
 
@@ -902,7 +902,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void deleteAll(Context context, StringCallback callBack) {
+    public void exitPlayback(Context context, StringCallback callBack) {
         enterPreviewMode(context, callBack);
     }
 
@@ -943,7 +943,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void formatStorage(Context context, StringCallback callBack) {
+    public void enterSettingMode(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).enterSettingUrl(), callBack);
     }
 
@@ -1033,7 +1033,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void stopStorageSniffing(Context context, StringCallback callBack) {
+    public void exitSetting(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).exitSettingUrl(), callBack);
     }
 
@@ -1127,7 +1127,7 @@ public class CameraProvider implements DeviceApi {
         startRecord(context, callBack);
     }
 
-    public void enableParking(Context context, StringCallback callBack) {
+    public void enterPlayback(Context context, StringCallback callBack) {
         enterPlaybackMode(context, callBack);
     }
 

@@ -35,7 +35,7 @@ public interface DeviceApi {
 
     void getSessionInfo(final Context context, final StringCallback callBack);
     
-    void closeSession(final Context context, final int sessionType, final StringCallback callBack);
+    void exitPlaybackMode(final Context context, final int sessionType, final StringCallback callBack);
     
     void sendPayload(Context context, String payload, final StringCallback callBack);
     
@@ -45,7 +45,7 @@ public interface DeviceApi {
     
     void requestList(Context context, int param, final StringCallback callBack);
     
-    void getInfo(Context context, final StringCallback callBack);
+    void exitSettingMode(Context context, final StringCallback callBack);
     
     void getStatus(Context context, final StringCallback callBack);
     
@@ -55,7 +55,7 @@ public interface DeviceApi {
 
     void sendTextCommandWithArg(Context context, String category,String amount, final StringCallback callBack);
 
-    void sendSettings(CameraCommand command,final StringCallback callBack);
+    void enterSetting(CameraCommand command,final StringCallback callBack);
 
     void applySettings(Context context, CameraCommand command, final StringCallback callBack);
 
@@ -78,7 +78,7 @@ public interface DeviceApi {
 
     void deleteFile(Context context, String fileName, final StringCallback callBack);
 
-    void deleteAll(Context context, final StringCallback callBack);
+    void exitPlayback(Context context, final StringCallback callBack);
 
     void renameFile(Context context, String fileName, final StringCallback callBack);
 
@@ -96,7 +96,7 @@ public interface DeviceApi {
     
     void setMode(Context context, int subMode, final StringCallback callBack);
     
-    void formatStorage(Context context, final StringCallback callBack);
+    void enterSettingMode(Context context, final StringCallback callBack);
     
     void setBitrate(Context context, int bitrate, final StringCallback callBack);
     
@@ -133,7 +133,7 @@ public interface DeviceApi {
 
     void setDynamicFps(final Context context, int fps,final StringCallback callBack);
 
-    void stopStorageSniffing(final Context context,final StringCallback callBack);
+    void exitSetting(final Context context,final StringCallback callBack);
 
     void setBrightness(final Context context, int brightnessLevel,final StringCallback callBack);
 
