@@ -386,7 +386,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
     }
 
     private void stopRecordingIfActive() {
-        CameraProvider.getInstance().calibrate(context, new StringCallback() {
+        CameraProvider.getInstance().getMjpegStatus(context, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 检测录像状态---" + e.getMessage());
@@ -406,7 +406,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     }
                     if (!statusLine.contains("Standby")) {
                         // 说明在录像
-                        CameraProvider.getInstance().resumeRecording(context, null);
+                        CameraProvider.getInstance().setRecordOff(context, null);
                     }
                 }
             }

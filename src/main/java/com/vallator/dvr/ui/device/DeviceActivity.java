@@ -413,7 +413,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     // The click handlers only queue a capture while isCaptureReady is true, so
                     // clearing it before the request goes out blocks new captures until a result
                     // arrives.
-                    CameraProvider.getInstance().readSettings(DeviceActivity.this, cameraApi, new StringCallback() {
+                    CameraProvider.getInstance().takeSnapshot(DeviceActivity.this, cameraApi, new StringCallback() {
                         @Override
                         public void onBefore(Request request) {
                             super.onBefore(request);
@@ -474,7 +474,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case MSG_TAKE_VIDEO:
                     playShutterSound();
-                    CameraProvider.getInstance().buildSettingUrl(DeviceActivity.this, cameraApi, new StringCallback() {
+                    CameraProvider.getInstance().setRecShort(DeviceActivity.this, cameraApi, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             AppLogger.debug(e + "------getVideoShot");
@@ -625,7 +625,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         String mSDStatus = split1[0];
                         Log.i(TAG, "onResponse: mSDStatus---" + mSDStatus);
                         if (!TextUtils.isEmpty(mSDStatus) && mSDStatus.equals("ON")) {
-                            CameraProvider.getInstance().calibrate(DeviceActivity.this, new StringCallback() {
+                            CameraProvider.getInstance().getMjpegStatus(DeviceActivity.this, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     isRecording = false;
@@ -652,7 +652,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                         // animation. Any other status takes the else branch, which
                                         // stops recording.
                                         if (recordState.contains("Standby")) {
-                                            CameraProvider.getInstance().disableLoop(DeviceActivity.this, new StringCallback() {
+                                            CameraProvider.getInstance().setRecordOn(DeviceActivity.this, new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e) {
 
@@ -683,7 +683,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                                 }
                                             });
                                         } else {
-                                            CameraProvider.getInstance().resumeRecording(DeviceActivity.this, new StringCallback() {
+                                            CameraProvider.getInstance().setRecordOff(DeviceActivity.this, new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e) {
                                                     // When the stop request fails, the device is assumed
@@ -754,7 +754,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         String mSDStatus = split1[0];
                         Log.i(TAG, "onResponse: mSDStatus---" + mSDStatus);
                         if (!TextUtils.isEmpty(mSDStatus) && mSDStatus.equals("ON")) {
-                            CameraProvider.getInstance().calibrate(DeviceActivity.this, new StringCallback() {
+                            CameraProvider.getInstance().getMjpegStatus(DeviceActivity.this, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     isRecording = false;
@@ -775,7 +775,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         Log.i(TAG, "onResponse: mRecordStatus---" + recordState);
                                         if (recordState.contains("Standby")) {
-                                            CameraProvider.getInstance().disableLoop(DeviceActivity.this, new StringCallback() {
+                                            CameraProvider.getInstance().setRecordOn(DeviceActivity.this, new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e) {
 
@@ -985,7 +985,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void lockVideo() {
-        CameraProvider.getInstance().syncTime(this, new StringCallback() {
+        CameraProvider.getInstance().lockVideo(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.showToast(DeviceActivity.this, getString(R.string.xhf_video_lock_failed), Toast.LENGTH_LONG);
@@ -1615,7 +1615,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     if (!IpAddressUtil.isDvrConnected(wifiManager, DeviceActivity.this)) {
                         Log.i(TAG, "getRecordStatus: 1600");
                     } else {
-                        CameraProvider.getInstance().calibrate(DeviceActivity.this, new StringCallback() {
+                        CameraProvider.getInstance().getMjpegStatus(DeviceActivity.this, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
                                 Log.i(TAG, "onError: 检测录像状态---" + e.getMessage());

@@ -328,7 +328,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Asks the camera for its status and resumes recording unless the record status reads
+     * Asks the camera for its status and stops recording unless the record status reads
      * "Standby". Errors are only logged.
      */
     final void checkRecordStatus() {
@@ -346,7 +346,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     String val = "";
                     // split takes a regular expression, so the dots in the key match any
                     // character, which still matches the literal key. If the key is missing, val
-                    // stays "" and recording is resumed below.
+                    // stays "" and recording is stopped below.
                     String[] split = response.split("Camera.Preview.MJPEG.status.record=");
                     if (split.length > 1) {
                         String value = split[1];
@@ -359,9 +359,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             val = split1[0];
                         }
                     }
-                    // Resume recording unless the camera reports standby
+                    // Stop recording unless the camera reports standby
                     if (!val.contains("Standby")) {
-                        CameraProvider.getInstance().resumeRecording(DvrSettingActivity.this, null);
+                        CameraProvider.getInstance().setRecordOff(DvrSettingActivity.this, null);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import okhttp3.Call;
 
 /**
  * Handles the record-status reply. In Standby it goes straight to the SD card check. In any other
- * state it first asks the camera to resume recording, and the retry callback runs the check.
+ * state it first asks the camera to stop recording, and the retry callback runs the check.
  */
 class RecordStatusCallback extends StringCallback {
     private static final String TAG = "DvrSettingActivity";
@@ -51,7 +51,7 @@ class RecordStatusCallback extends StringCallback {
             if (mRecordStatus.contains("Standby")) {
                 activity.checkSdCardStatus(activity.recordMode, flag);
             } else {
-                CameraProvider.getInstance().resumeRecording(activity, new RecordStatusRetryCallback(this));
+                CameraProvider.getInstance().setRecordOff(activity, new RecordStatusRetryCallback(this));
             }
 
         } else {

@@ -358,7 +358,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void setRecordType(Context context,int type, StringCallback callback) {
+    public void setRecord(Context context,int type, StringCallback callback) {
         URL url = new CameraCommand(context).setRecordUrl();
         HttpApi.sendCommand(url, callback);
     }
@@ -382,7 +382,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void setCaptureCount(Context context, int count, StringCallback callback) {
+    public void capturePhoto(Context context, int count, StringCallback callback) {
         URL url = new CameraCommand(context).setCaptureUrl();
         HttpApi.sendCommand(url, callback);
     }
@@ -415,7 +415,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void syncTime(Context context, StringCallback callback) {
+    public void lockVideo(Context context, StringCallback callback) {
        URL url = new CameraCommand(context).lockVideoUrl();
        HttpApi.sendCommand(url, callback);
     }
@@ -865,13 +865,13 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public String readSettings(Context context, CameraCommand command, StringCallback callBack) {
+    public String takeSnapshot(Context context, CameraCommand command, StringCallback callBack) {
         HttpApi.sendCommand(command.setCaptureUrl(), callBack);
         return null;
     }
 
     @Override
-    public String buildSettingUrl(Context context, CameraCommand command, StringCallback callBack) {
+    public String setRecShort(Context context, CameraCommand command, StringCallback callBack) {
         HttpApi.sendCommand(command.setRecShortUrl(), callBack);
         return null;
     }
@@ -892,7 +892,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void resumeRecording(Context context, StringCallback callBack) {
+    public void setRecordOff(Context context, StringCallback callBack) {
         stopRecord(context, callBack);
     }
 
@@ -973,7 +973,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void unlockDevice(Context context, StringCallback callBack) {
+    public void unlockVideo(Context context, StringCallback callBack) {
         unlockFile(context, callBack);
     }
 
@@ -1107,7 +1107,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(new CameraCommand(context).getAdasUrl(), callBack);
     }
 
-    public void calibrate(Context context, StringCallback callBack) {
+    public void getMjpegStatus(Context context, StringCallback callBack) {
         getRecordStatus(context, callBack);
     }
 
@@ -1123,7 +1123,7 @@ public class CameraProvider implements DeviceApi {
         factoryReset(context, callBack);
     }
 
-    public void disableLoop(Context context, StringCallback callBack) {
+    public void setRecordOn(Context context, StringCallback callBack) {
         startRecord(context, callBack);
     }
 

@@ -59,9 +59,9 @@ public interface DeviceApi {
 
     void applySettings(Context context, CameraCommand command, final StringCallback callBack);
 
-    String readSettings(Context context,CameraCommand command,final StringCallback callBack);
+    String takeSnapshot(Context context,CameraCommand command,final StringCallback callBack);
 
-    String buildSettingUrl(Context context, CameraCommand command, final StringCallback callBack);
+    String setRecShort(Context context, CameraCommand command, final StringCallback callBack);
 
     String downloadFile(Context context, String rtspUrl, String fileName,final FileCallBack callBack);
 
@@ -72,7 +72,7 @@ public interface DeviceApi {
     
     void stopRecording(Context context, final StringCallback callBack);
     
-    void resumeRecording(Context context, final StringCallback callBack);
+    void setRecordOff(Context context, final StringCallback callBack);
     
     void takePhoto(Context context, final StringCallback callBack);
 
@@ -108,7 +108,7 @@ public interface DeviceApi {
     
     void lockDevice(Context context, final StringCallback callBack);
     
-    void unlockDevice(Context context, final StringCallback callBack);
+    void unlockVideo(Context context, final StringCallback callBack);
     
     void resetDevice(Context context);
     
