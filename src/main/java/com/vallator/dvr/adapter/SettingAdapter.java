@@ -407,10 +407,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // or null info means false.
             boolean isD100Model=deviceInfo!=null&&deviceInfo.length()>=20&&String.valueOf(deviceInfo.charAt(19)).equals("1");
             if (key.contains("2160")&&isD100Model) {
-                // For a 2160 VideoRes choice on such a device, clearOsd is asked first. The
+                // For a 2160 VideoRes choice on such a device, getRearStatus is asked first. The
                 // setting is sent only if the reply is OK and does not contain the RearStarus=ON
                 // line.
-                CameraProvider.getInstance().clearOsd(context, new StringCallback() {
+                CameraProvider.getInstance().getRearStatus(context, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         popupDialog.dismiss();

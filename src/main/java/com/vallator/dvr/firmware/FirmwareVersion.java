@@ -49,7 +49,7 @@ public class FirmwareVersion {
         if (text.toLowerCase().contains("fwversion=")) {
             firmwareVersion = parseVersion(text);
         } else {
-            CameraProvider.getInstance().fetchPhotoList(context, new StringCallback() {
+            CameraProvider.getInstance().getFwVersion(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
 

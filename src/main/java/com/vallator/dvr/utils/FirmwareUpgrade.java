@@ -415,7 +415,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
 
     private void queryFirmwareVersion() {
 
-        CameraProvider.getInstance().takePhoto(context, new StringCallback() {
+        CameraProvider.getInstance().getMenuAll(context, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
@@ -436,7 +436,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     handleVersionResponse(s, deviceType);
                 } else {
                     // 获取当前的固件版本
-                    CameraProvider.getInstance().fetchPhotoList(context, new StringCallback() {
+                    CameraProvider.getInstance().getFwVersion(context, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: getFWVersion获取失败");
@@ -491,7 +491,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     }
                     syncDialog.show();
                     syncing = true;
-                    CameraProvider.getInstance().lockDevice(context, new StringCallback() {
+                    CameraProvider.getInstance().getSdInfo(context, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());

@@ -88,7 +88,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * switch button shows only when there is more than the front channel.
      */
     private void queryPlaybackMode() {
-        CameraProvider.getInstance().updateFirmware(this, new StringCallback() {
+        CameraProvider.getInstance().getPlayBackMode(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }

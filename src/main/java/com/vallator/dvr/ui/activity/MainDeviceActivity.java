@@ -319,11 +319,11 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Asks the camera for its checksum or product info. On success it stores the product data and
+     * Asks the camera for its device id (product info). On success it stores the product data and
      * moves on to the device screen.
      */
     public void bindViews() {
-        CameraProvider.getInstance().verifyChecksum(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().getDeviceId(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: exception---" + e.getMessage());
                 // On a network error the retry count resets and the connector is released. No new

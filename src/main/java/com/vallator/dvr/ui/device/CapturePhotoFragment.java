@@ -476,7 +476,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         // runs.
         mediaList.clear();
         adapter.notifyDataSetChanged();
-        CameraProvider.getInstance().updateFirmware(appContext, new StringCallback() {
+        CameraProvider.getInstance().getPlayBackMode(appContext, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtils.debug("onError====>" + e.getMessage());

@@ -163,7 +163,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         browserList.clear();
         adapter.notifyDataSetChanged();
 
-        CameraProvider.getInstance().updateFirmware(appContext, new StringCallback() {
+        CameraProvider.getInstance().getPlayBackMode(appContext, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtils.log("onError====>" + e.getMessage());

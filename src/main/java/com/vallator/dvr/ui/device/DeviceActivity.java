@@ -215,7 +215,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REQUEST_MENU:
-                    CameraProvider.getInstance().takePhoto(DeviceActivity.this, new StringCallback() {
+                    CameraProvider.getInstance().getMenuAll(DeviceActivity.this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.e(TAG, "失败===》》获取记录仪菜单");
@@ -327,7 +327,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 if (pResult.toLowerCase().contains("fwversion=")) {
                                     parseFirmwareVersion(pResult);
                                 } else {
-                                    CameraProvider.getInstance().fetchPhotoList(DeviceActivity.this, new StringCallback() {
+                                    CameraProvider.getInstance().getFwVersion(DeviceActivity.this, new StringCallback() {
                                         @Override
                                         public void onResponse(String response) {
                                             if (response.toLowerCase().contains("fwversion=")) {
@@ -605,7 +605,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      * nothing.
      */
     private void toggleRecord() {
-        CameraProvider.getInstance().lockDevice(this, new StringCallback() {
+        CameraProvider.getInstance().getSdInfo(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
@@ -733,7 +733,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      * recording is left alone. MSG_START_RECORD triggers it after the preview starts.
      */
     private void startRecording() {
-        CameraProvider.getInstance().lockDevice(this, new StringCallback() {
+        CameraProvider.getInstance().getSdInfo(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
@@ -1103,7 +1103,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                CameraProvider.getInstance().clearOsd(this, new StringCallback() {   //后拉状态检测进入
+                CameraProvider.getInstance().getRearStatus(this, new StringCallback() {   //后拉状态检测进入
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.i(TAG, "onError: 获取后拉状态异常---" + e.getMessage());
@@ -1273,7 +1273,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 messageHandler.removeMessages(MSG_START_RECORD);
                 messageHandler.removeMessages(MSG_PREVIEW_START);
                 messageHandler.removeMessages(MSG_SHOW_LOADING);
-                CameraProvider.getInstance().takePhoto(this, new StringCallback() {
+                CameraProvider.getInstance().getMenuAll(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.i(TAG, "onError: 获取记录仪菜单---" + e.getMessage());
@@ -1287,7 +1287,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                             if (response.toLowerCase().contains("fwversion=")) {
                                 openSettings();
                             } else {
-                                CameraProvider.getInstance().fetchPhotoList(DeviceActivity.this, new StringCallback() {
+                                CameraProvider.getInstance().getFwVersion(DeviceActivity.this, new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e) {
                                         Log.i(TAG, "onError: getFWVersion获取失败");
@@ -1825,7 +1825,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
 
         // Playback starts here whether or not a version was found. Every reply that reaches this
-        // method, directly or through fetchPhotoList, restarts the preview.
+        // method, directly or through getFwVersion, restarts the preview.
         playDvr();
     }
 

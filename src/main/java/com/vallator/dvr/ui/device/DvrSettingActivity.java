@@ -379,7 +379,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      * when the camera reports no card.
      */
     void checkSdCardStatus(final String mode, final int viewId) {
-        CameraProvider.getInstance().lockDevice(this, new StringCallback() {
+        CameraProvider.getInstance().getSdInfo(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
@@ -958,7 +958,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         if (info.toLowerCase().contains("fwversion=")) {
             applyFirmwareInfo(info);
         } else {
-            CameraProvider.getInstance().fetchPhotoList(this, new StringCallback() {
+            CameraProvider.getInstance().getFwVersion(this, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     // A failure is only logged, and the firmware text keeps its current value.
@@ -1849,7 +1849,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     // "Camera.Menu.RearStarus=ON". When it is present, a toast is shown and
                     // queryResolution is not called. A reply without the OK status, or an error,
                     // only logs or does nothing, so no resolution query follows in those cases.
-                    CameraProvider.getInstance().clearOsd(DvrSettingActivity.this, new StringCallback() {
+                    CameraProvider.getInstance().getRearStatus(DvrSettingActivity.this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i("DvrSettingActivity", "onError: 获取后拉状态异常---" + e.getMessage());
@@ -4004,7 +4004,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     private void pushFirmware(long length,String path) {
         // The SD card query is sent first; the file length and path travel inside
         // SdCardCheckCallback.
-        CameraProvider.getInstance().lockDevice(this, new SdCardCheckCallback(this, length,path));
+        CameraProvider.getInstance().getSdInfo(this, new SdCardCheckCallback(this, length,path));
     }
 
     public class WifiState extends BroadcastReceiver {

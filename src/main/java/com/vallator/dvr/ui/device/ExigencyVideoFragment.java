@@ -793,7 +793,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
     private void loadPlaybackMode() {
         allFileBrowsers.clear();
         adapter.notifyDataSetChanged();
-        CameraProvider.getInstance().updateFirmware(context, new StringCallback() {
+        CameraProvider.getInstance().getPlayBackMode(context, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtils.debug("onError====>" + e.getMessage());

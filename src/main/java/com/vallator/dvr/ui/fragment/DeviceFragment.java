@@ -416,7 +416,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
      */
     public void getDvrInfo() {
 
-        CameraProvider.getInstance().verifyChecksum(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraProvider.getInstance().getDeviceId(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

@@ -133,7 +133,7 @@ public class IJKBackPlayActivity extends BaseActivity implements IJKBackPlayAdap
 	 * 查询回看模式 单双路等
 	 */
 	private void queryPlayMode() {
-		CameraProvider.getInstance().updateFirmware(IJKBackPlayActivity.this, new StringCallback() {
+		CameraProvider.getInstance().getPlayBackMode(IJKBackPlayActivity.this, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				LogUtils.log("onError====>" + e.getMessage());

@@ -65,7 +65,7 @@ public class CameraProvider implements DeviceApi {
         return instance;
     }
 
-    public void sendCommand(CameraCommand setting, StringCallback callback) {
+    public void getMenuAll(CameraCommand setting, StringCallback callback) {
         URL url = setting.getMenuAllUrl();
         HttpApi.sendCommand(url, callback);
     }
@@ -134,7 +134,7 @@ public class CameraProvider implements DeviceApi {
         return null;
     }
 
-    public void setProductInfo(Context context, StringCallback callback) {
+    public void fetchDeviceId(Context context, StringCallback callback) {
         URL url = new CameraCommand(context).getDeviceIdUrl();
         HttpApi.sendCommand(url, callback);
     }
@@ -153,7 +153,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void getCameraState(Context context, StringCallback callback) {
+    public void getCamId(Context context, StringCallback callback) {
         URL url = new CameraCommand(context).getCamIdUrl();
         HttpApi.sendCommand(url, callback);
     }
@@ -230,9 +230,9 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void postJsonSetting(Context context, String jsonStr, StringCallback callback) {
+    public void getMenuAll(Context context, String tag, StringCallback callback) {
         URL url = new CameraCommand(context).getMenuAllUrl();
-        HttpApi.sendTaggedCommand(url, jsonStr, callback);
+        HttpApi.sendTaggedCommand(url, tag, callback);
     }
 
     public void disconnect(Context context, StringCallback callback) {
@@ -338,9 +338,9 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void setName(final Context context, String name, StringCallback callback) {
+    public void getWifiConfig(final Context context, String tag, StringCallback callback) {
         URL url = new CameraCommand(context).getWifiConfigUrl();
-        HttpApi.sendTaggedCommand(url, name, callback);
+        HttpApi.sendTaggedCommand(url, tag, callback);
     }
 
     public void setPlayStatus(Context context, final String playStatus, StringCallback callback) {
@@ -505,7 +505,7 @@ public class CameraProvider implements DeviceApi {
        HttpApi.sendCommand(url, callback);
     }
 
-    public void setUsername(Context context,int username, StringCallback callback) {
+    public void getUuid(Context context,int username, StringCallback callback) {
         URL url = new CameraCommand(context).getUuidUrl();
         HttpApi.sendCommand(url, callback);
     }
@@ -804,7 +804,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void getSessionInfo(Context context, StringCallback callBack) {
+    public void getPreviewAll(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).getPreviewAllUrl(), callBack);
     }
 
@@ -897,7 +897,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void takePhoto(Context context, StringCallback callBack) {
+    public void getMenuAll(Context context, StringCallback callBack) {
         requestMenuInfo(context, callBack);
     }
 
@@ -968,7 +968,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void lockDevice(Context context, StringCallback callBack) {
+    public void getSdInfo(Context context, StringCallback callBack) {
         getSdCardInfo(context, callBack);
     }
 
@@ -988,12 +988,12 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void verifyChecksum(Context context, StringCallback callBack) {
+    public void getDeviceId(Context context, StringCallback callBack) {
         requestProductInfo(context, callBack);
     }
 
     @Override
-    public void updateFirmware(Context context, StringCallback callBack) {
+    public void getPlayBackMode(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).getPlayBackModeUrl(), callBack);
     }
 
@@ -1115,7 +1115,7 @@ public class CameraProvider implements DeviceApi {
         getRecordStatus(context, callBack);
     }
 
-    public void clearOsd(Context context, StringCallback callBack) {
+    public void getRearStatus(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).getRearStatusUrl(), callBack);
     }
 
@@ -1155,7 +1155,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(new CameraCommand(context).setOtaUpdateUrl(value, null), callBack);
     }
 
-    public void fetchPhotoList(Context context, StringCallback callBack) {
+    public void getFwVersion(Context context, StringCallback callBack) {
         getFirmwareInfo(context, callBack);
     }
 

@@ -33,7 +33,7 @@ public interface DeviceApi {
     
     void setSessionInfo(final Context context, final int type, final StringCallback callBack);
 
-    void getSessionInfo(final Context context, final StringCallback callBack);
+    void getPreviewAll(final Context context, final StringCallback callBack);
     
     void exitPlaybackMode(final Context context, final int sessionType, final StringCallback callBack);
     
@@ -74,7 +74,7 @@ public interface DeviceApi {
     
     void setRecordOff(Context context, final StringCallback callBack);
     
-    void takePhoto(Context context, final StringCallback callBack);
+    void getMenuAll(Context context, final StringCallback callBack);
 
     void deleteFile(Context context, String fileName, final StringCallback callBack);
 
@@ -106,7 +106,7 @@ public interface DeviceApi {
     
     void stopTimelapse(Context context, final StringCallback callBack);
     
-    void lockDevice(Context context, final StringCallback callBack);
+    void getSdInfo(Context context, final StringCallback callBack);
     
     void unlockVideo(Context context, final StringCallback callBack);
     
@@ -114,9 +114,9 @@ public interface DeviceApi {
     
     void wipeData(Context context, final StringCallback callBack);
     
-    void verifyChecksum(Context context, final StringCallback callBack);
+    void getDeviceId(Context context, final StringCallback callBack);
     
-    void updateFirmware(Context context, final StringCallback callBack);
+    void getPlayBackMode(Context context, final StringCallback callBack);
     
     void clearCache(Context context, final StringCallback callBack);
     

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInCamera;
 
 /**
- * The camera call no screen test reaches: the firmware-version request (fetchPhotoList), which the device and
+ * The camera call no screen test reaches: the firmware-version request (getFwVersion), which the device and
  * settings screens and the firmware check send when the camera's menu reply lacks the version; the stand-in
  * camera's menu always holds it.
  */
@@ -82,7 +82,7 @@ public class CameraProviderStandInTest {
     @Test
     public void firmwareVersionIsRead() throws Exception {
         Reply reply = new Reply();
-        CameraProvider.getInstance().fetchPhotoList(context, reply);
+        CameraProvider.getInstance().getFwVersion(context, reply);
         assertTrue(reply.await().body.toLowerCase().contains("fwversion="));
     }
 }
