@@ -529,7 +529,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                                     @Override
                                                     public void onResponse(String s) {
                                                         updateInfo = null;
-                                                        CameraProvider.getInstance().registerListener(firmwarePath, context, new FileUploader.EventListener() {
+                                                        CameraProvider.getInstance().uploadFirmware(firmwarePath, context, new FileUploader.EventListener() {
                                                             @Override
                                                             public void onResult(boolean b) {
 

@@ -372,7 +372,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // Set before the request so that onPause can cancel it.
         deleting = true;
-        CameraProvider.getInstance().sendTextCommandWithArg(this, linkStr, "del_tag", new StringCallback() {
+        CameraProvider.getInstance().deleteCameraFile(this, linkStr, "del_tag", new StringCallback() {
             private boolean failed;
 
             @Override

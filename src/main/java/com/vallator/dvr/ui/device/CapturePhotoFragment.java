@@ -1409,7 +1409,7 @@ public class CapturePhotoFragment extends BaseTitleBarFragment implements View.O
         progressCountText.setText("("+ (deleteTotal - selectedItems.size()) + "/" + deleteTotal+")");
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.isRequesting=true;
-        CameraProvider.getInstance().sendTextCommandWithArg(appContext,delName, "del_tag", new StringCallback() {
+        CameraProvider.getInstance().deleteCameraFile(appContext,delName, "del_tag", new StringCallback() {
             boolean deleted;
 
             @Override

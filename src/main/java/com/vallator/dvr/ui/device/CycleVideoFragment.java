@@ -1389,7 +1389,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         // Set before the request and cleared in onAfter, onError and onResponse. onResume also
         // clears it.
         DvrApp.downloadRunning = true;
-        CameraProvider.getInstance().createSessionWithTagAndMode(DvrApp.getInstance().getApplicationContext(),
+        CameraProvider.getInstance().requestFileList(DvrApp.getInstance().getApplicationContext(),
                 type, from, itemsPerPage, new StringCallback() {
                     @Override
                     public void onAfter() {
@@ -1436,7 +1436,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
         firstPageLoading = true;
-        CameraProvider.getInstance().createSessionWithTagAndMode(DvrApp.getInstance().getApplicationContext(), type, 0, pageSize,
+        CameraProvider.getInstance().requestFileList(DvrApp.getInstance().getApplicationContext(), type, 0, pageSize,
                 new StringCallback() {
                     @Override
                     public void onAfter() {
@@ -1682,7 +1682,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
         counterText.setText("(" + (selectedTotal - selectedList.size()) + "/" + selectedTotal + ")");
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
-        CameraProvider.getInstance().sendTextCommandWithArg(appContext, path,
+        CameraProvider.getInstance().deleteCameraFile(appContext, path,
                 "del_tag", new StringCallback() {
                     boolean deleted;
 

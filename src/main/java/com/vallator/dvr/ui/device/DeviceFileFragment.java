@@ -622,7 +622,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
 
-        CameraProvider.getInstance().sendTextCommandWithArg(appContext,
+        CameraProvider.getInstance().deleteCameraFile(appContext,
                 filePath, "del_tag", new StringCallback() {
                     private boolean failed = false;
 

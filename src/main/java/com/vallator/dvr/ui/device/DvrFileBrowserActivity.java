@@ -462,7 +462,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
 
     /**
      * Runs on every resume. It rebuilds the camera client, cancels every pending request, then
-     * enters playback. Errors from that step are ignored, and the session request is sent only
+     * enters playback. Errors from that step are ignored, and the file-list request is sent only
      * after a response.
      */
     protected void onResume() {
@@ -479,7 +479,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements OnFragmentIn
 
             @Override
             public void onResponse(String response) {
-                CameraProvider.getInstance().createSessionWithTagAndMode(DvrFileBrowserActivity.this, 1, 0, 1, new StringCallback() {
+                CameraProvider.getInstance().requestFileList(DvrFileBrowserActivity.this, 1, 0, 1, new StringCallback() {
 
                     @Override
                     public void onBefore(Request request) {

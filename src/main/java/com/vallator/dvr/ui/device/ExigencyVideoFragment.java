@@ -1343,7 +1343,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
 
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
-        CameraProvider.getInstance().createSessionWithTagAndMode(DvrApp.getInstance().getApplicationContext(), fileType, from, pageLimit, new StringCallback() {
+        CameraProvider.getInstance().requestFileList(DvrApp.getInstance().getApplicationContext(), fileType, from, pageLimit, new StringCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -1383,7 +1383,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
         // firstPageLoading gates pull-to-refresh and load-more while this request is in flight.
         firstPageLoading = true;
         // The first page always starts at offset 0 and asks for pageSize entries.
-        CameraProvider.getInstance().createSessionWithTagAndMode(DvrApp.getInstance().getApplicationContext(), fileType, 0, pageSize, new StringCallback() {
+        CameraProvider.getInstance().requestFileList(DvrApp.getInstance().getApplicationContext(), fileType, 0, pageSize, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -1676,7 +1676,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
 
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadRunning = true;
-        CameraProvider.getInstance().sendTextCommandWithArg(context, url, "del_tag", new StringCallback() {
+        CameraProvider.getInstance().deleteCameraFile(context, url, "del_tag", new StringCallback() {
             boolean deleted;
 
             // onAfter runs after both success and error. The local copy and thumbnail are removed

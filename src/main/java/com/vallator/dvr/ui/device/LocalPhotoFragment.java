@@ -613,7 +613,7 @@ public class LocalPhotoFragment extends BaseTitleBarFragment implements View.OnC
         DvrApp.downloadRunning = false;
         DvrApp.downloadRunning = true;
         // The "del_tag" tag lets onPause cancel these requests while a delete is running.
-        CameraProvider.getInstance().sendTextCommandWithArg(appContext,delUrl,"del_tag",new StringCallback() {
+        CameraProvider.getInstance().deleteCameraFile(appContext,delUrl,"del_tag",new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();

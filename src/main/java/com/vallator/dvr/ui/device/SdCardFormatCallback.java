@@ -33,9 +33,9 @@ class SdCardFormatCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        // The reply body is ignored, so any successful response registers the listener for
+        // The reply body is ignored, so any successful response uploads the file at
         // deviceKey.
-        CameraProvider.getInstance().registerListener(parent.deviceKey,
+        CameraProvider.getInstance().uploadFirmware(parent.deviceKey,
                 parent.activity,
                 result -> {
                     Message message = new Message();

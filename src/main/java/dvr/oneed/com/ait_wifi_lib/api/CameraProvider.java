@@ -163,15 +163,15 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public FileListAdapter getPhotoList(Context context, int page, int page_size, final int total, final StringCallback callback, final String imagePath, int command) {
-        URL url = new CameraCommand(context).getFileListUrl(page, page_size, "jpeg", total,command);
+    public FileListAdapter getPhotoList(Context context, int type, int from, final int count, final StringCallback callback, final String tag, int camera) {
+        URL url = new CameraCommand(context).getFileListUrl(type, from, "jpeg", count,camera);
         // Photo listing waits up to 20000 ms, and only "jpeg" entries are requested. The list
         // reaches the caller through callback, and the return value is always null.
-        HttpApi.sendIndexedCommand(url, imagePath, 20000, callback);
+        HttpApi.sendIndexedCommand(url, tag, 20000, callback);
         return null;
     }
 
-    public String sendThumbnailCommand(Context context, CameraCommand setting, StringCallback callback) {
+    public String getDcimDir(Context context, CameraCommand setting, StringCallback callback) {
         URL url = setting.getFileDirUrl(0);
         HttpApi.sendCommand(url, callback);
         // Always returns null, and the outcome arrives through callback.
@@ -343,8 +343,8 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendTaggedCommand(url, tag, callback);
     }
 
-    public void setPlayStatus(Context context, final String playStatus, StringCallback callback) {
-        URL url = new CameraCommand(context).playFileUrl(playStatus);
+    public void setPlayStatus(Context context, final String path, StringCallback callback) {
+        URL url = new CameraCommand(context).playFileUrl(path);
         HttpApi.sendCommand(url, callback);
     }
 
@@ -457,8 +457,8 @@ public class CameraProvider implements DeviceApi {
        HttpApi.sendCommand(url, callback);
     }
 
-    public FileListAdapter getFileListPage(Context context, int page, StringCallback callback) {
-        URL url = new CameraCommand(context).getFileDirUrl(page);
+    public FileListAdapter getFileListPage(Context context, int type, StringCallback callback) {
+        URL url = new CameraCommand(context).getFileDirUrl(type);
         HttpApi.sendCommand(url, callback);
         // Always returns null, and the page arrives through callback.
         return null;
@@ -680,17 +680,17 @@ public class CameraProvider implements DeviceApi {
         }
     }
 
-    public FileListAdapter getFileList(Context context, int page, int page_size, int total, StringCallback callback, String imagePath) {
+    public FileListAdapter getFileList(Context context, int type, int from, int count, StringCallback callback, String tag) {
         // Requests every file type with the same 20000 ms limit. Always returns null.
-        URL url = new CameraCommand(context).getFileListUrl(page, page_size, "all", total, 0);
-        HttpApi.sendIndexedCommand(url, imagePath, 20000, callback);
+        URL url = new CameraCommand(context).getFileListUrl(type, from, "all", count, 0);
+        HttpApi.sendIndexedCommand(url, tag, 20000, callback);
         return null;
     }
 
-    public FileListAdapter getFilteredFileList(Context context, int page, int page_size, int total, StringCallback callback, String imagePath, int command) {
+    public FileListAdapter getFilteredFileList(Context context, int type, int from, int count, StringCallback callback, String tag, int camera) {
         // Same as getPhotoList except the type filter is "all" instead of "jpeg".
-        URL url = new CameraCommand(context).getFileListUrl(page, page_size, "all", total, command);
-        HttpApi.sendIndexedCommand(url, imagePath, 20000, callback);
+        URL url = new CameraCommand(context).getFileListUrl(type, from, "all", count, camera);
+        HttpApi.sendIndexedCommand(url, tag, 20000, callback);
         return null;
     }
 
@@ -769,31 +769,31 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public FileListAdapter createSession(Context context, int sessionType, int targetId, int codeRate, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).getFileListUrl(sessionType, targetId, "all", codeRate, 0), callBack);
+    public FileListAdapter requestFileList(Context context, int type, int from, int count, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getFileListUrl(type, from, "all", count, 0), callBack);
         return null;
     }
 
     @Override
-    public FileListAdapter createSessionWithTag(Context context, int sessionType, int targetId, int codeRate, StringCallback callBack, String character) {
-        return createSessionWithTagAndMode(context, sessionType, targetId, codeRate, callBack, character, 0);
+    public FileListAdapter requestFileList(Context context, int type, int from, int count, StringCallback callBack, String tag) {
+        return requestFileList(context, type, from, count, callBack, tag, 0);
     }
 
-    /** One page of a camera folder (type), from index targetId, codeRate files, camera 0/1/2. */
+    /** One page of a camera folder (type): count files from index from, camera 0/1/2. */
     @Override
-    public FileListAdapter createSessionWithTagAndMode(Context context, int sessionType, int targetId, int codeRate, StringCallback callBack, String character, int protocolType) {
-        URL url = new CameraCommand(context).getFileListUrl(sessionType, targetId, "all", codeRate, protocolType);
-        HttpApi.sendIndexedCommand(url, character, 20000, callBack);
+    public FileListAdapter requestFileList(Context context, int type, int from, int count, StringCallback callBack, String tag, int camera) {
+        URL url = new CameraCommand(context).getFileListUrl(type, from, "all", count, camera);
+        HttpApi.sendIndexedCommand(url, tag, 20000, callBack);
         return null;
     }
 
     @Override
-    public FileListAdapter openSession(Context context, int sessionType, int index, int bitrate, StringCallback callBack, String body, int channelType) {
-        return createSessionWithTagAndMode(context, sessionType, index, bitrate, callBack, body, channelType);
+    public FileListAdapter openSession(Context context, int type, int from, int count, StringCallback callBack, String tag, int camera) {
+        return requestFileList(context, type, from, count, callBack, tag, camera);
     }
 
     @Override
-    public FileListAdapter createAdapter(Context context, int type, StringCallback callBack) {
+    public FileListAdapter getFileDir(Context context, int type, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).getFileDirUrl(type), callBack);
         return null;
     }
@@ -829,8 +829,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void requestList(Context context, int param, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).getFileDirUrl(param), callBack);
+    public void requestList(Context context, int type, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).getFileDirUrl(type), callBack);
     }
 
     @Override
@@ -844,14 +844,14 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void sendTextCommand(Context context, String category, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).deleteFileUrl(category), callBack);
+    public void deleteCameraFile(Context context, String path, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).deleteFileUrl(path), callBack);
     }
 
-    /** Deletes the camera file at path category ("/SD/..."), tagged amount. */
+    /** Deletes the camera file at path ("/SD/..."), with tag as the request tag. */
     @Override
-    public void sendTextCommandWithArg(Context context, String category, String amount, StringCallback callBack) {
-        HttpApi.sendTaggedCommand(new CameraCommand(context).deleteFileUrl(category), amount, callBack);
+    public void deleteCameraFile(Context context, String path, String tag, StringCallback callBack) {
+        HttpApi.sendTaggedCommand(new CameraCommand(context).deleteFileUrl(path), tag, callBack);
     }
 
     @Override
@@ -958,8 +958,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void registerListener(String nameAndIp, Context context, FileUploader.EventListener listener) {
-        uploadFile(nameAndIp, context, listener);
+    public void uploadFirmware(String localPath, Context context, FileUploader.EventListener listener) {
+        uploadFile(localPath, context, listener);
     }
 
     @Override
@@ -998,12 +998,12 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void clearCache(Context context, StringCallback callBack) {
+    public void deleteAllFiles(Context context, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).deleteAllFilesUrl(0), callBack);
     }
 
     @Override
-    public void readFile(Context context, String filePath, StringCallback callBack) {
+    public void playFile(Context context, String filePath, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).playFileUrl(filePath), callBack);
     }
 

@@ -21,15 +21,15 @@ public interface DeviceApi {
     
     String startPreview(String url, SurfaceView surfaceView, final StringCallback callBack);
     
-    public FileListAdapter createSession(final Context context, final int sessionType, final int targetId, final int codeRate, final StringCallback callBack);
+    public FileListAdapter requestFileList(final Context context, final int type, final int from, final int count, final StringCallback callBack);
     
-    public FileListAdapter createSessionWithTag(final Context context, final int sessionType, final int targetId, final int codeRate, final StringCallback callBack,final String character);
+    public FileListAdapter requestFileList(final Context context, final int type, final int from, final int count, final StringCallback callBack,final String tag);
     
-    public FileListAdapter createSessionWithTagAndMode(final Context context, final int sessionType, final int targetId, final int codeRate, final StringCallback callBack,final String character,final int protocolType);
+    public FileListAdapter requestFileList(final Context context, final int type, final int from, final int count, final StringCallback callBack,final String tag,final int camera);
     
-    FileListAdapter openSession(Context context, int sessionType, int index, int bitrate, final StringCallback callBack, String body, int channelType);
+    FileListAdapter openSession(Context context, int type, int from, int count, final StringCallback callBack, String tag, int camera);
 
-    FileListAdapter createAdapter(final Context context, int type, final StringCallback callBack);
+    FileListAdapter getFileDir(final Context context, int type, final StringCallback callBack);
     
     void setSessionInfo(final Context context, final int type, final StringCallback callBack);
 
@@ -43,7 +43,7 @@ public interface DeviceApi {
     
     void sendCommand(Context context, int param, final StringCallback callBack);
     
-    void requestList(Context context, int param, final StringCallback callBack);
+    void requestList(Context context, int type, final StringCallback callBack);
     
     void exitSettingMode(Context context, final StringCallback callBack);
     
@@ -51,9 +51,9 @@ public interface DeviceApi {
     
     void setSwitch(Context context, boolean category, final StringCallback callBack);
 
-    void sendTextCommand(Context context, String category, final StringCallback callBack);
+    void deleteCameraFile(Context context, String path, final StringCallback callBack);
 
-    void sendTextCommandWithArg(Context context, String category,String amount, final StringCallback callBack);
+    void deleteCameraFile(Context context, String path,String tag, final StringCallback callBack);
 
     void enterSetting(CameraCommand command,final StringCallback callBack);
 
@@ -102,7 +102,7 @@ public interface DeviceApi {
     
     void setFile(Context context, String filePath, final StringCallback callBack);
     
-    void registerListener(String nameAndIp,Context context, EventListener listener);
+    void uploadFirmware(String localPath,Context context, EventListener listener);
     
     void stopTimelapse(Context context, final StringCallback callBack);
     
@@ -118,9 +118,9 @@ public interface DeviceApi {
     
     void getPlayBackMode(Context context, final StringCallback callBack);
     
-    void clearCache(Context context, final StringCallback callBack);
+    void deleteAllFiles(Context context, final StringCallback callBack);
     
-    void readFile(Context context, String filePath, final StringCallback callBack);
+    void playFile(Context context, String filePath, final StringCallback callBack);
     
     void handleImage(Context context, int cmdType, final StringCallback callBack);
     
