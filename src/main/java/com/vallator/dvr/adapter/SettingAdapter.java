@@ -248,7 +248,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // changes. onAfter switches them back on after a reply or an error.
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked=false;
-                CameraProvider.getInstance().setFile(context, password, new StringCallback() {
+                CameraProvider.getInstance().setWifiApPassword(context, password, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -290,7 +290,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onConnect(String ssid, String password) {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-               CameraProvider.getInstance().setFile(context, password, new StringCallback() {
+               CameraProvider.getInstance().setWifiApPassword(context, password, new StringCallback() {
                    @Override
                    public void onError(Call call, Exception e) {
                        showResultToast(false);
@@ -379,7 +379,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * rebind shows the value the camera accepted.
      */
     private void sendSeekBarValue(SeekBar seekBar, ApiResponse apiResponse, String strRep) {
-        CameraProvider.getInstance().fetchWithNameAndArg(context, apiResponse.getJsonData(), strRep + seekBar.getProgress(), new StringCallback() {
+        CameraProvider.getInstance().setProperty(context, apiResponse.getJsonData(), strRep + seekBar.getProgress(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 showResultToast(false);
@@ -537,7 +537,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void sendSettingChange(TextView textView, ApiResponse apiResponse, String key, String msg) {
         // The popup closes on any outcome. Only an OK reply updates the view and the model.
-        CameraProvider.getInstance().fetchWithNameAndArg(context, apiResponse.getJsonData(), key, new StringCallback() {
+        CameraProvider.getInstance().setProperty(context, apiResponse.getJsonData(), key, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 popupDialog.dismiss();

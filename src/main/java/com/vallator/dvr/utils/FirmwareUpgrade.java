@@ -516,7 +516,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                         // 先停止录像
                                         stopRecordingIfActive();
 
-                                        CameraProvider.getInstance().fetchByTag(context,
+                                        CameraProvider.getInstance().setOtaUpdate(context,
                                                 updateInfo.getData().getVersion().toUpperCase() + ":" + updateInfo.getData().getFileSize(),
                                                 new StringCallback() {
                                                     @Override
@@ -537,7 +537,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                                                 msg.obj = b;
                                                                 msg.what = MSG_SYNC_RESULT;
                                                                 messageHandler.sendMessage(msg);
-                                                                CameraProvider.getInstance().fetchByTag(context, "1", new StringCallback() {
+                                                                CameraProvider.getInstance().setOtaUpdate(context, "1", new StringCallback() {
                                                                     @Override
                                                                     public void onError(Call call, Exception e) {
                                                                         Log.i(TAG, "通知机器升级失败");

@@ -469,7 +469,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             rateFsp = "1750000";//蓝牙已打开
         }
         Log.i(TAG, "isBlueOpen:  rateFsp = " + rateFsp);
-        CameraProvider.getInstance().sendPayload(this, rateFsp, new StringCallback() {
+        CameraProvider.getInstance().setH264Bitrate(this, rateFsp, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "onResponse: response782---" + response);

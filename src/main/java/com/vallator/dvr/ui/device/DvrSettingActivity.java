@@ -402,7 +402,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // The tag of selectedRadioButton is the value sent to the camera. The button must be set
         // before this call, and it is read again in onResponse, so it has to stay the same until
         // the reply arrives.
-        CameraProvider.getInstance().deleteFile(DvrSettingActivity.this, (String) selectedRadioButton.getTag(), new StringCallback() {
+        CameraProvider.getInstance().setVideoResolution(DvrSettingActivity.this, (String) selectedRadioButton.getTag(), new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -442,7 +442,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // fails.
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
-                CameraProvider.getInstance().setFile(DvrSettingActivity.this, pwd, new StringCallback() {
+                CameraProvider.getInstance().setWifiApPassword(DvrSettingActivity.this, pwd, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -489,7 +489,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 Log.i(TAG, "onSelectClick: ssid---" + ssid);
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
-                CameraProvider.getInstance().setFile(DvrSettingActivity.this, pwd, new StringCallback() {
+                CameraProvider.getInstance().setWifiApPassword(DvrSettingActivity.this, pwd, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -757,7 +757,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     31, new CustomDialog.MirrorListener() {
                 @Override
                 public void onMirrorChanged(String data) {
-                    CameraProvider.getInstance().fetchByAccount(DvrSettingActivity.this,data, new StringCallback() {
+                    CameraProvider.getInstance().setMirrorFlip(DvrSettingActivity.this,data, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             ToastUtils.showToast(DvrSettingActivity.this,
@@ -1725,7 +1725,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // listener here does this except the flicker, video SOS and volume ones.
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 final CameraProvider mCameraProvider = CameraProvider.getInstance();
-                mCameraProvider.setGsensor(DvrSettingActivity.this, parkGuardLevel, new StringCallback() {
+                mCameraProvider.setParkingGuard(DvrSettingActivity.this, parkGuardLevel, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         messageHandler.sendEmptyMessage(MODIFY_CAR_INFO_FAIL);
@@ -1778,7 +1778,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // pair.
                 DvrApp.settingsLocked = false;
                 final CameraProvider mCameraProvider = CameraProvider.getInstance();
-                mCameraProvider.setBrightness(DvrSettingActivity.this, protectLevel, new StringCallback() {
+                mCameraProvider.setGSensorLevel(DvrSettingActivity.this, protectLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -1893,7 +1893,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setPowerMode(DvrSettingActivity.this, imageSizeLevel, new StringCallback() {
+                cameraProvider.setImageResolution(DvrSettingActivity.this, imageSizeLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -1916,7 +1916,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 });
-                cameraProvider.setTimeZone(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
+                cameraProvider.setGesturePhoto(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -1956,7 +1956,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.sendCommand(DvrSettingActivity.this, soundRecordLevel, new StringCallback() {
+                cameraProvider.setSoundRecord(DvrSettingActivity.this, soundRecordLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2013,7 +2013,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setLanguage(DvrSettingActivity.this, warnSoundLevel, new StringCallback() {
+                cameraProvider.setWarnSound(DvrSettingActivity.this, warnSoundLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2054,7 +2054,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setMode(DvrSettingActivity.this, videoLengthLevel, new StringCallback() {
+                cameraProvider.setVideoClipTime(DvrSettingActivity.this, videoLengthLevel, new StringCallback() {
 
                     @Override
                     public void onAfter() {
@@ -2113,7 +2113,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setAudio(DvrSettingActivity.this, shutterLevel, new StringCallback() {
+                cameraProvider.setSnapSound(DvrSettingActivity.this, shutterLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2154,7 +2154,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setFps(DvrSettingActivity.this, timeStampLevel, new StringCallback() {
+                cameraProvider.setRecStamp(DvrSettingActivity.this, timeStampLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2218,7 +2218,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setTimeZone(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
+                cameraProvider.setGesturePhoto(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2261,7 +2261,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setOsd(DvrSettingActivity.this, timeLapseLevel, new StringCallback() {
+                cameraProvider.setTimelapse(DvrSettingActivity.this, timeLapseLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2314,7 +2314,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setWifiChannel(DvrSettingActivity.this, timeLapsePowerOffLevel, new StringCallback() {
+                cameraProvider.setTimelapsePowerOff(DvrSettingActivity.this, timeLapsePowerOffLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2370,7 +2370,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setCompression(DvrSettingActivity.this, speedUnitLevel, new StringCallback() {
+                cameraProvider.setSpeedUnit(DvrSettingActivity.this, speedUnitLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2681,7 +2681,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                                     DvrApp.settingsLocked = false;
                                     final CameraProvider cameraProvider = CameraProvider.getInstance();
-                                    cameraProvider.setBitrate(DvrSettingActivity.this, speedLevel, new StringCallback() {
+                                    cameraProvider.setSpeedLimitAlert(DvrSettingActivity.this, speedLevel, new StringCallback() {
                                         @Override
                                         public void onAfter() {
                                             super.onAfter();
@@ -2736,7 +2736,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setSensitivity(DvrSettingActivity.this, speedCameraAlertLevel, new StringCallback() {
+                cameraProvider.setSpeedCamAlert(DvrSettingActivity.this, speedCameraAlertLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2846,7 +2846,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setBitrate(DvrSettingActivity.this, speedLevel, new StringCallback() {
+                cameraProvider.setSpeedLimitAlert(DvrSettingActivity.this, speedLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -2991,7 +2991,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
                 DvrApp.settingsLocked = false;
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setRecordTime(DvrSettingActivity.this, timeSyncLevel, new StringCallback() {
+                cameraProvider.setSyncTime(DvrSettingActivity.this, timeSyncLevel, new StringCallback() {
 
                     @Override
                     public void onAfter() {
@@ -3036,7 +3036,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // value sends nothing, but the dialog is still dismissed.
                 if (pointAddDeleteLevel == 0) {
                     final CameraProvider cameraProvider = CameraProvider.getInstance();
-                    cameraProvider.setVolume(DvrSettingActivity.this, 0, new StringCallback() {
+                    cameraProvider.setPosAdd(DvrSettingActivity.this, 0, new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
@@ -3061,7 +3061,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     });
                 } else if (pointAddDeleteLevel == 1) {
                     final CameraProvider cameraProvider = CameraProvider.getInstance();
-                    cameraProvider.setResolution(DvrSettingActivity.this, 0, new StringCallback() {
+                    cameraProvider.setPosDelLast(DvrSettingActivity.this, 0, new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
@@ -3086,7 +3086,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     });
                 } else if (pointAddDeleteLevel == 2) {
                     final CameraProvider cameraProvider = CameraProvider.getInstance();
-                    cameraProvider.setQuality(DvrSettingActivity.this, 0, new StringCallback() {
+                    cameraProvider.setPosDelAll(DvrSettingActivity.this, 0, new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
@@ -3134,7 +3134,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onOkClick() {
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setWatermark(DvrSettingActivity.this, flickerLevel, new StringCallback() {
+                cameraProvider.setFlicker(DvrSettingActivity.this, flickerLevel, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -3174,7 +3174,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onOkClick() {
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.setParking(DvrSettingActivity.this, videoSosLevel, new StringCallback() {
+                cameraProvider.setVideoSos(DvrSettingActivity.this, videoSosLevel, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -3213,7 +3213,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onOkClick() {
                 final CameraProvider cameraProvider = CameraProvider.getInstance();
-                cameraProvider.fetchSecondarySetting(DvrSettingActivity.this, volumeLevel, new StringCallback() {
+                cameraProvider.setVolumeLevel(DvrSettingActivity.this, volumeLevel, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -3648,7 +3648,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         // The dialog is closed before the request is sent, and the value sent is
                         // the field as last set by the selection callback.
                         speechRecognitionDialog.dismiss();
-                        CameraProvider.getInstance().fetchWithOptionValue(DvrSettingActivity.this, speechRecognitionLevel, new ToggleStateCallbackTwo(DvrSettingActivity.this));
+                        CameraProvider.getInstance().setSpeechRecognition(DvrSettingActivity.this, speechRecognitionLevel, new ToggleStateCallbackTwo(DvrSettingActivity.this));
                     });
                 }
                 if (!speechRecognitionDialog.isShowing()) {
@@ -3758,11 +3758,11 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_auto_format_sd:
                 if (autoFormatSdDialog == null) {
                     // Built once and reused like the speech dialog. The chosen value goes to the
-                    // recorder through fetchBySharpness.
+                    // recorder through setFormatRegularly.
                     autoFormatSdDialog = new CustomDialog(this, autoFormatValue, 32, selectValue -> autoFormatValue = selectValue);
                     autoFormatSdDialog.setOkListener(() -> {
                         autoFormatSdDialog.dismiss();
-                        CameraProvider.getInstance().fetchBySharpness(DvrSettingActivity.this, autoFormatValue, new ToggleStateCallbackThree(DvrSettingActivity.this));
+                        CameraProvider.getInstance().setFormatRegularly(DvrSettingActivity.this, autoFormatValue, new ToggleStateCallbackThree(DvrSettingActivity.this));
                     });
                 }
 
@@ -3775,12 +3775,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             //狗机预警值
             case R.id.dvr_dog_parent:
                 if (dogDialog == null) {
-                    // The dog alert value is sent through fetchByContrast after the dialog closes.
+                    // The dog alert value is sent through setEdog after the dialog closes.
                     // The dialog is built lazily and reused like the two above.
                     dogDialog = new CustomDialog(this, dogValue, 14, selectValue -> dogValue = selectValue);
                     dogDialog.setOkListener(() -> {
                         dogDialog.dismiss();
-                        CameraProvider.getInstance().fetchByContrast(DvrSettingActivity.this, dogValue, new ToggleStateCallbackOne(DvrSettingActivity.this));
+                        CameraProvider.getInstance().setEdog(DvrSettingActivity.this, dogValue, new ToggleStateCallbackOne(DvrSettingActivity.this));
                     });
                 }
 

@@ -54,12 +54,12 @@ class SdCardCheckCallback extends StringCallback {
                 // without firmwareUpdateActive falls to the last branch, which dismisses the dialog
                 // without a toast.
                 if (!TextUtils.isEmpty(sdStatus) && sdStatus.equals("ON") && DvrApp.firmwareUpdateActive) {//有SD卡
-                    // The record-status request is sent without waiting for its reply, and the tag
-                    // fetch below goes out right after it.
+                    // The record-status request is sent without waiting for its reply, and the
+                    // OTAUpdate request below goes out right after it.
                     activity.checkRecordStatus();
-                    // For example, fileId 42 gives the tag "v10000:42".
+                    // For example, fileId 42 gives the OTAUpdate value "v10000:42".
                     String fileName = "v10000:" + fileId;
-                    CameraProvider.getInstance().fetchByTag(activity, fileName, new SdCardFormatCallback(this));
+                    CameraProvider.getInstance().setOtaUpdate(activity, fileName, new SdCardFormatCallback(this));
 
                 } else if (!TextUtils.isEmpty(sdStatus) && sdStatus.equals("OFF")) {//没有SD卡
                     ToastUtils.show(activity, activity.getString(R.string.dvr_no_sd), Toast.LENGTH_LONG);

@@ -44,8 +44,8 @@ class SdCardFormatCallback extends StringCallback {
                     message.what = 33;
                     parent.activity.messageHandler.sendMessage(message);
                     // This runs on every listener result, so repeated results send repeated
-                    // fetches with tag "1".
-                    CameraProvider.getInstance().fetchByTag(parent.activity, "1",
+                    // OTAUpdate=1 requests.
+                    CameraProvider.getInstance().setOtaUpdate(parent.activity, "1",
                             new FirmwareUpgradeCallback(this));
                 });
     }

@@ -536,7 +536,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         String streamFormat = bluetoothAdapter != null && bluetoothAdapter.isEnabled() ? "1750000" : "2500000";
 
 
-        CameraProvider.getInstance().sendPayload(getContext(), streamFormat, new
+        CameraProvider.getInstance().setH264Bitrate(getContext(), streamFormat, new
                 StringCallback() {
 
                     @Override

@@ -213,7 +213,7 @@ public class HomeDeviceFragment extends BaseTitleBarFragment implements WifiP2pM
                             public void onResponse(String response) {
                                 DvrApp.settingsLocked = true;
                                 // Runs 200 ms after the response.
-                                tvDevice.postDelayed(() -> CameraProvider.getInstance().setGsensor(getActivity(), 0, new OpenDeviceCallback(new DeviceOwner(HomeDeviceFragment.this))), 200);
+                                tvDevice.postDelayed(() -> CameraProvider.getInstance().setParkingGuard(getActivity(), 0, new OpenDeviceCallback(new DeviceOwner(HomeDeviceFragment.this))), 200);
                             }
                         });
                     } else {

@@ -215,7 +215,7 @@ public class CameraProvider implements DeviceApi {
 
     }
 
-    public void setCommandType(Context context,int type, StringCallback callback) {
+    public void setUiMode(Context context,int type, StringCallback callback) {
         URL url = new CameraCommand(context).setPropertyUrl(CameraCommand.uiMode, "" + type);
         HttpApi.sendCommand(url, callback);
     }
@@ -353,7 +353,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void setSceneType(Context context, int type, StringCallback callback) {
+    public void setAwb(Context context, int type, StringCallback callback) {
         URL url = new CameraCommand(context).setAwb(type,null);
         HttpApi.sendCommand(url, callback);
     }
@@ -372,8 +372,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void setQuality(Context context, int qualityDiff, StringCallback callback) {
-        URL url = new CameraCommand(context).setPosDelAllUrl(qualityDiff,null);
+    public void setPosDelAll(Context context, int level, StringCallback callback) {
+        URL url = new CameraCommand(context).setPosDelAllUrl(level,null);
         HttpApi.sendCommand(url, callback);
     }
 
@@ -392,8 +392,8 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void setVolume(Context context, int volume, StringCallback callback) {
-        URL url = new CameraCommand(context).setPosAddUrl(volume,null);
+    public void setPosAdd(Context context, int level, StringCallback callback) {
+        URL url = new CameraCommand(context).setPosAddUrl(level,null);
         HttpApi.sendCommand(url, callback);
     }
 
@@ -469,8 +469,8 @@ public class CameraProvider implements DeviceApi {
        HttpApi.sendTaggedCommand(url, "exitAPPConnection", callback);
     }
 
-    public void setLanguage(Context context, int language, StringCallback callback) {
-        URL url = new CameraCommand(context).setWarnSound(language,null);
+    public void setWarnSound(Context context, int level, StringCallback callback) {
+        URL url = new CameraCommand(context).setWarnSound(level,null);
         HttpApi.sendCommand(url, callback);
     }
 
@@ -636,8 +636,8 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(url, callback);
     }
 
-    public void deleteFile(Context context, String fileName, StringCallback callback) {
-        URL url = new CameraCommand(context).setVideoResolutionUrl(fileName);
+    public void setVideoResolution(Context context, String resolution, StringCallback callback) {
+        URL url = new CameraCommand(context).setVideoResolutionUrl(resolution);
         HttpApi.sendCommand(url, callback);
     }
 
@@ -814,8 +814,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void sendPayload(Context context, String payload, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setH264BitrateUrl(payload), callBack);
+    public void setH264Bitrate(Context context, String bitrate, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setH264BitrateUrl(bitrate), callBack);
     }
 
     @Override
@@ -824,8 +824,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void sendCommand(Context context, int param, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setSoundRecordUrl(param, null), callBack);
+    public void setSoundRecord(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSoundRecordUrl(level, null), callBack);
     }
 
     @Override
@@ -907,29 +907,29 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void renameFile(Context context, String fileName, StringCallback callBack) {
+    public void setWifiApSsid(Context context, String ssid, StringCallback callBack) {
         CameraCommand command = new CameraCommand(context);
-        HttpApi.sendCommand(command.setPropertyUrl(command.wifiApSsidKey, fileName), callBack);
+        HttpApi.sendCommand(command.setPropertyUrl(command.wifiApSsidKey, ssid), callBack);
     }
 
     @Override
-    public void setAudio(Context context, int isEnable, StringCallback callBack) {
+    public void setSnapSound(Context context, int isEnable, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setSnapSoundUrl(isEnable, null), callBack);
     }
 
     @Override
-    public void setResolution(Context context, int quality, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setPosDelLastUrl(quality, null), callBack);
+    public void setPosDelLast(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setPosDelLastUrl(level, null), callBack);
     }
 
     @Override
-    public void setRecordTime(Context context, int timeInSec, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setSyncTimeUrl(timeInSec, null), callBack);
+    public void setSyncTime(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSyncTimeUrl(level, null), callBack);
     }
 
     @Override
-    public void setFps(Context context, int fps, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setRecStampUrl(fps, null), callBack);
+    public void setRecStamp(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setRecStampUrl(level, null), callBack);
     }
 
     @Override
@@ -938,8 +938,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void setMode(Context context, int subMode, StringCallback callBack) {
-        setClipLength(context, subMode, callBack);
+    public void setVideoClipTime(Context context, int length, StringCallback callBack) {
+        setClipLength(context, length, callBack);
     }
 
     @Override
@@ -948,13 +948,13 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void setBitrate(Context context, int bitrate, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setSpeedLimitAlert(bitrate, null), callBack);
+    public void setSpeedLimitAlert(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setSpeedLimitAlert(level, null), callBack);
     }
 
     @Override
-    public void setFile(Context context, String filePath, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setWifiApPasswordUrl(filePath), callBack);
+    public void setWifiApPassword(Context context, String password, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setWifiApPasswordUrl(password), callBack);
     }
 
     @Override
@@ -964,7 +964,7 @@ public class CameraProvider implements DeviceApi {
 
     @Override
     public void stopTimelapse(Context context, StringCallback callBack) {
-        setOsd(context, 3, callBack);
+        setTimelapse(context, 3, callBack);
     }
 
     @Override
@@ -1009,12 +1009,12 @@ public class CameraProvider implements DeviceApi {
 
     @Override
     public void handleImage(Context context, int cmdType, StringCallback callBack) {
-        setPowerMode(context, cmdType, callBack);
+        setImageResolution(context, cmdType, callBack);
     }
 
     @Override
-    public void setPixelBandwidth(Context context, int bitrate, StringCallback callBack) {
-        sendPayload(context, "" + bitrate, callBack);
+    public void setH264Bitrate(Context context, int bitrate, StringCallback callBack) {
+        setH264Bitrate(context, "" + bitrate, callBack);
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class CameraProvider implements DeviceApi {
 
     @Override
     public void setDynamicFps(Context context, int fps, StringCallback callBack) {
-        setOsd(context, fps, callBack);
+        setTimelapse(context, fps, callBack);
     }
 
     @Override
@@ -1038,18 +1038,18 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void setBrightness(Context context, int brightnessLevel, StringCallback callBack) {
-        setCollisionSensitivity(context, brightnessLevel, callBack);
+    public void setGSensorLevel(Context context, int level, StringCallback callBack) {
+        setCollisionSensitivity(context, level, callBack);
     }
 
     @Override
-    public void setGsensor(Context context, int isEnable, StringCallback callBack) {
-        HttpApi.sendCommand(new CameraCommand(context).setParkingGuardUrl(isEnable, null), callBack);
+    public void setParkingGuard(Context context, int level, StringCallback callBack) {
+        HttpApi.sendCommand(new CameraCommand(context).setParkingGuardUrl(level, null), callBack);
     }
 
     @Override
     public void setMuteOpen(Context context, int isEnable, StringCallback callBack) {
-        sendCommand(context, isEnable, callBack);
+        setSoundRecord(context, isEnable, callBack);
     }
 
     @Override
@@ -1131,27 +1131,27 @@ public class CameraProvider implements DeviceApi {
         enterPlaybackMode(context, callBack);
     }
 
-    public void fetchByAccount(Context context, String flip, StringCallback callBack) {
+    public void setMirrorFlip(Context context, String flip, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setMirrorFlipUrl(flip), callBack);
     }
 
-    public void fetchBySharpness(Context context, int level, StringCallback callBack) {
+    public void setFormatRegularly(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setFormatRegularlyUrl(level, null), callBack);
     }
 
-    public void fetchByContrast(Context context, int level, StringCallback callBack) {
+    public void setEdog(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setEdogUrl(level, null), callBack);
     }
 
-    public void fetchWithOptionValue(Context context, int level, StringCallback callBack) {
+    public void setSpeechRecognition(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setSpeechRecognitionUrl(level, null), callBack);
     }
 
-    public void fetchSecondarySetting(Context context, int level, StringCallback callBack) {
+    public void setVolumeLevel(Context context, int level, StringCallback callBack) {
         changeVolume(context, level, callBack);
     }
 
-    public void fetchByTag(Context context, String value, StringCallback callBack) {
+    public void setOtaUpdate(Context context, String value, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setOtaUpdateUrl(value, null), callBack);
     }
 
@@ -1163,7 +1163,7 @@ public class CameraProvider implements DeviceApi {
         getTempCameraSetting(context, callBack);
     }
 
-    public void fetchWithNameAndArg(Context context, String key, String value, StringCallback callBack) {
+    public void setProperty(Context context, String key, String value, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setPropertyUrl(key, value), callBack);
     }
 
@@ -1180,27 +1180,27 @@ public class CameraProvider implements DeviceApi {
         exitAppConnection(context, callBack);
     }
 
-    public void setPowerMode(Context context, int level, StringCallback callBack) {
+    public void setImageResolution(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setImageResolutionUrl(level, null), callBack);
     }
 
-    public void setTimeZone(Context context, int level, StringCallback callBack) {
+    public void setGesturePhoto(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setGesturePhotoUrl(level, null), callBack);
     }
 
-    public void setOsd(Context context, int level, StringCallback callBack) {
+    public void setTimelapse(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setTimelapseUrl(level, null), callBack);
     }
 
-    public void setWifiChannel(Context context, int level, StringCallback callBack) {
+    public void setTimelapsePowerOff(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setTimelapsePowerOffUrl(level, null), callBack);
     }
 
-    public void setCompression(Context context, int level, StringCallback callBack) {
+    public void setSpeedUnit(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setSpeedUnit(level, null), callBack);
     }
 
-    public void setSensitivity(Context context, int level, StringCallback callBack) {
+    public void setSpeedCamAlert(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setSpeedCamAlertUrl(level, null), callBack);
     }
 
@@ -1208,11 +1208,11 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(new CameraCommand(context).setTimeZoneUrl(level, null), callBack);
     }
 
-    public void setWatermark(Context context, int level, StringCallback callBack) {
+    public void setFlicker(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setFlicker(level, null), callBack);
     }
 
-    public void setParking(Context context, int level, StringCallback callBack) {
+    public void setVideoSos(Context context, int level, StringCallback callBack) {
         HttpApi.sendCommand(new CameraCommand(context).setVideoSosUrl(level, null), callBack);
     }
 

@@ -37,11 +37,11 @@ public interface DeviceApi {
     
     void exitPlaybackMode(final Context context, final int sessionType, final StringCallback callBack);
     
-    void sendPayload(Context context, String payload, final StringCallback callBack);
+    void setH264Bitrate(Context context, String bitrate, final StringCallback callBack);
     
     void sendPayloadWithKey(Context context, String key, String payload, final StringCallback callBack);
     
-    void sendCommand(Context context, int param, final StringCallback callBack);
+    void setSoundRecord(Context context, int level, final StringCallback callBack);
     
     void requestList(Context context, int type, final StringCallback callBack);
     
@@ -76,31 +76,31 @@ public interface DeviceApi {
     
     void getMenuAll(Context context, final StringCallback callBack);
 
-    void deleteFile(Context context, String fileName, final StringCallback callBack);
+    void setVideoResolution(Context context, String resolution, final StringCallback callBack);
 
     void exitPlayback(Context context, final StringCallback callBack);
 
-    void renameFile(Context context, String fileName, final StringCallback callBack);
+    void setWifiApSsid(Context context, String ssid, final StringCallback callBack);
 
-    void setAudio(Context context, int isEnable, final StringCallback callBack);
+    void setSnapSound(Context context, int isEnable, final StringCallback callBack);
 
-    void setResolution(Context context, int quality, final StringCallback callBack);
+    void setPosDelLast(Context context, int level, final StringCallback callBack);
 
-    void setRecordTime(Context context, int timeInSec, final StringCallback callBack);
+    void setSyncTime(Context context, int level, final StringCallback callBack);
     
-    void setFps(Context context, int fps, final StringCallback callBack);
+    void setRecStamp(Context context, int level, final StringCallback callBack);
     
-    void setQuality(Context context, int quality, final StringCallback callBack);
+    void setPosDelAll(Context context, int level, final StringCallback callBack);
     
     void mute(Context context, final StringCallback callBack);
     
-    void setMode(Context context, int subMode, final StringCallback callBack);
+    void setVideoClipTime(Context context, int length, final StringCallback callBack);
     
     void enterSettingMode(Context context, final StringCallback callBack);
     
-    void setBitrate(Context context, int bitrate, final StringCallback callBack);
+    void setSpeedLimitAlert(Context context, int level, final StringCallback callBack);
     
-    void setFile(Context context, String filePath, final StringCallback callBack);
+    void setWifiApPassword(Context context, String password, final StringCallback callBack);
     
     void uploadFirmware(String localPath,Context context, EventListener listener);
     
@@ -124,7 +124,7 @@ public interface DeviceApi {
     
     void handleImage(Context context, int cmdType, final StringCallback callBack);
     
-    void setPixelBandwidth(Context context, int bitrate, final StringCallback callBack);
+    void setH264Bitrate(Context context, int bitrate, final StringCallback callBack);
     
     void exit(Context context, final StringCallback callBack);
     
@@ -135,9 +135,9 @@ public interface DeviceApi {
 
     void exitSetting(final Context context,final StringCallback callBack);
 
-    void setBrightness(final Context context, int brightnessLevel,final StringCallback callBack);
+    void setGSensorLevel(final Context context, int level,final StringCallback callBack);
 
-    void setGsensor(final Context context, int isEnable, final StringCallback callBack);
+    void setParkingGuard(final Context context, int level, final StringCallback callBack);
     void setMuteOpen(final Context context, int isEnable, final StringCallback callBack);
 
     void rebootDevice(final Context context, final StringCallback callBack);

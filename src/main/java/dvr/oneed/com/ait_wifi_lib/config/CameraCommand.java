@@ -1801,13 +1801,13 @@ public class CameraCommand {
     }
 
     /**
-     * index is a resolution string, not a number.
+     * resolution is a resolution string, not a number.
      */
-    public URL setVideoResolutionUrl(String index) {
+    public URL setVideoResolutionUrl(String resolution) {
         String[] params = new String[1];
 
         // The given text is stored in the field and sent as-is, without an index mapping.
-        videoResolutionValue = index;
+        videoResolutionValue = resolution;
         params[0] = encodeParam(videoResKey, videoResolutionValue);
         return buildUrl(configPath, setAction, joinParams(params));
     }
