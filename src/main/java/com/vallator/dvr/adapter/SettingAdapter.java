@@ -476,7 +476,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 resetDialog.show();
             }
 
-            CameraProvider.getInstance().clearWatermark(context, new StringCallback() {
+            CameraProvider.getInstance().restoreFactorySettings(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     showResultToast(false);

@@ -36,7 +36,7 @@ public class DvrInitService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         AppLogger.verbose("begin onHandleIntent() in " + this);
         try {
-            CameraProvider.getInstance().applySettings(this, cameraClient, new StringCallback() {
+            CameraProvider.getInstance().setCameraTime(this, cameraClient, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     AppLogger.debug(e.getMessage() + "-----setCameraTime");
@@ -48,7 +48,7 @@ public class DvrInitService extends IntentService {
                 }
             });
 
-            // applySettings is asynchronous. The short sleep keeps the worker alive briefly before
+            // setCameraTime is asynchronous. The short sleep keeps the worker alive briefly before
             // the service can stop. An interrupt only logs.
             Thread.sleep(150);
         } catch (InterruptedException e) {

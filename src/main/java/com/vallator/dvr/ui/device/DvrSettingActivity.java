@@ -3883,7 +3883,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             messageHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 60000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.settingsLocked = false;
-            CameraProvider.getInstance().clearWatermark(DvrSettingActivity.this, new StringCallback() {
+            CameraProvider.getInstance().restoreFactorySettings(DvrSettingActivity.this, new StringCallback() {
                 @Override
                 public void onAfter() {
                     super.onAfter();

@@ -23,7 +23,7 @@ import okhttp3.Call;
 public class HeartService extends Service {
 
     /**
-     * Sends a setLoop heartbeat every 2000 ms while the service runs. Replies and errors are only
+     * Sends a tagged heartbeat every 2000 ms while the service runs. Replies and errors are only
      * logged.
      */
     private Timer timer;
@@ -67,7 +67,7 @@ public class HeartService extends Service {
     }
 
     private void sendHeartbeat(Context context) {
-        CameraProvider.getInstance().setLoop(context, 1, new StringCallback() {
+        CameraProvider.getInstance().sendTaggedHeartbeat(context, 1, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

@@ -405,7 +405,7 @@ public class CameraProvider implements DeviceApi {
 
 
 
-    public void reboot(Context context, StringCallback callback) {
+    public void powerOff(Context context, StringCallback callback) {
        URL url = new CameraCommand(context).powerOffUrl();
        HttpApi.sendCommand(url, callback);
     }
@@ -750,7 +750,7 @@ public class CameraProvider implements DeviceApi {
     public void stopPreview(StringCallback callback) {
     }
 
-    // The methods below send the command their callers parse, whatever their names say.
+    // The methods below send the command their callers parse.
 
     @Override
     public void fetchVersion(StringCallback callBack) {
@@ -764,7 +764,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void initDevice(Context context) {
+    public void setCameraTime(Context context) {
         HttpApi.sendCommand(new CameraCommand(context).setCameraTimeUrl(), null);
     }
 
@@ -839,8 +839,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void setSwitch(Context context, boolean category, StringCallback callBack) {
-        switchCamera(context, category, callBack);
+    public void setSwitch(Context context, boolean front, StringCallback callBack) {
+        switchCamera(context, front, callBack);
     }
 
     @Override
@@ -860,7 +860,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void applySettings(Context context, CameraCommand command, StringCallback callBack) {
+    public void setCameraTime(Context context, CameraCommand command, StringCallback callBack) {
         HttpApi.sendCommand(command.setCameraTimeUrl(), callBack);
     }
 
@@ -1053,8 +1053,8 @@ public class CameraProvider implements DeviceApi {
     }
 
     @Override
-    public void rebootDevice(Context context, StringCallback callBack) {
-        reboot(context, callBack);
+    public void powerOffDevice(Context context, StringCallback callBack) {
+        powerOff(context, callBack);
     }
 
     @Override
@@ -1119,7 +1119,7 @@ public class CameraProvider implements DeviceApi {
         HttpApi.sendCommand(new CameraCommand(context).getRearStatusUrl(), callBack);
     }
 
-    public void clearWatermark(Context context, StringCallback callBack) {
+    public void restoreFactorySettings(Context context, StringCallback callBack) {
         factoryReset(context, callBack);
     }
 
@@ -1168,7 +1168,7 @@ public class CameraProvider implements DeviceApi {
     }
 
     /** The heartbeat, tagged "heartbeat" so that screens can cancel it. */
-    public void setLoop(Context context, int type, StringCallback callBack) {
+    public void sendTaggedHeartbeat(Context context, int type, StringCallback callBack) {
         HttpApi.sendTaggedCommand(new CameraCommand(context).setSettingHeartbeatUrl(), "heartbeat", callBack);
     }
 

@@ -17,7 +17,7 @@ public interface DeviceApi {
     
     CameraInfoBean fetchProductInfo(final StringCallback callBack);
     
-    void initDevice(Context context);
+    void setCameraTime(Context context);
     
     String startPreview(String url, SurfaceView surfaceView, final StringCallback callBack);
     
@@ -49,7 +49,7 @@ public interface DeviceApi {
     
     void getStatus(Context context, final StringCallback callBack);
     
-    void setSwitch(Context context, boolean category, final StringCallback callBack);
+    void setSwitch(Context context, boolean front, final StringCallback callBack);
 
     void deleteCameraFile(Context context, String path, final StringCallback callBack);
 
@@ -57,7 +57,7 @@ public interface DeviceApi {
 
     void enterSetting(CameraCommand command,final StringCallback callBack);
 
-    void applySettings(Context context, CameraCommand command, final StringCallback callBack);
+    void setCameraTime(Context context, CameraCommand command, final StringCallback callBack);
 
     String takeSnapshot(Context context,CameraCommand command,final StringCallback callBack);
 
@@ -140,7 +140,7 @@ public interface DeviceApi {
     void setParkingGuard(final Context context, int level, final StringCallback callBack);
     void setMuteOpen(final Context context, int isEnable, final StringCallback callBack);
 
-    void rebootDevice(final Context context, final StringCallback callBack);
+    void powerOffDevice(final Context context, final StringCallback callBack);
 
     void triggerPreview(final Context context, final StringCallback callBack);
     void changeToTCard(final Context context, final StringCallback callBack);
