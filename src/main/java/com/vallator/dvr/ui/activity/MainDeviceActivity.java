@@ -33,6 +33,7 @@ import com.vallator.dvr.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.net.DeviceConnection;
 import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
@@ -397,7 +398,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             return;
         }
         AppLogger.debug(wifiSsid + "--------reConnectWifi" + wifiPassword);
-        wifiConnector.connectWifi(this, wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);
+        wifiConnector.connectWifi(this, wifiSsid, TextUtils.isEmpty(wifiPassword) ? AppConfig.DEFAULT_WIFI_PASSWORD : wifiPassword);
 
     }
 

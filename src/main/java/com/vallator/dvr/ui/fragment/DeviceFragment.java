@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraProvider;
 import dvr.oneed.com.ait_wifi_lib.bean.Device;
+import dvr.oneed.com.ait_wifi_lib.config.AppConfig;
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.net.DeviceConnection;
 import dvr.oneed.com.ait_wifi_lib.util.AppLogger;
@@ -510,7 +511,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         wifiSsid = WifiPrefs.getString(getActivity(), "wifi_ssid", "");
         if (!TextUtils.isEmpty(wifiSsid)) {
             AppLogger.debug(wifiSsid + "--------reConnectWifi");
-            deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);
+            deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? AppConfig.DEFAULT_WIFI_PASSWORD : wifiPassword);
         }
     }
 
@@ -522,7 +523,7 @@ public class DeviceFragment extends BaseTitleBarFragment implements View.OnClick
         if (!TextUtils.isEmpty(wifiSsid)) {
             reconnectAgain = true;
             AppLogger.debug(wifiSsid + "--------reConnectWifiAgain----");
-            deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? "12345678" : wifiPassword);
+            deviceConnection.connectWifi(getActivity(), wifiSsid, TextUtils.isEmpty(wifiPassword) ? AppConfig.DEFAULT_WIFI_PASSWORD : wifiPassword);
         }
 
     }
