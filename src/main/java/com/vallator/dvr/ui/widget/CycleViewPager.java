@@ -74,7 +74,7 @@ public class CycleViewPager extends ViewPager {
         /**
          * Maps loop positions to real ones. With 3 real pages (count 5): 0→2, 1→0, 2→1, 3→2, 4→0.
          */
-        public Object instantiateItem(ViewGroup container, int position) {
+        private int toRealPosition(int position) {
             if (position == 0) {
                 position = wrappedAdapter.getCount() - 1;
             } else if (position == wrappedAdapter.getCount() + 1) {
@@ -82,19 +82,16 @@ public class CycleViewPager extends ViewPager {
             } else {
                 position = position - 1;
             }
-            return wrappedAdapter.instantiateItem(container, position);
+            return position;
+        }
+
+        public Object instantiateItem(ViewGroup container, int position) {
+            return wrappedAdapter.instantiateItem(container, toRealPosition(position));
         }
 
 
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (position == 0) {
-                position = wrappedAdapter.getCount() - 1;
-            } else if (position == wrappedAdapter.getCount() + 1) {
-                position = 0;
-            } else {
-                position = position - 1;
-            }
-            wrappedAdapter.destroyItem(container, position, object);
+            wrappedAdapter.destroyItem(container, toRealPosition(position), object);
         }
 
         public boolean isViewFromObject(View arg0, Object arg1) {
