@@ -373,12 +373,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                     // A failed conversion drops the temp file and moves on like a finished one.
                     iknow.android.utils.FileUtils.deleteFile(tempFilePath);
                     CycleVideoFragment.this.progress = 0;
-                    if (selectedList.size() > 0) {
-                        downloadNext();
-                    } else {
-                        exitSelectMode();
-                        uiHandler.sendEmptyMessage(2);
-                    }
+                    downloadNextOrFinish();
                     break;
                 case MSG_DOWNLOAD_START:
                     downloading = true;
@@ -526,12 +521,7 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
                         // next item.
                         selectedList.remove(currentBrowser);
                         uiHandler.sendEmptyMessage(1);
-                        if (selectedList.size() > 0) {
-                            downloadNext();
-                        } else {
-                            exitSelectMode();
-                            uiHandler.sendEmptyMessage(2);
-                        }
+                        downloadNextOrFinish();
                     }
                     break;
             }
@@ -786,6 +776,15 @@ public class CycleVideoFragment extends BaseTitleBarFragment implements View.OnC
     }
 
     int selectedTotal = 0;
+
+    private void downloadNextOrFinish() {
+        if (selectedList.size() > 0) {
+            downloadNext();
+        } else {
+            exitSelectMode();
+            uiHandler.sendEmptyMessage(2);
+        }
+    }
 
     /**
      * Downloads selected items one at a time, always taking selectedList.get(0). Each item fetches

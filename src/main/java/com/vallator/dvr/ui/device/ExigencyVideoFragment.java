@@ -338,12 +338,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                                     // Continues with the next queued file. When the queue is
                                     // empty, the selection is cleared and the dialog is closed
                                     // through message 2.
-                                    if (selectedFiles.size() > 0) {
-                                        downloadSelected();
-                                    } else {
-                                        clearSelection();
-                                        messageHandler.sendEmptyMessage(2);
-                                    }
+                                    startNextOrFinish();
                                 }
 
                                 @Override
@@ -386,12 +381,7 @@ public class ExigencyVideoFragment extends BaseTitleBarFragment implements View.
                         downloadProgress = 0;
                         selectedFiles.remove(currentDownloadFile);
                         messageHandler.sendEmptyMessage(1);
-                        if (selectedFiles.size() > 0) {
-                            downloadSelected();
-                        } else {
-                            clearSelection();
-                            messageHandler.sendEmptyMessage(2);
-                        }
+                        startNextOrFinish();
                     }
                     break;
                 case 6:
