@@ -128,8 +128,7 @@ public class VideoPlayerActivity2 extends BaseActivity {
     public void startPlaybackDelayed(int delay) {
         // A Handler created on the main thread posts run() back to that thread, so
         // the viewer is touched only from the UI thread.
-        Handler handler = playbackHandler;
-        handler.postDelayed(new Runnable() {
+        playbackHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
