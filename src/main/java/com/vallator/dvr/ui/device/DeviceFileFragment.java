@@ -1010,10 +1010,10 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     /**
      * Matches by fileName only. Headers and other non-file items are skipped.
      */
-    private boolean containsFileName(FileBrowser browser) {
+    private boolean containsFileName(List<? extends BrowserItem> list, FileBrowser browser) {
         boolean exist = false;
-        for (int i = 0; i < fileList.size(); i++) {
-            final BrowserItem item = fileList.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            final BrowserItem item = list.get(i);
             if (item instanceof FileBrowser) {
                 FileBrowser fileBrowser = (FileBrowser) item;
                 if (fileBrowser.fileName.equals(browser.fileName)) {
@@ -1028,7 +1028,7 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
     private void addMissingToPending(ArrayList<FileBrowser> fetchedList) {
         for (int i = fetchedList.size() - 1; i >= 0; i--) {
             FileBrowser browser = fetchedList.get(i);
-            if (!containsFileName(browser) && !isPending(browser)) {
+            if (!containsFileName(fileList, browser) && !containsFileName(pendingDownloads, browser)) {
                 pendingDownloads.add(browser);
             }
         }
@@ -1102,19 +1102,10 @@ public class DeviceFileFragment extends BaseTitleBarFragment implements View.OnC
             FileBrowser browser = list.get(i);
             if (browser.downLoadStatus == 1) {
                 grouplist.add(browser);
-            } else if (!isPending(browser)) {
+            } else if (!containsFileName(pendingDownloads, browser)) {
                 pendingDownloads.add(browser);
             }
         }
         return grouplist;
-    }
-
-    private boolean isPending(FileBrowser browser) {
-        for (FileBrowser b : pendingDownloads) {
-            if (b.fileName.equals(browser.fileName)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
