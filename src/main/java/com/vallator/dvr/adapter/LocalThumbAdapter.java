@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,12 +87,12 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         IVViewHolder holder = (IVViewHolder) viewHolder;
-        holder.tv_time.setTextSize(textSize);
+        holder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         RelativeLayout.LayoutParams tv_params = (RelativeLayout.LayoutParams) holder.tv_time.getLayoutParams();
         tv_params.topMargin = topMargin;
         RelativeLayout.LayoutParams iv_params = (RelativeLayout.LayoutParams) holder.iv.getLayoutParams();
         iv_params.width = iv_params.height = thumbSize;
-        holder.tv_time.setTextSize(textSize);
+        holder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // The row at LocalVideoActivity.currentPosition gets a margin on all four sides to set it
         // apart. Other rows reset to zero because recycled views keep their old margins.
         if (LocalVideoActivity.currentPosition == position) {
@@ -186,17 +187,16 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * download succeeds, the refresh rebinds this row and the second call takes the cache branch.
      */
     private void loadThumbnail(int position, final FileBrowser browser, final ImageView view) {
-        // Items without thumbPath fall back to fileName, and the fallback is kept on the item.
-        if (TextUtils.isEmpty(browser.thumbPath)) {
-            browser.thumbPath = browser.fileName;
-        }
-        String localThumbPath = AppConstants.thumbnailsDir + File.separator + FileUtils.getFileName(browser.thumbPath);
+        // Items without thumbPath fall back to fileName. The item keeps its own thumbPath, so the
+        // rebind after a download takes this branch again and finds the cached file.
+        String thumbPath = TextUtils.isEmpty(browser.thumbPath) ? browser.fileName : browser.thumbPath;
+        String localThumbPath = AppConstants.thumbnailsDir + File.separator + FileUtils.getFileName(thumbPath);
         final String localThumbUrl = FileOperation.getInstance().toThumbPath(localThumbPath);
         // A failed download leaves hadThumbnail false, so the next bind retries.
         if (!browser.hadThumbnail && !FileUtils.isExistingPath(localThumbUrl)) {
             // Skips starting a second task while one for the same path is still running.
             if (!taskMap.containsKey(localThumbUrl)) {
-                ThumbnailLoadTask downLoadTask = new ThumbnailLoadTask(browser, localThumbUrl);
+                ThumbnailLoadTask downLoadTask = new ThumbnailLoadTask(browser, thumbPath, localThumbUrl);
                 taskMap.put(localThumbUrl, downLoadTask);
                 downLoadTask.execute();
             }
@@ -230,14 +230,14 @@ public class LocalThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private String url;
         private String cachePath;
 
-        public ThumbnailLoadTask(FileBrowser browser, String cachePath) {
+        public ThumbnailLoadTask(FileBrowser browser, String thumbPath, String cachePath) {
             this.browser = browser;
             // JPEG files are fetched whole from filePath, and anything else is fetched from
             // thumbPath.
             if (browser.filePath.toLowerCase().endsWith(".jpg") || browser.filePath.toLowerCase().endsWith(".jpeg")) {
                 this.url = browser.filePath;
             } else {
-                this.url = browser.thumbPath;
+                this.url = thumbPath;
             }
             this.cachePath = cachePath;
         }

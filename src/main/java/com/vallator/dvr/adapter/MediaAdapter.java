@@ -441,6 +441,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             //加载文字信息的布局
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_image_text_info, parent, false);
             return new TextInfoViewHolder(view);
+        } else if (viewType == TYPE_FOOTER) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.media_item_footer, parent, false);
+            return new FooterViewHolder(view);
         }
         return null;
     }

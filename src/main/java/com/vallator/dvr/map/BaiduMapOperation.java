@@ -34,6 +34,7 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.sf.marineapi.nmea.io.SentenceReader;
 import net.sf.marineapi.provider.event.PositionEvent;
@@ -72,7 +73,8 @@ public class BaiduMapOperation implements PositionListener, BaiduTrackListener {
     OverlayOptions endMarkerOptions;
 
     ArrayList<TrackPoint> points = new ArrayList<TrackPoint>();
-    public List<LatLng> latLngs = new ArrayList<LatLng>();
+    // The NMEA reader thread appends while the UI thread reads and draws.
+    public List<LatLng> latLngs = new CopyOnWriteArrayList<LatLng>();
 
     //监听器
     BaiduTrackListener  listener;

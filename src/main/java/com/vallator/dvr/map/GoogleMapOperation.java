@@ -31,6 +31,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.sf.marineapi.nmea.io.SentenceReader;
 import net.sf.marineapi.provider.event.PositionEvent;
@@ -49,7 +50,8 @@ public class GoogleMapOperation implements PositionListener, GoogleTrackListener
      * offline track
      */
     ArrayList<TrackPoint> points = new ArrayList<TrackPoint>();
-    public List<LatLng> latLngs = new ArrayList<LatLng>();
+    // The NMEA reader thread appends while the UI thread reads and draws.
+    public List<LatLng> latLngs = new CopyOnWriteArrayList<LatLng>();
     /*
      * google map
      */

@@ -58,13 +58,14 @@ public class SwitchNetworkUtils {
 
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         NetworkRequest wifiRequest = builder.build();
-        // This callback stays registered. Every time a matching Wi-Fi becomes available, it
-        // rebinds the process and calls onReady again.
+        // Unregisters after the first match, as bindToWifi does, so repeated calls leave no
+        // callbacks behind that rebind the process and call onReady again.
         connectivityManager.requestNetwork(wifiRequest, new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 connectivityManager.bindProcessToNetwork(network);
                 listener.onReady();
+                connectivityManager.unregisterNetworkCallback(this);
             }
         });
     }

@@ -11,6 +11,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.vallator.dvr.LocalFiles;
 
+import java.util.Iterator;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -53,6 +55,7 @@ public class BaiduMapOperationTest {
         LocalFiles.file(tmp.getRoot() + "/Normal/F", "FILE20240115-120000F.NMEA",
                 RMC0, GGA1.replace("120001", "120000").replace("*45", "*44"), RMC1, GGA1);
         StandInCamera camera = new StandInCamera(tmp.getRoot(), 0).start(0);
+        Iterator<LatLng> drawing = operation.latLngs.iterator(); // a draw the UI thread is in
         try {
             operation.loadNmeaOverHttp("http://" + camera.address() + "/SD/Normal/F/FILE20240115-120000F.NMEA");
             for (int i = 0; i < 100 && operation.latLngs.size() < 2; i++) {
@@ -64,5 +67,8 @@ public class BaiduMapOperationTest {
         }
         assertEquals(2, operation.latLngs.size());
         assertEquals(baidu(31.51, 121.502).longitude, operation.latLngs.get(1).longitude, 1e-6);
+        while (drawing.hasNext()) {
+            drawing.next(); // the reader's appends leave it whole
+        }
     }
 }

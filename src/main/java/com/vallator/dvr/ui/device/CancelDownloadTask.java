@@ -12,7 +12,7 @@ class CancelDownloadTask implements Runnable{
     @Override
     public void run() {
         // Runs 3 s after cancel is pressed. It ends the batch, clears the selection, closes the
-        // dialog and restores the button colour.
+        // dialog and enables the button again with its colour.
         listener.fragment.cancelling= false;
         listener.fragment.cancelRequested = false;
         listener.fragment.downloading = false;
@@ -20,6 +20,6 @@ class CancelDownloadTask implements Runnable{
         listener.fragment.progressDialog.dismiss();
         listener.fragment.dialogMessageText.setText("");
         listener.button.setTextColor(listener.fragment.context.getResources().getColor(R.color.black));
-        listener.button.setClickable(true);
+        listener.button.setEnabled(true);
     }
 }

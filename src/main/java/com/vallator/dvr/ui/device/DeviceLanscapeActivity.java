@@ -124,25 +124,50 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.S
         cameraId = intent.getIntExtra("camera_id", 0);
         Log.i(LOG_TAG, "onCreate: 在横屏中的链接---" + rtspUrl);
         Log.i(LOG_TAG, "onCreate: 在横屏中的cameraId---" + cameraId);
-        // Message 100 starts playback and the UDP service 300 ms after creation. It is the only
-        // place playback starts.
+        // Message 100 starts playback and the UDP service 300 ms after creation. onRestart plays
+        // again after onStop released the player.
         handler.sendEmptyMessageDelayed(100, 300);
 
     }
 
     @Override
     protected void onDestroy() {
+        // The delayed start must not run after this, and a screen resumed meanwhile keeps the
+        // listener slot and the service it set.
+        handler.removeMessages(100);
+        if (UdpService.listener == this) {
+            UdpService.setListener(null);
+            UdpService.setRunning(false);
+            if (udpServiceIntent != null) {
+                stopService(udpServiceIntent);
+            }
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        if (playerView != null) {
+            playerView.release();
+        }
+    }
+
+    @Override
+    public void finish() {
+        // The result must be set before finish, which delivers it.
         Intent intent = new Intent();
         intent.putExtra("currentState", cameraId);
         setResult(RESULT_OK, intent);
+        super.finish();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player.
         if (playerView != null) {
-            playerView.release();
+            playerView.play(rtspUrl);
         }
     }
 

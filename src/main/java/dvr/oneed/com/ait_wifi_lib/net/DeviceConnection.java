@@ -84,8 +84,10 @@ public class DeviceConnection {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
+                // The sticky broadcast on registering reports the network the phone is on now,
+                // which may be another one.
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                if (info != null && info.isConnected()) {
+                if (info != null && info.isConnected() && ssid.equals(IpAddressUtil.getCurrentSsid(wifiManager, ctx))) {
                     connect();
                 }
             }

@@ -23,6 +23,7 @@ import com.vallator.dvr.R;
 import com.vallator.dvr.app.DvrApp;
 import com.vallator.dvr.ui.activity.DvrSettingByXMLActivity;
 import com.vallator.dvr.ui.widget.EmptyControlVideo;
+import com.vallator.dvr.ui.widget.IjkPlayerView;
 
 import dvr.oneed.com.ait_wifi_lib.config.CameraCommand;
 import dvr.oneed.com.ait_wifi_lib.util.WifiPrefs;
@@ -314,5 +315,21 @@ public class DeviceActivityTest {
         long polls = requestsWith("MJPEG.status");
         Thread.sleep(5500);
         assertEquals(polls, requestsWith("MJPEG.status"));
+    }
+
+    @Test
+    public void theFullScreenPlayerPlaysAgainAfterAStopAndLetsGoOfTheCameraMessagesWhenClosed() throws Exception {
+        ActivityController<DeviceLanscapeActivity> landscape = Robolectric.buildActivity(DeviceLanscapeActivity.class,
+                new Intent(app, DeviceLanscapeActivity.class).putExtra("rtsp_url", "rtsp://" + camera.address() + "/liveRTSP/av1")).setup();
+        IjkPlayerView player = landscape.get().findViewById(R.id.surface_view_landscape);
+        waitFor(player::isPlaying);
+        assertEquals(landscape.get(), UdpService.listener);
+        landscape.pause().stop();
+        assertFalse(player.isPlaying());
+        landscape.restart().resume();
+        waitFor(player::isPlaying);
+        assertTrue(player.isPlaying());
+        landscape.pause().stop().destroy();
+        assertNull(UdpService.listener);
     }
 }

@@ -165,6 +165,19 @@ public class DvrFileBrowserTest {
                 && cycle(controller.get()).getView().findViewById(R.id.mIVEmpty).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aFooterRowShowsTheLoadMoreState() throws Exception {
+        cameraFile("Normal/F/FILE20260101-120000F.MOV", 100);
+        CycleVideoFragment cycle = cycle(open(1));
+        BrowserItem footer = new BrowserItem();
+        footer.itemType = com.vallator.dvr.adapter.MediaAdapter.TYPE_FOOTER;
+        CycleVideoFragment.browserList.add(footer);
+        cycle.adapter.setLoadState(2);
+        View row = LocalFiles.row(cycle.getView().findViewById(R.id.xrv_media), CycleVideoFragment.browserList.size() - 1);
+        assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_down_arrow).getVisibility());
+    }
+
     /** A drag upwards over the list, as the pull-up gesture makes it. */
     static void pullUp(View view) throws InterruptedException {
         long t = android.os.SystemClock.uptimeMillis();

@@ -130,6 +130,15 @@ public class LocalVideoActivityTest {
         assertTrue(open(OTHER).findViewById(R.id.bmapView).getHeight() > 0);
     }
 
+    /** The strip converts the label's 16sp to pixels once, on a screen where a pixel isn't a dp. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void stripRowsShowTheirTimeAt16sp() throws Exception {
+        RecyclerView strip = strip(open(OTHER));
+        TextView time = LocalFiles.row(strip, 0).findViewById(R.id.tv_time);
+        assertEquals((int) ReflectionHelpers.getField(strip.getAdapter(), "textSize"), time.getTextSize(), 0.5f);
+    }
+
     @Test
     public void stripMovesBetweenFilesAndShareOffersTheFile() throws Exception {
         LocalVideoActivity activity = open(WITH_TRACK);
